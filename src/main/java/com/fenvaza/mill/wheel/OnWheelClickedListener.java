@@ -1,0 +1,15 @@
+package com.fenvaza.mill.wheel;
+
+/**
+ * Notified with the index of the item the user tapped on the wheel.
+ */
+public interface OnWheelClickedListener {
+
+    /**
+     * Callback method to be invoked when current item clicked
+     *
+     * @param wheel    the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
