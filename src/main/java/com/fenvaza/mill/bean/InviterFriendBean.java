@@ -14,6 +14,8 @@ public class InviterFriendBean {
 	public String mobile;
 	public String id_card_name;
 	public String record_id;
+	/** 好友的用户id（旧版好友列表的回复字段） */
+	public String friend_id;
 
 	public String getRecord_id() {
 		return record_id;
@@ -29,6 +31,10 @@ public class InviterFriendBean {
 
 	public void setShowCheckBox(boolean isShowCheckBox) {
 		this.isShowCheckBox = isShowCheckBox;
+	}
+
+	public boolean getShowCheckBox() {
+		return isShowCheckBox;
 	}
 
 	public boolean isSelectl() {
@@ -74,6 +80,11 @@ public class InviterFriendBean {
 	}
 
 	public String getUser_id() {
+		return user_id;
+	}
+
+	/** 好友的用户id，即 user_id */
+	public String getId() {
 		return user_id;
 	}
 
@@ -152,6 +163,14 @@ public class InviterFriendBean {
 		this.isShowCheckBox = isShowCheckBox;
 		this.isSelectl = isSelectl;
 		this.manager_tag = manager_tag;
+	}
+
+	public InviterFriendBean(String head_pic, String nick_name, String user_id,
+			String addr_book_name, String status, String weixin_nickname,
+			String mobile, String id_card_name, String sortLetters,
+			String record_id, boolean isShowCheckBox, boolean isSelectl) {
+		this(head_pic, nick_name, user_id, addr_book_name, status, weixin_nickname, mobile, id_card_name,
+				sortLetters, record_id, isShowCheckBox, isSelectl, null);
 	}
 
 	/**

@@ -15,8 +15,8 @@ import com.fenvaza.mill.ui.adapters.AddressBookAdapter;
 import com.fenvaza.mill.utils.FileUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.AbActivity;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
 /**
  * 此类用于读取手机中的通讯信息，保存到本地文件并显示到列表中。
  * */
-@AbActivity(R.layout.addressbook_list)
+@ContentView(R.layout.addressbook_list)
 public class AddressBookActivity extends NewBaseActivity{
 	//通讯录列表
-	@ViewInject(R.id.addressbook_list)
+	@ContentWidget(R.id.addressbook_list)
 	private ListView listView;
 	
 	private AddressBookAdapter adapter;

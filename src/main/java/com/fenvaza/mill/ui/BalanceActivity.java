@@ -16,19 +16,19 @@ import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.core.CoreConstants;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.AbActivity;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import org.json.JSONObject;
 
-@AbActivity(R.layout.my_balance)
+@ContentView(R.layout.my_balance)
 public class BalanceActivity extends NewBaseActivity{
 	public static BalanceActivity instance;
 	
-	@ViewInject(R.id.my_balance)
+	@ContentWidget(R.id.my_balance)
 	private TextView balanceText;
 
-	@ViewInject(R.id.withdraw_button)
+	@ContentWidget(R.id.withdraw_button)
 	private Button withdrawButton;
 	
 	/** 显示警告提示Dialog */

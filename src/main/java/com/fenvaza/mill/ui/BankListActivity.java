@@ -35,7 +35,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	
 	private SwipeMenuListView bankListView;
 	
-	private List<BankResponse> bankCards;
+	List<BankResponse> bankCards;
 	
 	BankCardAdapter bankAdapter;
 	

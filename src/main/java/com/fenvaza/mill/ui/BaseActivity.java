@@ -2,6 +2,7 @@ package com.fenvaza.mill.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -23,12 +24,17 @@ import com.umeng.message.PushAgent;
 public class BaseActivity extends Activity implements OnClickListener {
 
     protected ApplicationController ac;
+    /** 旧版页面的请求入口（即 ac） */
+    protected ApplicationController requestHelper;
+    protected Context context;
 
     @Override
     protected void onCreate(Bundle arg0) {
         // The application object is cast to ApplicationController, so the manifest must register
         // that class as the application or this cast throws.
         ac = (ApplicationController) getApplication();
+        requestHelper = ac;
+        context = this;
         // Push start is reported before super.onCreate, so it runs even if a subclass's onCreate
         // fails later.
         PushAgent.getInstance(this).onAppStart();

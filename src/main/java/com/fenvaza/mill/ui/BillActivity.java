@@ -31,7 +31,7 @@ public class BillActivity extends FragmentActivity implements ViewPager.OnPageCh
 	String endTime;
 	String keyword;
 	
-	private ViewPager viewPager;
+	ViewPager viewPager;
 	
 	private RelativeLayout treatTab;
 	private RelativeLayout yiFuTab;
@@ -49,7 +49,7 @@ public class BillActivity extends FragmentActivity implements ViewPager.OnPageCh
 	
 	private BillSuccessReceiver successReceiver;
 
-	private List<Fragment> fragments = new ArrayList<Fragment>();
+	List<Fragment> fragments = new ArrayList<Fragment>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

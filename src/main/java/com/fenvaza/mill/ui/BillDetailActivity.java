@@ -22,8 +22,8 @@ import com.fenvaza.mill.utils.ListViewHeightUtils;
 import com.fenvaza.mill.utils.TimeUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.AbActivity;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.List;
 
@@ -33,47 +33,49 @@ import org.json.JSONObject;
 /**
  * 账单明细
  * */
-@AbActivity(R.layout.bill_detail)
+@ContentView(R.layout.bill_detail)
 public class BillDetailActivity extends NewBaseActivity{
 	
 	public static boolean returnFromPayment = false;
+	/** 线下转账凭证上传后置为 true */
+	public static boolean needRefresh = false;
 	
-	@ViewInject(R.id.scrollview)
+	@ContentWidget(R.id.scrollview)
 	private ScrollView scrollView;
 	//借贷类型
-	@ViewInject(R.id.lender_type_label)
+	@ContentWidget(R.id.lender_type_label)
 	private TextView typeLabel;
 	//借款描述
-	@ViewInject(R.id.lender_desc_text)
+	@ContentWidget(R.id.lender_desc_text)
 	private TextView descText;
 	//状态
-	@ViewInject(R.id.status_text)
+	@ContentWidget(R.id.status_text)
 	private TextView statusText;
 	
-	@ViewInject(R.id.balance_layout)
+	@ContentWidget(R.id.balance_layout)
 	private LinearLayout platformLayout;
 	
 	//网贷平台
-	@ViewInject(R.id.paltform_desc)
+	@ContentWidget(R.id.paltform_desc)
 	private TextView platformText;
 	
 	//订单名称
-	@ViewInject(R.id.order_name_desc)
+	@ContentWidget(R.id.order_name_desc)
 	private TextView orderNameText;
 	//编号
-	@ViewInject(R.id.serial_num_text)
+	@ContentWidget(R.id.serial_num_text)
 	private TextView serialText;
 	//借贷金额
-	@ViewInject(R.id.amount_text)
+	@ContentWidget(R.id.amount_text)
 	private TextView amountText;
 	//还款时间
-	@ViewInject(R.id.return_date_text)
+	@ContentWidget(R.id.return_date_text)
 	private TextView dateText;
 	//债权转让按钮
-	@ViewInject(R.id.transfer_entrust_btn)
+	@ContentWidget(R.id.transfer_entrust_btn)
 	private Button transferButton;
 	//子易付列表
-	@ViewInject(R.id.bill_list)
+	@ContentWidget(R.id.bill_list)
 	private ListView billList;
 	
 	private List<PayOtherBean> payOthers;

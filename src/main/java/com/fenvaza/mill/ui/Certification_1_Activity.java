@@ -14,8 +14,8 @@ import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.IdcardValidatorUtil;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 @ContentView(R.layout.activity_new_certification_1)
 public class Certification_1_Activity extends NewBaseActivity {
@@ -23,13 +23,13 @@ public class Certification_1_Activity extends NewBaseActivity {
 	public static String REAL_NAME_EXTRA = "real_name";
 	public static String REAL_ID_EXTRA = "real_id";
 
-	@InjectView(R.id.certification_real_name_input)
+	@ContentWidget(R.id.certification_real_name_input)
 	private EditText nameInput;
-	@InjectView(R.id.certification_id_card_input)
+	@ContentWidget(R.id.certification_id_card_input)
 	private EditText idCardInput;
-	@InjectView(R.id.btn_title_right)
+	@ContentWidget(R.id.btn_title_right)
 	private View submitButton;
-	@InjectView(R.id.certification_agreement)
+	@ContentWidget(R.id.certification_agreement)
 	private View agreementLink;
 
 	/**

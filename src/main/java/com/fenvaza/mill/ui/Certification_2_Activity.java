@@ -29,8 +29,8 @@ import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.List;
 
@@ -39,24 +39,24 @@ import org.json.JSONObject;
 
 @ContentView(R.layout.activity_new_certification_2)
 public class Certification_2_Activity extends NewBaseActivity {
-	@InjectView(R.id.user_mobile)
+	@ContentWidget(R.id.user_mobile)
 	private TextView mobileView;
-	@InjectView(R.id.certification_bank_card_type)
+	@ContentWidget(R.id.certification_bank_card_type)
 	private TextView cardNumberView;
-	@InjectView(R.id.certification_user_bank_select)
+	@ContentWidget(R.id.certification_user_bank_select)
 	private View bankSelectRow;
-	@InjectView(R.id.certification_bank_card_name)
+	@ContentWidget(R.id.certification_bank_card_name)
 	TextView bankNameView;
-	@InjectView(R.id.btn_title_right)
+	@ContentWidget(R.id.btn_title_right)
 	private TextView submitView;
-	@InjectView(R.id.send_code_btn)
+	@ContentWidget(R.id.send_code_btn)
 	private Button sendCodeButton;
-	@InjectView(R.id.certification_agreement)
+	@ContentWidget(R.id.certification_agreement)
 	private TextView agreementText;
-	@InjectView(R.id.verify_code)
+	@ContentWidget(R.id.verify_code)
 	private EditText codeInput;
 
-	private List<BankResponse> bankList;
+	List<BankResponse> bankList;
 	BankResponse selectedBank;
 
 	private String realName = "", idCard = "";
@@ -305,7 +305,7 @@ public class Certification_2_Activity extends NewBaseActivity {
 		window.setFocusable(true);
 		window.setAnimationStyle(R.style.popupWindowAnimation);
 
-		window.showAtLocation(findViewById(R.id.certification_2_layout),
+		window.showAtLocation((View) findViewById(R.id.certification_2_layout),
 				Gravity.CENTER, 0, 0);
 		window.setOnDismissListener(new BankPopupDismissListener(this, maskView));
 		popupView.findViewById(R.id.btn_title_right).setOnClickListener(

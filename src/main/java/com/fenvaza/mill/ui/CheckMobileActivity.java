@@ -12,8 +12,8 @@ import com.fenvaza.mill.utils.CountDownButtonHelper;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_check_mobile)
 public class CheckMobileActivity extends NewBaseActivity {
 
-	@InjectView(R.id.user_mobile)
+	@ContentWidget(R.id.user_mobile)
 	private TextView mobileText;
-	@InjectView(R.id.btn_title_right)
+	@ContentWidget(R.id.btn_title_right)
 	private Button confirmButton;
-	@InjectView(R.id.verify_code)
+	@ContentWidget(R.id.verify_code)
 	private EditText codeInput;
-	@InjectView(R.id.send_code_btn)
+	@ContentWidget(R.id.send_code_btn)
 	private Button sendCodeButton;
 
 	@Override

@@ -14,15 +14,15 @@ import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.code.QrCodeEncoder;
 import com.fenvaza.mill.view.ToastPopupWindow;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 @ContentView(R.layout.activity_code_generation)
 public class CodeGenerationActivity extends NewBaseActivity {
 
-	@InjectView(R.id.code_generation_image)
+	@ContentWidget(R.id.code_generation_image)
 	private ImageView qrImage;
-	@InjectView(R.id.code_generation_tip)
+	@ContentWidget(R.id.code_generation_tip)
 	private Button showTipButton;
 
 	private ToastPopupWindow tipPopup;

@@ -30,8 +30,8 @@ import com.fenvaza.mill.utils.StringUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import org.json.JSONObject;
 
@@ -44,28 +44,28 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 	 * Static handle on the most recently initialised screen, assigned in initTop.
 	 */
 	public static CreateIou_103_Activity instance = null;
-	@ViewInject(R.id.loan_amount_input)
+	@ContentWidget(R.id.loan_amount_input)
 	private EditText loanAmountInput;
-	@ViewInject(R.id.loan_duration_input)
+	@ContentWidget(R.id.loan_duration_input)
 	EditText loanDaysInput;
-	@ViewInject(R.id.layout_stages)
+	@ContentWidget(R.id.layout_stages)
 	private RelativeLayout stagesLayout;
-	@ViewInject(R.id.stages_days_hint)
+	@ContentWidget(R.id.stages_days_hint)
 	TextView daysHintView;
-	@ViewInject(R.id.interest_rate_input)
+	@ContentWidget(R.id.interest_rate_input)
 	EditText interestRateInput;
-	@ViewInject(R.id.rate_result)
+	@ContentWidget(R.id.rate_result)
 	TextView rateResultView;
-	@ViewInject(R.id.icon_help)
+	@ContentWidget(R.id.icon_help)
 	private ImageView helpIcon;
-	@ViewInject(R.id.layout_iou_reason)
+	@ContentWidget(R.id.layout_iou_reason)
 	private RelativeLayout reasonLayout;
 	/** 借款原因 **/
-	@ViewInject(R.id.layout_iou_reason_text)
+	@ContentWidget(R.id.layout_iou_reason_text)
 	private TextView reasonText;
-	@ViewInject(R.id.layout_iou_memo)
+	@ContentWidget(R.id.layout_iou_memo)
 	private EditText memoInput;
-	@ViewInject(R.id.submit)
+	@ContentWidget(R.id.submit)
 	private Button submitButton;
 	/**
 	 * True while a handler rewrites an input with setText, which fires that field's TextWatchers
@@ -159,7 +159,7 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 	/*
 	 * 处理借款金额输入框输入事件
 	 */
-	private void setAmount(String amount) {
+	void setAmount(String amount) {
 		isUpdating = true;
 		if (amount.length() > 0) {
 			// Strips commas, reformats the number through Utility.decimalFormat and moves the

@@ -29,8 +29,8 @@ import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.view.CircularImage;
 import com.fenvaza.mill.view.SelectPayPopupWindow;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -43,21 +43,21 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_create_redpacket)
 public class CreateRedPacketActivity extends NewBaseActivity {
 
-	@ViewInject(R.id.friend_select_text)
+	@ContentWidget(R.id.friend_select_text)
 	private TextView friendSelectText;
-	@ViewInject(R.id.amount_input)
+	@ContentWidget(R.id.amount_input)
 	private EditText amountInput;
-	@ViewInject(R.id.message_input)
+	@ContentWidget(R.id.message_input)
 	private EditText messageInput;
-	@ViewInject(R.id.btn_send)
+	@ContentWidget(R.id.btn_send)
 	Button sendButton;
-	@ViewInject(R.id.single_amount_hint)
+	@ContentWidget(R.id.single_amount_hint)
 	private TextView singleLimitHint;
-	@ViewInject(R.id.bottom_hint)
+	@ContentWidget(R.id.bottom_hint)
 	private TextView expireHint;
-	@ViewInject(R.id.balance_text)
+	@ContentWidget(R.id.balance_text)
 	TextView balanceText;
-	@ViewInject(R.id.icon_friend_head_image)
+	@ContentWidget(R.id.icon_friend_head_image)
 	private CircularImage friendAvatar;
 
 	/**

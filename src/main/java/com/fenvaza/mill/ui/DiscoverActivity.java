@@ -16,8 +16,8 @@ import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.ui.adapters.DiscoverListAdapter;
 import com.fenvaza.mill.utils.ListViewHeightUtils;
 import com.fenvaza.mill.utils.ToastUtils;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_discover)
 public class DiscoverActivity extends NewBaseActivity {
 
-	@ViewInject(R.id.menu_list)
+	@ContentWidget(R.id.menu_list)
 	private ListView menuList;
 
 	private DiscoverListAdapter menuAdapter;

@@ -38,19 +38,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@com.a.a.a.a_2(R.layout.activity_friend_list)
+@com.huijie.mill.annotation.ContentView(R.layout.activity_friend_list)
 public class FriendListActivity extends NewBaseActivity {
 
-	@com.a.a.a.b_2(R.id.invite_layout)
+	@com.huijie.mill.annotation.ContentWidget(R.id.invite_layout)
 	private RelativeLayout inviteLayout;
-	@com.a.a.a.b_2(R.id.iou_onlineservice)
+	@com.huijie.mill.annotation.ContentWidget(R.id.iou_onlineservice)
 	private View serviceView;
-	@com.a.a.a.b_2(R.id.sidrbar)
+	@com.huijie.mill.annotation.ContentWidget(R.id.sidrbar)
 	private SideBar sideBar;
-	@com.a.a.a.b_2(R.id.dialog)
+	@com.huijie.mill.annotation.ContentWidget(R.id.dialog)
 	private TextView overlayText;
 
-	@com.a.a.a.b_2(R.id.friend_list_view)
+	@com.huijie.mill.annotation.ContentWidget(R.id.friend_list_view)
 	PullToRefreshListView friendListView;
 	private PinyinHelper characterParser;
 	List<InviterFriendBean> friends;

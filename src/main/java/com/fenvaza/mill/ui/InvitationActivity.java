@@ -51,7 +51,7 @@ public class InvitationActivity extends BaseActivity {
 		qrImage = (ImageView)findViewById(R.id.qrImage);
 		hintText = (TextView)findViewById(R.id.hint);
 		Account account = Utility.getAccount(this);
-		String identification = account.getIdentification();
+		Integer identification = account.getIdentification();
 		if(Utility.isIdentification(identification, CoreConstants.IDENTIFIED)){
 			nameText.setText(account.getRealname());
 		}else{

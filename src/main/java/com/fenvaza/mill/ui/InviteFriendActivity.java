@@ -19,16 +19,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@com.a.a.a.a_2(R.layout.activity_invite_friend)
+@com.huijie.mill.annotation.ContentView(R.layout.activity_invite_friend)
 public class InviteFriendActivity extends NewBaseActivity {
 
-	@com.a.a.a.b_2(R.id.addressbook_item)
+	@com.huijie.mill.annotation.ContentWidget(R.id.addressbook_item)
 	private LinearLayout addressBookItem;
-	@com.a.a.a.b_2(R.id.invitation_item)
+	@com.huijie.mill.annotation.ContentWidget(R.id.invitation_item)
 	private LinearLayout invitationItem;
-	@com.a.a.a.b_2(R.id.search_item)
+	@com.huijie.mill.annotation.ContentWidget(R.id.search_item)
 	private LinearLayout searchItem;
-	@com.a.a.a.b_2(R.id.listview)
+	@com.huijie.mill.annotation.ContentWidget(R.id.listview)
 	private ListView friendListView;
 
 	List<InviterFriendBean> friends;

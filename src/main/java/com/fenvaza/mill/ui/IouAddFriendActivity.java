@@ -24,8 +24,8 @@ import com.hujieiou.mill.ui.listivew.sortlistview.PinyinComparator;
 import com.hujieiou.mill.ui.listivew.sortlistview.PinyinHelper;
 import com.hujieiou.mill.ui.listivew.sortlistview.SideBar;
 import com.hujieiou.mill.ui.listivew.sortlistview.SortedFriendAdapter;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,11 +35,11 @@ import org.json.JSONObject;
 @ContentView(R.layout.iou_add_friend)
 public class IouAddFriendActivity extends NewBaseActivity {
 
-    @ViewInject(R.id.refreshListView)
+    @ContentWidget(R.id.refreshListView)
     PullToRefreshListView friendListView;
-    @ViewInject(R.id.sidebar_letter_dialog)
+    @ContentWidget(R.id.sidebar_letter_dialog)
     private TextView letterHint;
-    @ViewInject(R.id.sidebar)
+    @ContentWidget(R.id.sidebar)
     private SideBar sideBar;
     // 拼音帮助类
     private PinyinHelper characterParser;

@@ -34,8 +34,8 @@ import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.SelectPayPopupWindow;
 import com.fenvaza.mill.view.SendWeiAndSmsPopupWindow;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.injection.view.annotation.ContentView;
-import com.injection.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
@@ -47,94 +47,94 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_iou_detail_have_lender_103)
 public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 
-	@ViewInject(R.id.primary_button)
+	@ContentWidget(R.id.primary_button)
 	private Button primaryButton;
 
-	@ViewInject(R.id.status_text)
+	@ContentWidget(R.id.status_text)
 	private TextView statusText;
 
-	@ViewInject(R.id.status_icon)
+	@ContentWidget(R.id.status_icon)
 	private ImageView statusIcon;
 
-	@ViewInject(R.id.sign_row)
+	@ContentWidget(R.id.sign_row)
 	private View signRow;
 
-	@ViewInject(R.id.agree_protocol_cb)
+	@ContentWidget(R.id.agree_protocol_cb)
 	private CheckBox agreeCheckBox;
 
-	@ViewInject(R.id.agree_protocol_text)
+	@ContentWidget(R.id.agree_protocol_text)
 	private TextView agreementText;
 
-	@ViewInject(R.id.overdue_row)
+	@ContentWidget(R.id.overdue_row)
 	private View overdueRow;
 
-	@ViewInject(R.id.cash_envelope_row)
+	@ContentWidget(R.id.cash_envelope_row)
 	private View cashEnvelopeRow;
 
-	@ViewInject(R.id.lender_money_text)
+	@ContentWidget(R.id.lender_money_text)
 	private TextView moneyText;
 
-	@ViewInject(R.id.lender_expire_days_text)
+	@ContentWidget(R.id.lender_expire_days_text)
 	private TextView expireDaysText;
 
-	@ViewInject(R.id.lender_profit_text)
+	@ContentWidget(R.id.lender_profit_text)
 	private TextView profitText;
 
-	@ViewInject(R.id.lender_year_profit_text)
+	@ContentWidget(R.id.lender_year_profit_text)
 	private TextView yearProfitText;
 
-	@ViewInject(R.id.lender_cash_envelope_text)
+	@ContentWidget(R.id.lender_cash_envelope_text)
 	private TextView cashEnvelopeText;
 
-	@ViewInject(R.id.reason_text)
+	@ContentWidget(R.id.reason_text)
 	private TextView reasonText;
 
-	@ViewInject(R.id.reason_row)
+	@ContentWidget(R.id.reason_row)
 	private RelativeLayout reasonRow;
 
-	@ViewInject(R.id.start_time_text)
+	@ContentWidget(R.id.start_time_text)
 	private TextView startTimeText;
 
-	@ViewInject(R.id.end_time_text)
+	@ContentWidget(R.id.end_time_text)
 	private TextView endTimeText;
 
-	@ViewInject(R.id.protocol_row)
+	@ContentWidget(R.id.protocol_row)
 	private RelativeLayout protocolRow;
 
-	@ViewInject(R.id.cs_help_text)
+	@ContentWidget(R.id.cs_help_text)
 	private TextView csHelpText;
 
-	@ViewInject(R.id.serial_no_text)
+	@ContentWidget(R.id.serial_no_text)
 	private TextView serialNoText;
 
-	@ViewInject(R.id.second_button)
+	@ContentWidget(R.id.second_button)
 	private Button secondaryButton;
 
-	@ViewInject(R.id.avatar_image)
+	@ContentWidget(R.id.avatar_image)
 	private ImageView avatarImage;
 
-	@ViewInject(R.id.card_name_text)
+	@ContentWidget(R.id.card_name_text)
 	private TextView cardNameText;
 
-	@ViewInject(R.id.identity_icon)
+	@ContentWidget(R.id.identity_icon)
 	private ImageView identityIcon;
 
-	@ViewInject(R.id.credit_icon)
+	@ContentWidget(R.id.credit_icon)
 	private ImageView creditIcon;
 
-	@ViewInject(R.id.huabei_icon)
+	@ContentWidget(R.id.huabei_icon)
 	private ImageView huabeiIcon;
 
-	@ViewInject(R.id.mobile_text)
+	@ContentWidget(R.id.mobile_text)
 	private TextView mobileText;
 
-	@ViewInject(R.id.hint_button)
+	@ContentWidget(R.id.hint_button)
 	private Button hintButton;
 
-	@ViewInject(R.id.content_layout)
+	@ContentWidget(R.id.content_layout)
 	LinearLayout contentLayout;
 
-	@ViewInject(R.id.protocol_check_icon)
+	@ContentWidget(R.id.protocol_check_icon)
 	private ImageView protocolCheckIcon;
 
 	private boolean isDetail;
@@ -142,7 +142,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 	String userId;
 	private String mobile;
 	private String userName;
-	private String detailType = "0";
+	String detailType = "0";
 	String serialNo;
 	IousResponse iouDetail;
 	private Menu optionsMenu;
@@ -154,7 +154,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 
 	public static IouDetailHaveLender_103_Activity instance = null;
 
-	@ViewInject(R.id.pay_button)
+	@ContentWidget(R.id.pay_button)
 	private Button payButton;
 
 	List<PayDetailBean> payDetails;

@@ -30,8 +30,8 @@ import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 /**
  * 103无人借款详情
@@ -39,35 +39,35 @@ import com.view.inject.annotation.ViewInject;
 @ContentView(R.layout.iou_detail_nolender_103)
 public class IouDetailNoLender_103_Activity extends NewBaseActivity {
 
-    @ViewInject(R.id.helpIcon)
+    @ContentWidget(R.id.helpIcon)
     private ImageView helpIcon; // 帮助图标
-    @ViewInject(R.id.cashEnvelopeLayout)
+    @ContentWidget(R.id.cashEnvelopeLayout)
     private View redEnvelopeTipView;
-    @ViewInject(R.id.cashEnvelopeView)
+    @ContentWidget(R.id.cashEnvelopeView)
     private TextView cashEnvelopeView;
-    @ViewInject(R.id.cashEnvelopeLayout)
+    @ContentWidget(R.id.cashEnvelopeLayout)
     private View cashEnvelopeLayout;
-    @ViewInject(R.id.create_time)
+    @ContentWidget(R.id.create_time)
     private TextView createTimeView;
-    @ViewInject(R.id.money)
+    @ContentWidget(R.id.money)
     private TextView moneyView;
-    @ViewInject(R.id.expire_days)
+    @ContentWidget(R.id.expire_days)
     private TextView expireDaysView;
-    @ViewInject(R.id.profit_percent)
+    @ContentWidget(R.id.profit_percent)
     private TextView profitView;
-    @ViewInject(R.id.year_profit)
+    @ContentWidget(R.id.year_profit)
     private TextView yearProfitView;
-    @ViewInject(R.id.reason_select_box)
+    @ContentWidget(R.id.reason_select_box)
     private RelativeLayout reasonLayout;
-    @ViewInject(R.id.reason)
+    @ContentWidget(R.id.reason)
     private TextView reasonView;
-    @ViewInject(R.id.topTipLayout)
+    @ContentWidget(R.id.topTipLayout)
     private RelativeLayout tipLayout; // 天数说明
-    @ViewInject(R.id.submit)
+    @ContentWidget(R.id.submit)
     private Button submitButton;
-    @ViewInject(R.id.protocol_checkbox)
+    @ContentWidget(R.id.protocol_checkbox)
     private CheckBox protocolCheckBox;
-    @ViewInject(R.id.protocol_link)
+    @ContentWidget(R.id.protocol_link)
     private TextView protocolLinkView;
 
     SweetAlertDialog dialog;
@@ -86,6 +86,9 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
     public static IouDetailNoLender_103_Activity instance = null;
 
     public String protocolInfo;
+
+    /** 已输入的交易密码，出借人确认时使用（IouDetailHaveLender_103_Activity） */
+    public String password;
 
     @Override
     public void initTop() {
@@ -286,6 +289,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
         @Override
         public void onFinishInput(String password) {
             // 输入密码完成的回调
+            IouDetailNoLender_103_Activity.this.password = password;
             requestHelper.sendVerifyPayPwdRequest(IouDetailNoLender_103_Activity.this, getNetworkHelper(),
                     password);
         }
@@ -388,7 +392,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
 
                 if (!TextUtils.isEmpty(detailString)) {
                     detail = JSON.parseObject(detailString, IousResponse.class);
-                    requestHelper.protocolInfo = detail.protocol_info;
+                    requestHelper.protocol_info = detail.protocol_info;
                     fillDetail();
                 } else {
                     ToastUtils.showToast(

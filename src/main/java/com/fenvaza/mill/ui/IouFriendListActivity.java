@@ -28,8 +28,8 @@ import com.fenvaza.mill.utils.ToastUtils;
 import com.hujieiou.mill.ui.listivew.sortlistview.PinyinComparator;
 import com.hujieiou.mill.ui.listivew.sortlistview.PinyinHelper;
 import com.hujieiou.mill.ui.listivew.sortlistview.SideBar;
-import com.view.inject.annotation.ContentView;
-import com.view.inject.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,11 +39,11 @@ import org.json.JSONObject;
 @ContentView(R.layout.iou_friend_list)
 public class IouFriendListActivity extends NewBaseActivity {
 
-    @ViewInject(R.id.friend_sidebar_letter_dialog)
+    @ContentWidget(R.id.friend_sidebar_letter_dialog)
     private TextView letterHint;
-    @ViewInject(R.id.friend_sidebar)
+    @ContentWidget(R.id.friend_sidebar)
     private SideBar sideBar;
-    @ViewInject(R.id.friend_refreshListView)
+    @ContentWidget(R.id.friend_refreshListView)
     PullToRefreshListView friendListView;
     FriendListAdapter adapter;
 

@@ -13,13 +13,13 @@ import com.fenvaza.mill.utils.SetActionBar;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.ClearEditText;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 @ContentView(2130903105)
 public class ModifyUserActivity extends NewBaseActivity {
    private String originalEmail;
-   @ViewInject(2131362157)
+   @ContentWidget(2131362157)
    private ClearEditText emailEdit;
 
    public void initData() {

@@ -27,8 +27,8 @@ import com.hujieiou.mill.ui.listivew.sortlistview.PinyinComparator;
 import com.hujieiou.mill.ui.listivew.sortlistview.PinyinHelper;
 import com.hujieiou.mill.ui.listivew.sortlistview.SideBar;
 import com.hujieiou.mill.ui.listivew.sortlistview.SortedFriendAdapter;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,11 +38,11 @@ import org.json.JSONObject;
 @ContentView(2130903098)
 public class NewAddressBookActivity extends NewBaseActivity {
    public static NewAddressBookActivity instance;
-   @ViewInject(2131362117)
+   @ContentWidget(2131362117)
    ListView listView;
-   @ViewInject(2131362118)
+   @ContentWidget(2131362118)
    private TextView letterText;
-   @ViewInject(2131362119)
+   @ContentWidget(2131362119)
    private SideBar sideBar;
    SortedFriendAdapter adapter;
    List<NewAddressBookRequest> requests;

@@ -10,8 +10,8 @@ import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.http.response.model.IousResponse;
 import com.fenvaza.mill.ui.adapters.WasteAdapter;
 import com.fenvaza.mill.utils.ToastUtils;
-import com.inject.view.annotation.ContentView;
-import com.inject.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class NewWasteActivity extends NewBaseActivity {
    int pageStart = 0;
    int pageSize = 10;
    int removePosition;
-   @ViewInject(2131362182)
+   @ContentWidget(2131362182)
    private PullToRefreshListView pullToRefreshList;
    LinkedList<IousResponse> items = new LinkedList();
    private WasteAdapter wasteAdapter;

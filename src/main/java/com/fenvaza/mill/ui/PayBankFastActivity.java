@@ -26,8 +26,8 @@ import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.inject.view.annotation.AjAnnotation;
-import com.inject.view.annotation.AjIocView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import java.util.List;
@@ -37,27 +37,27 @@ import org.json.JSONObject;
 /**
  * 银行卡支付页面
  */
-@AjAnnotation(R.layout.activity_pay_bank_fast)
+@ContentView(R.layout.activity_pay_bank_fast)
 public class PayBankFastActivity extends NewBaseActivity {
 	public static PayBankFastActivity instance;
 	private SweetAlertDialog dialog,tipDialog;
-	@AjIocView(2131362197)
+	@ContentWidget(2131362197)
 	private TextView tvAmount;
-	@AjIocView(2131362207)
+	@ContentWidget(2131362207)
 	private TextView tvHint;
-	@AjIocView(2131362200)
+	@ContentWidget(2131362200)
 	private TextView tvBankCard;
-	@AjIocView(2131362203)
+	@ContentWidget(2131362203)
 	private TextView tvMobile;
-	@AjIocView(2131362199)
+	@ContentWidget(2131362199)
 	private TextView tvBankName;
-	@AjIocView(2131362201)
+	@ContentWidget(2131362201)
 	private LinearLayout layoutBankInfo;
-	@AjIocView(2131362208)
+	@ContentWidget(2131362208)
 	Button  confirmButton;
-	@AjIocView(2131362206)
+	@ContentWidget(2131362206)
 	private Button btnGetCode;
-	@AjIocView(2131362205)
+	@ContentWidget(2131362205)
 	private EditText etCode;
 	private NewBankBean bank;
 	private RedPacketBean redPacket;

@@ -18,24 +18,24 @@ import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.inject.view.annotation.AjAnnotation;
-import com.inject.view.annotation.AjIocView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 /**
  * 打款到第三方平台
  */
-@AjAnnotation(R.layout.activity_pay_other)
+@ContentView(R.layout.activity_pay_other)
 public class PayOtherActivity extends NewBaseActivity {
-	@AjIocView(2131362225)
+	@ContentWidget(2131362225)
 	private TextView tvPlatform;
-	@AjIocView(2131362227)
+	@ContentWidget(2131362227)
 	private TextView tvAmount;
-	@AjIocView(2131362229)
+	@ContentWidget(2131362229)
 	private EditText etAccountName;
-	@AjIocView(2131362231)
+	@ContentWidget(2131362231)
 	private EditText etAccountNumber;
-	@AjIocView(2131362232)
+	@ContentWidget(2131362232)
 	private Button btnSubmit;
 	private String receiveBankMoney,platformType, iouId, accountName, accountNumber, thirdOrderId, thirdLocalId;
 	String payPassword;

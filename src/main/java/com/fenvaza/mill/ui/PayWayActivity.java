@@ -26,8 +26,8 @@ import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.view.SelectPayPopupWindow;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.inject.view.annotation.AjAnnotation;
-import com.inject.view.annotation.AjIocView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import java.util.List;
@@ -38,34 +38,34 @@ import org.json.JSONObject;
 /**
  * 收银台
  */
-@AjAnnotation(R.layout.activity_pay_way)
+@ContentView(R.layout.activity_pay_way)
 public class PayWayActivity extends NewBaseActivity {
 
 	public static PayWayActivity instance;
 
 	String payInfo;
 	String payTag, payRemark;
-	@AjIocView(2131362209)
+	@ContentWidget(2131362209)
 	private ScrollView scrollView;
-	@AjIocView(2131362223)
+	@ContentWidget(2131362223)
 	Button btnPay;
-	@AjIocView(2131362212)
+	@ContentWidget(2131362212)
 	private TextView tvDesc;
-	@AjIocView(2131362214)
+	@ContentWidget(2131362214)
 	TextView tvTotal;
-	@AjIocView(2131362218)
+	@ContentWidget(2131362218)
 	private RelativeLayout layoutRedPacket;
-	@AjIocView(2131362219)
+	@ContentWidget(2131362219)
 	private CheckBox cbRedPacket;
-	@AjIocView(2131362221)
+	@ContentWidget(2131362221)
 	TextView tvRedPacket;
-	@AjIocView(2131362220)
+	@ContentWidget(2131362220)
 	private TextView tvRedPacketHint;
-	@AjIocView(2131362216)
+	@ContentWidget(2131362216)
 	private TextView tvTransferMoney;
-	@AjIocView(2131362217)
+	@ContentWidget(2131362217)
 	private TextView tvProfit;
-	@AjIocView(2131362215)
+	@ContentWidget(2131362215)
 	private LinearLayout layoutProfit;
 	
 	List<PayDetailBean> payDetails;

@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.mill.R;
@@ -48,88 +48,88 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * 公开借款详情
  */
-@a_2(R.layout.activity_public_iou_detail)
+@ContentView(R.layout.activity_public_iou_detail)
 public class PublicIouDetail_Activity extends NewBaseActivity {
 	
-	@b_2(R.id.createTime)
+	@ContentWidget(R.id.createTime)
 	private TextView createTimeText;
 	
-	@b_2(R.id.money)
+	@ContentWidget(R.id.money)
 	private TextView moneyText;
 	
-	@b_2(R.id.days)
+	@ContentWidget(R.id.days)
 	private TextView expireDaysText;
 	
-	@b_2(R.id.profit)
+	@ContentWidget(R.id.profit)
 	private TextView profitText;
 	
-	@b_2(R.id.year_profit)
+	@ContentWidget(R.id.year_profit)
 	private TextView yearProfitText;
 	
-	@b_2(R.id.reason)
+	@ContentWidget(R.id.reason)
 	private TextView reasonText;
 	
-	@b_2(R.id.reason_row)
+	@ContentWidget(R.id.reason_row)
 	private RelativeLayout reasonRow;
 	
-	@b_2(R.id.action)
+	@ContentWidget(R.id.action)
 	private Button actionButton;
 	
-	@b_2(R.id.back)
+	@ContentWidget(R.id.back)
 	private ImageView backImage;
 	
-	@b_2(R.id.pay_password)
+	@ContentWidget(R.id.pay_password)
 	private RelativeLayout payRow;
 	
-	@b_2(R.id.agreeCheck)
+	@ContentWidget(R.id.agreeCheck)
 	CheckBox agreeCheckBox;
 	
-	@b_2(R.id.protocol)
+	@ContentWidget(R.id.protocol)
 	private TextView protocolLink;
 	
-	@b_2(R.id.status)
+	@ContentWidget(R.id.status)
 	private TextView statusText;
 	
-	@b_2(R.id.place)
+	@ContentWidget(R.id.place)
 	private TextView placeText;
 	
-	@b_2(R.id.coupon_left)
+	@ContentWidget(R.id.coupon_left)
 	private TextView cashEnvelopeText;
 	
-	@b_2(R.id.lender_info)
+	@ContentWidget(R.id.lender_info)
 	private LinearLayout lenderInfoLayout;
 	
-	@b_2(R.id.borrower_info)
+	@ContentWidget(R.id.borrower_info)
 	private LinearLayout borrowerInfoLayout;
 	
-	@b_2(R.id.lender_label)
+	@ContentWidget(R.id.lender_label)
 	private TextView lenderLabelText;
 	
-	@b_2(R.id.borrower_label)
+	@ContentWidget(R.id.borrower_label)
 	private TextView borrowerLabelText;
 
-	@b_2(R.id.borrower_avatar)
+	@ContentWidget(R.id.borrower_avatar)
 	private ImageView avatarImage;
 	
-	@b_2(R.id.hasReported)
+	@ContentWidget(R.id.hasReported)
 	private TextView reportedText;
 	
-	@b_2(R.id.isReported)
+	@ContentWidget(R.id.isReported)
 	private ImageView reportedImage;
 
-	@b_2(R.id.guaranteeImage)
+	@ContentWidget(R.id.guaranteeImage)
 	private ImageView protocolImage;
 	
-	@b_2(R.id.creditImage)
+	@ContentWidget(R.id.creditImage)
 	private ImageView creditImage;
 	
-	@b_2(R.id.huabeiImage)
+	@ContentWidget(R.id.huabeiImage)
 	private ImageView huabeiImage;
 
-	@b_2(R.id.borrower_name)
+	@ContentWidget(R.id.borrower_name)
 	private TextView borrowerNameText;
 	
-	@b_2(R.id.tv_mobile)
+	@ContentWidget(R.id.tv_mobile)
 	private TextView borrowerMobileText;
 
 	/**

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -31,19 +31,19 @@ import java.util.Map;
 /**
  * 公开借款举报
  */
-@a_2(R.layout.activity_public_iou_report)
+@ContentView(R.layout.activity_public_iou_report)
 public class PublicIouReport_Activity extends NewBaseActivity {
 	
 	public static PublicIouReport_Activity instance;
 	/** 举报类型列表 */
-	@b_2(R.id.container)
+	@ContentWidget(R.id.container)
 	private LinearLayout typeContainer;
 	
 	/** 举报内容输入框 */
-	@b_2(R.id.reason)
+	@ContentWidget(R.id.reason)
 	private EditText reasonInput;
 	
-	@b_2(R.id.submit)
+	@ContentWidget(R.id.submit)
 	private Button submitButton;
 	
 	/** 被举报的公开借款ID */

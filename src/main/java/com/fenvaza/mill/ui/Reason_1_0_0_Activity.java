@@ -26,7 +26,7 @@ import com.fenvaza.mill.view.ClearEditText;
 public class Reason_1_0_0_Activity extends Activity{
 	
 
-	private ClearEditText reasonEdit;
+	ClearEditText reasonEdit;
 	
 	private TextView counterText;
 	

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.app.view.annotation.ContentView;
-import com.app.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @ContentView(R.layout.activity_red_packet)
 public class RedPacketActivity extends NewBaseActivity {
 
-	@ViewInject(R.id.redPacketList)
+	@ContentWidget(R.id.redPacketList)
 	private PullToRefreshListView refreshListView;
 	private String webUrl;//红包网页的url
 	int pageIndex = 0;

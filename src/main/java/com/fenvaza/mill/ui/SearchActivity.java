@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.app.view.annotation.ContentView;
-import com.app.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.InviterFriendBean;
 import com.fenvaza.mill.bean.ResponseBean;
@@ -26,13 +26,13 @@ import org.json.JSONObject;
 @ContentView(R.layout.sortalize_friend_list)
 public class SearchActivity extends NewBaseActivity {
 
-	@ViewInject(R.id.search)
+	@ContentWidget(R.id.search)
 	private ClearEditText searchEdit;
 	
-	@ViewInject(R.id.search_button)
+	@ContentWidget(R.id.search_button)
 	private Button searchButton;
 	
-	@ViewInject(R.id.sort_list)
+	@ContentWidget(R.id.sort_list)
 	private ListView resultList;
 	/**
 	 * 汉字转换成拼音的类

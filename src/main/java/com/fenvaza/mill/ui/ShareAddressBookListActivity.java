@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.view.annotation.ContentView;
-import com.app.view.annotation.ViewInject;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.http.request.model.NewAddressBookRequest;
@@ -38,22 +38,22 @@ import java.util.List;
 public class ShareAddressBookListActivity extends
 		NewBaseActivity {
 
-	@ViewInject(R.id.filter_edit)
-	private ClearEditText filterEdit;
+	@ContentWidget(R.id.filter_edit)
+	ClearEditText filterEdit;
 
-	@ViewInject(R.id.contacts_list)
+	@ContentWidget(R.id.contacts_list)
 	ListView contactList;
 
 	/**
 	 * 首字母按键盘
 	 */
-	@ViewInject(R.id.sidrbar)
+	@ContentWidget(R.id.sidrbar)
 	private SideBar sideBar;
 
 	/**
 	 * 首字母按键盘弹出框
 	 */
-	@ViewInject(R.id.dialog)
+	@ContentWidget(R.id.dialog)
 	private TextView letterOverlay;
 	
 	AddressBookAdapter2 adapter;
@@ -146,7 +146,7 @@ public class ShareAddressBookListActivity extends
 	/**
 	 * 输入框的监听 根据输入的值来过滤数据并更新ListView
 	 */
-	private void filterContacts(String filterStr) {
+	final void filterContacts(String filterStr) {
 		List<AddressBookRequest> filterDateList = new ArrayList<AddressBookRequest>();
 
 		if (TextUtils.isEmpty(filterStr)) {

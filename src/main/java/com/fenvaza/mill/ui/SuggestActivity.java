@@ -150,7 +150,7 @@ public class SuggestActivity extends BaseActivity implements
 		registerReceiver(messageReceiver, filter);
 	}
 
-	private void addIncomingMessage(EMMessage message) {
+	final void addIncomingMessage(EMMessage message) {
 		Suggest m = new Suggest();
 		TextMessageBody body = (TextMessageBody) message
 				.getBody();

@@ -12,7 +12,7 @@ import com.hujieiou.mill.ui.listivew.sortlistview.SortedFriendAdapter;
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.InviterFriendBean;
 import com.fenvaza.mill.bean.ResponseBean;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class TestActivity extends NewBaseActivity {
 	private SortedFriendAdapter adapter;
 	
 
-	@InjectView(R.id.listview)
+	@ContentWidget(R.id.listview)
 	PullToRefreshListView listView;
 	private ExecutorService executor;
 

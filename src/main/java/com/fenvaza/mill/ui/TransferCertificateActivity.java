@@ -20,42 +20,42 @@ import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.http.response.model.TransferCertificateResponse;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.view.ShowPwdPopupWindow;
-import com.view.inject.annotation.Contentview;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@Contentview(R.layout.activity_transfercertificate)
+@ContentView(R.layout.activity_transfercertificate)
 public class TransferCertificateActivity extends NewBaseActivity {
-	@InjectView(R.id.alipay_layout)
+	@ContentWidget(R.id.alipay_layout)
 	private LinearLayout alipayLayout;
 
-	@InjectView(R.id.copy_alipay_button)
+	@ContentWidget(R.id.copy_alipay_button)
 	private TextView copyAlipayButton;
 
-	@InjectView(R.id.bank_layout)
+	@ContentWidget(R.id.bank_layout)
 	private LinearLayout bankLayout;
 
-	@InjectView(R.id.explanation_title)
+	@ContentWidget(R.id.explanation_title)
 	private TextView explanationTitleView;
-	@InjectView(R.id.alipay_account)
+	@ContentWidget(R.id.alipay_account)
 	TextView alipayAccountView;
-	@InjectView(R.id.bank_name)
+	@ContentWidget(R.id.bank_name)
 	private TextView bankNameView;
-	@InjectView(R.id.bank_account)
+	@ContentWidget(R.id.bank_account)
 	TextView bankAccountView;
-	@InjectView(R.id.copy_bank_button)
+	@ContentWidget(R.id.copy_bank_button)
 	private TextView copyBankButton;
 
-	@InjectView(R.id.description)
+	@ContentWidget(R.id.description)
 	TextView descriptionView;
-	@InjectView(R.id.copy_description_button)
+	@ContentWidget(R.id.copy_description_button)
 	private TextView copyDescriptionButton;
-	@InjectView(R.id.upload_img)
+	@ContentWidget(R.id.upload_img)
 	public static ImageView imageView;
-	@InjectView(R.id.upload_button)
+	@ContentWidget(R.id.upload_button)
 	TextView uploadButton;
 	public Bitmap bitmap;
 	String url;

@@ -74,6 +74,8 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
      * 选择相机
      */
     private final static int REQ_CAMERA = 0x2;
+    /** 最近打开的网页页面，旧版流程结束时关闭它 */
+    public static WebActivity instance;
     ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mFilePathCallbackArray;
     private Uri uri;
@@ -96,6 +98,7 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
 
     @Override
     public void initView() {
+        instance = this;
         mLayoutWebNoData.setOnClickListener(this);
     }
 

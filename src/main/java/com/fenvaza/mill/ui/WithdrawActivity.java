@@ -20,28 +20,28 @@ import com.fenvaza.mill.filter.AmountInputFilter;
 import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.ToastUtils;
 import com.fenvaza.mill.view.WithdrawPwdPopupWindow;
-import com.view.inject.annotation.Contentview;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
 import org.json.JSONObject;
 
-@Contentview(R.layout.activity_withdraw)
+@ContentView(R.layout.activity_withdraw)
 public class WithdrawActivity extends NewBaseActivity {
 	public static WithdrawActivity instance;
 
-	@InjectView(R.id.bank_info)
+	@ContentWidget(R.id.bank_info)
 	private TextView bankInfoView;
 
-	@InjectView(R.id.bank_amount_input)
+	@ContentWidget(R.id.bank_amount_input)
 	private EditText amountInput;
 
-	@InjectView(R.id.all_amount)
+	@ContentWidget(R.id.all_amount)
 	private TextView allAmountView;
 
-	@InjectView(R.id.credit)
+	@ContentWidget(R.id.credit)
 	private TextView balanceView;
 
-	@InjectView(R.id.withdraw_button)
+	@ContentWidget(R.id.withdraw_button)
 	Button withdrawButton;
 
 	WithdrawPwdPopupWindow passwordPopup;

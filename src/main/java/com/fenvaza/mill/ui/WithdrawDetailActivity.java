@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.ResponseBean;
-import com.view.inject.annotation.Contentview;
-import com.view.inject.annotation.InjectView;
+import com.huijie.mill.annotation.ContentView;
+import com.huijie.mill.annotation.ContentWidget;
 
-@Contentview(R.layout.activity_withdrawdetail)
+@ContentView(R.layout.activity_withdrawdetail)
 public class WithdrawDetailActivity extends NewBaseActivity {
-	@InjectView(R.id.detail_bank_info)
+	@ContentWidget(R.id.detail_bank_info)
 	private TextView bankInfoView;
 
-	@InjectView(R.id.amount)
+	@ContentWidget(R.id.amount)
 	private TextView amountView;
 
-	@InjectView(R.id.confirm_button)
+	@ContentWidget(R.id.confirm_button)
 	private Button confirmButton;
 	private String payMoney;
 	private String bankName;

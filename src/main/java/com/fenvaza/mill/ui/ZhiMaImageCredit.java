@@ -165,13 +165,13 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 						popupWindow = new SelectPicPopupWindow(ZhiMaImageCredit.this,itemsOnClick);
 						popupWindow.showAtLocation(mGvImage,Gravity.BOTTOM, 0, 0);
 					} else {
-						Intent intent = new Intent(ZhiMaImageCredit.this,PhotoBrowseActivity.class);
+						Intent intent = new Intent(ZhiMaImageCredit.this,ImageBrowseActivity.class);
 						intent.putExtra("ID", position);
 						intent.putExtra("IsEdit", IsEdit);
 						startActivity(intent);
 					}
 				}else {
-					Intent intent = new Intent(ZhiMaImageCredit.this,PhotoBrowseActivity.class);
+					Intent intent = new Intent(ZhiMaImageCredit.this,ImageBrowseActivity.class);
 					intent.putExtra("ID", position);
 					intent.putExtra("IsEdit", IsEdit);
 					startActivity(intent);

@@ -1,5 +1,7 @@
 package com.fenvaza.mill.utils;
 
+import android.app.Activity;
+
 import com.fenvaza.mill.bean.InviterFriendBean;
 import com.fenvaza.mill.bean.PayDetailBean;
 import com.fenvaza.mill.bean.RedPacketBean;
@@ -142,5 +144,28 @@ public class ConstantUtils {
      * 领取红包
      */
     public static RedPacketBean redPacketBean;
+
+    /**
+     * 借款理由草稿（Reason_1_0_0_Activity 填写，CreateIou_103_Activity 显示）
+     */
+    public static String stagesReason;
+
+    /**
+     * 好友列表选中的好友，带到填写借条页面
+     */
+    public static String FRIEND_SELECTED_ID;
+    public static String FRIEND_SELECTED_NAME;
+    /** 选中好友去填写借条时好友列表返回的结果码 */
+    public static final int INPUT_IOU_INFORMATION = 102;
+
+    /**
+     * 当前的通讯录页面
+     */
+    public static Activity activity;
+
+    /**
+     * 付款时放弃使用红包
+     */
+    public static boolean isGiveUpUseRedPacket = false;
 
 }

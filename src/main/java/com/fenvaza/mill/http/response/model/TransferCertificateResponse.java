@@ -9,4 +9,5 @@ public class TransferCertificateResponse {
 	public String account_name;
 	public String description;
 	public String URL;
+	public String title;
 }

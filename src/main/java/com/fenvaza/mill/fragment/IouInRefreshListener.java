@@ -1,0 +1,34 @@
+package com.fenvaza.mill.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 下拉从第一行重新加载，上拉接着加载下一页
+ */
+class IouInRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    private IouInFragment fragment;
+
+    IouInRefreshListener(IouInFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.page = 0;
+        load();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        fragment.page += fragment.pageSize;
+        load();
+    }
+
+    private void load() {
+        fragment.appController.sendFindIouListPagerequest(fragment.getActivity(), fragment.dataRequest,
+                fragment.requestType, fragment.page, fragment.pageSize, false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvaza.mill.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 借款期限输入：补上“天”并检查上限；页面自己改写输入框时（isUpdating）不处理
+ */
+class LoanDaysWatcher implements TextWatcher {
+
+	private CreateIou_103_Activity activity;
+
+	LoanDaysWatcher(CreateIou_103_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (!activity.isUpdating) {
+			activity.setDays(s.toString());
+		}
+	}
+}

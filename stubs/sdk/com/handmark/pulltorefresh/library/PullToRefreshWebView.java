@@ -1,0 +1,37 @@
+// Stand-in for the Android-PullToRefresh library (not served here): a real WebView that refreshes when pulled past its ends.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebView;
+
+public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
+
+    public PullToRefreshWebView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected WebView createRefreshableView(Context context, AttributeSet attrs) {
+        WebView webView = new WebView(context, attrs);
+        webView.setId(View.NO_ID);
+        return webView;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        WebView webView = getRefreshableView();
+        float contentHeight = webView.getContentHeight() * getResources().getDisplayMetrics().density;
+        return webView.getScrollY() >= (int) contentHeight - webView.getHeight();
+    }
+}

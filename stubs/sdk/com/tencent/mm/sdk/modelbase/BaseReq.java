@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (not served here): base of the requests sent to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public String transaction;
+}
