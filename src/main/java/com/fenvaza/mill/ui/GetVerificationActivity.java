@@ -289,6 +289,9 @@ public class GetVerificationActivity extends NewBaseActivity {
                                                 // It is sent twice, as both the new value and its
                                                 // confirmation.
                                                 if (mCetNewPassword.getText().toString().length() >= 6) {
+                                                    if ("1".equals(mType))//注册：先校验验证码，通过后进入注册页
+                                                        IouRequestHelper.sendVerificationCodeRequest(GetVerificationActivity.this, getNetworkHelper(), mMobile.getText().toString(), mVerfaction.getText().toString(), mType);
+                                                    else
                                                     ac.sendForgetPasswordRequest(GetVerificationActivity.this,
                                                             getNetworkHelper(),
                                                             mVerfaction.getText().toString(),
@@ -369,6 +372,9 @@ public class GetVerificationActivity extends NewBaseActivity {
                                             if (!TextUtils.isEmpty(mCetNewPassword.getText().toString())) {
                                                 if (mCetNewPassword.getText().toString().length() >= 6) {
 
+                                                    if ("1".equals(mType))//注册：先校验验证码，通过后进入注册页
+                                                        IouRequestHelper.sendVerificationCodeRequest(GetVerificationActivity.this, getNetworkHelper(), mMobile.getText().toString(), mVerfaction.getText().toString(), mType);
+                                                    else
                                                     ac.sendForgetPasswordRequest(GetVerificationActivity.this,
                                                             getNetworkHelper(),
                                                             mVerfaction.getText().toString(),
@@ -467,6 +473,9 @@ public class GetVerificationActivity extends NewBaseActivity {
                                         if (!TextUtils.isEmpty(mVerfaction.getText().toString())) {
                                             if (!TextUtils.isEmpty(mCetNewPassword.getText().toString())) {
                                                 if (mCetNewPassword.getText().toString().length() >= 6) {
+                                                    if ("1".equals(mType))//注册：先校验验证码，通过后进入注册页
+                                                        IouRequestHelper.sendVerificationCodeRequest(GetVerificationActivity.this, getNetworkHelper(), mMobile.getText().toString(), mVerfaction.getText().toString(), mType);
+                                                    else
                                                     ac.sendForgetPasswordRequest(GetVerificationActivity.this,
                                                             getNetworkHelper(),
                                                             mVerfaction.getText().toString(),

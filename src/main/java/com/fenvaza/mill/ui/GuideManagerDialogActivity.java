@@ -63,7 +63,7 @@ public class GuideManagerDialogActivity extends NewBaseActivity {
 				if(Utility.getAccount(GuideManagerDialogActivity.this) == null) {
 					Intent login = new Intent(GuideManagerDialogActivity.this, DialogLoginActivity.class);
 					login.putExtra(QuickLoginSourceEnum.KEY,
-							QuickLoginSourceEnum.CREATE_PUBLIC_IOU);
+							QuickLoginSourceEnum.CREATE_PUBLIC_IOU.source);
 					startActivity(login);
 					finish();
 				} else {

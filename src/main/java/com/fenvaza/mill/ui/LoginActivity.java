@@ -499,7 +499,7 @@ public class LoginActivity extends NewBaseActivity {
         if (!TextUtils.isEmpty(SharedPreferencesUtils.getIpConfig(this))) {
             txtCur.setText(SharedPreferencesUtils.getIpConfig(this));
         } else {
-            txtCur.setText("http://api.lending.example/");
+            txtCur.setText("http://api.loanapp.example/");
         }
         return new AlertDialog.Builder(this)
                 .setView(dialogView)
