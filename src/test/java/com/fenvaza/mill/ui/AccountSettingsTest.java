@@ -74,6 +74,8 @@ public class AccountSettingsTest {
         Intent reminder = shadowOf(settings).getNextStartedActivity();
         assertEquals(MessageSettingActivity.class.getName(), reminder.getComponent().getClassName());
         assertEquals("1", reminder.getStringExtra("tag"));
+        settings.findViewById(R.id.ll_about).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("url").endsWith("h5/iou/aboutUs.html"));
         settings.findViewById(R.id.ll_black_list).performClick();
         assertEquals(BlackListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 

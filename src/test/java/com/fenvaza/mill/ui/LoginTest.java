@@ -344,6 +344,24 @@ public class LoginTest {
         assertEquals("1", post("login_in.json", "login_type", "1", "mobile", mobile, "password", "new123").getString("code"));
     }
 
+    @Test
+    public void oneScreenResetRequestsACodeAndSetsTheNewPassword() {
+        String mobile = register("old123");
+        ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class,
+                new Intent(app, ForgetPwdActivity.class).putExtra("phone", mobile)).setup().get();
+        type(screen, R.id.forget_pwd_et_verifaction, requestCode(screen, R.id.forget_pwd_btn_verification, mobile));
+        type(screen, R.id.forget_pwd_et_id, "new123");
+        type(screen, R.id.forget_pwd_et_password, "new321");
+        screen.findViewById(R.id.forget_pwd_btn_ok).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.forget_pwd_et_password, "new123");
+        screen.findViewById(R.id.forget_pwd_btn_ok).performClick();
+        assertTrue(TestHost.idleUntil(screen::isFinishing));
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", post("login_in.json", "login_type", "1", "mobile", mobile, "password", "new123").getString("code"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void quickLogin(DialogLoginActivity dialog, String mobile) {
