@@ -182,6 +182,19 @@ public class LoginTest {
     }
 
     @Test
+    public void quickLoginFromAnH5LinkOpensTheTargetPage() {
+        Intent intent = new Intent(app, DialogLoginActivity.class)
+                .putExtra(QuickLoginSourceEnum.KEY, QuickLoginSourceEnum.URL.source)
+                .putExtra(QuickLoginSourceEnum.KEY_TARGET_URL, URLs.getIpHost() + "h5/iou/discover/sign.html");
+        DialogLoginActivity dialog = Robolectric.buildActivity(DialogLoginActivity.class, intent).setup().get();
+        quickLogin(dialog, newMobile());
+        assertTrue(TestHost.idleUntil(dialog::isFinishing));
+        Intent web = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(URLs.getIpHost() + "h5/iou/discover/sign.html", web.getStringExtra("url"));
+    }
+
+    @Test
     public void quickLoginChecksThePhoneLength() {
         DialogLoginActivity dialog = Robolectric.buildActivity(DialogLoginActivity.class).setup().get();
         type(dialog, R.id.et_mobile, "138000000001");
