@@ -116,7 +116,7 @@ public class Main {
         private final Map<String, String> sessions = new ConcurrentHashMap<>();
         /** mobile|type -> {code, time} */
         private final Map<String, String[]> codes = new ConcurrentHashMap<>();
-        private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+        final Map<String, String> lastCodes = new ConcurrentHashMap<>();
         private final SecureRandom random = new SecureRandom();
 
         @SuppressWarnings("unchecked")
@@ -274,7 +274,9 @@ public class Main {
             try {
                 String path = ex.getRequestURI().getPath();
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
-                if (!path.startsWith(API_PREFIX)) {
+                if (!path.startsWith(API_PREFIX) && LoanSdk.serve(this, ex)) {
+                    return;
+                } else if (!path.startsWith(API_PREFIX)) {
                     status = 404;
                     reply = Json.write(result("404", "not found", new LinkedHashMap<>()));
                 } else {

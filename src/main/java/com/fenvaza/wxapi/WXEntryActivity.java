@@ -71,7 +71,7 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         ApplicationController application = (ApplicationController) getApplication();
         application.dismissProgess();
         // Every callback is parsed as an auth response, even one that comes back from a share; the
-        // static isWeChatShare flag is what tells the two apart.
+        // static isWeChatShare flag is what tells the two apart (no login toast for a share).
         SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
         // A code is exchanged for a token only on a successful login, never on a share. Without
         // this check, a share return would start a token request with no auth code behind it.
@@ -80,12 +80,14 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                ToastUtils.showToast(WXEntryActivity.this, "授权失败", false, Toast.LENGTH_SHORT);
+                if (!SystemParams.isWeChatShare)
+                    ToastUtils.showToast(WXEntryActivity.this, "授权失败", false, Toast.LENGTH_SHORT);
                 application.dismissProgess();
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                ToastUtils.showToast(WXEntryActivity.this, "取消授权", false, Toast.LENGTH_SHORT);
+                if (!SystemParams.isWeChatShare)
+                    ToastUtils.showToast(WXEntryActivity.this, "取消授权", false, Toast.LENGTH_SHORT);
                 application.dismissProgess();
                 finish();
                 break;

@@ -76,9 +76,8 @@ class ErrorResponseListener implements Response.ErrorListener {
                         // The counter is shared by all requests.
                         if (owner.retryCount < 5) {
                             owner.retryCount++;
-                            // init only checks keys and reports result 0; the callback passed here
-                            // gets that result, and the request itself is not resent.
-                            owner.init(context, callback, this.listener);
+                            // init reloads the keys and reports result 0; the request is then resent.
+                            owner.init(context, (code, content) -> owner.request(context, url, params, callback, listener, timeoutSeconds), this.listener);
                             return;
                         }
                     } else if ("GTW-BRQ-INVALIDTIMESTAMP".equals(code)) {

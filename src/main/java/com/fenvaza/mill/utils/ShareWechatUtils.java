@@ -143,7 +143,7 @@ public class ShareWechatUtils {
 	@JavascriptInterface
 	public void openProfile(String userid) {
 		Intent intent;
-		if (userid.equals(Utility.getAccount(context).getUserId())) {
+		if (Utility.getAccount(context) != null && userid.equals(Utility.getAccount(context).getUserId())) {
 			intent = new Intent(context,MyProfile_1_0_0_Activity.class);
 		}else {
 			intent = new Intent(context, WebActivity.class);

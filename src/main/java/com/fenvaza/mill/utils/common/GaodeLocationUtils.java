@@ -46,10 +46,6 @@ public class GaodeLocationUtils {
      * 定位成功,但没有获取到城市
      */
     public static final int LOC_STATUS_OK_WITHOUT_CITY = 0;
-    /**
-     * 应用包名,用于跳转到应用详情设置页面
-     */
-    private static final String PACKAGE_NAME = "com.fenvaza";
 
     /**
      * 当前函数判断权限与网络
@@ -92,8 +88,7 @@ public class GaodeLocationUtils {
             Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
             act.startActivity(intent);
         } else if (!hasLocPermission(act)) {
-            // The details page is built from the fixed PACKAGE_NAME, not from act's own package.
-            Uri packageURI = Uri.parse("package:" + PACKAGE_NAME);
+            Uri packageURI = Uri.parse("package:" + act.getPackageName());
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             act.startActivity(intent);
         } else {
@@ -128,8 +123,8 @@ public class GaodeLocationUtils {
      * @return 是否有权限
      */
     public static boolean hasLocPermission(Activity act) {
-        return Build.VERSION.SDK_INT >= 23
-                && (ContextCompat.checkSelfPermission(act, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        return Build.VERSION.SDK_INT < 23
+                || (ContextCompat.checkSelfPermission(act, permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(act, permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 }
