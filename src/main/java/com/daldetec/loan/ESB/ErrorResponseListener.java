@@ -77,7 +77,7 @@ class ErrorResponseListener implements Response.ErrorListener {
                         if (owner.retryCount < 5) {
                             owner.retryCount++;
                             // init reloads the keys and reports result 0; the request is then resent.
-                            owner.init(context, (code, content) -> owner.request(context, url, params, callback, listener, timeoutSeconds), this.listener);
+                            owner.init(context, (result, content) -> owner.request(context, url, params, callback, listener, timeoutSeconds), this.listener);
                             return;
                         }
                     } else if ("GTW-BRQ-INVALIDTIMESTAMP".equals(code)) {

@@ -28,6 +28,8 @@ import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
@@ -91,6 +93,10 @@ public class ApplicationController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // SystemParams takes its cache folder from the image loader, so it is set up first
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
