@@ -47,9 +47,8 @@ public class BlackListActivity extends NewBaseActivity {
                 JSONObject jsonObject = new JSONObject(responseBean.getData());
                 String detail = jsonObject.getString("detail");
                 List<CreditManagerResponse> creditManagerResponse = JSON.parseArray(detail, CreditManagerResponse.class);
-                // The list is rebuilt from each response rather than appended to, so a pull-up
-                // load replaces the rows shown instead of adding to them.
-                list = new ArrayList<CreditManagerResponse>();
+                // A first page rebuilds the list; a pull-up page is appended to it.
+                if (start == 0) list = new ArrayList<CreditManagerResponse>();
                 list.addAll(creditManagerResponse);
                 // An empty result swaps the whole layout, after which mPtlvManager still points at
                 // a view no longer on screen.

@@ -220,7 +220,7 @@ public class ConversationActivity extends FragmentActivity implements UIDataList
                 // customer service. Any other case hides it, even after initView showed it.
                 if(!TextUtils.isEmpty(showResponse.getWarning())&&!SystemParams.RONGYUN_KEFU.equals(u_id)){
                     mLlHint.setVisibility(View.VISIBLE);
-                    mText.setText(showResponse.getHint());
+                    mText.setText(showResponse.getWarning());
                 }else{
                     mLlHint.setVisibility(View.GONE);
                 }

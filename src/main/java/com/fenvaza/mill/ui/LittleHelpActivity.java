@@ -153,8 +153,8 @@ public class LittleHelpActivity extends NewBaseActivity {
 
 	@Override
 	public void onResume() {
-		// Every resume requests the current start_row, so after paging it fetches the latest
-		// offset again rather than the first page.
+		// Every resume reloads from the first page.
+		start_row = 0;
 		ac.sendGetSysMsgRequest(getNetworkHelper(), this, msgType, page_size, start_row);
 		super.onResume();
 	}

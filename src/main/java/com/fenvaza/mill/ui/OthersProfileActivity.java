@@ -54,7 +54,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 	/**
 	 * These are intent extra keys, not values; "from" is the key "add".
 	 */
-	public static String userId="id";
+	public static String userId="u_id";
 	public static String from="add";
 	private String user_id;
 	private String note_name;
