@@ -95,6 +95,17 @@ final class Social {
                 if (link(s, "blacklist", uid, me) != null) {
                     throw new Main.Fail("410303", "对方拒绝添加您为好友");
                 }
+                if (link(s, "friends", me, uid) == null) {
+                    // the added user gets a user message (msg_type 2) without a link
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("msg_type", "2");
+                    m.put("user_id", uid);
+                    m.put("title", "好友消息");
+                    m.put("content", r.user.get("nick_name") + " 添加您为好友");
+                    m.put("finished", "0");
+                    m.put("create_millis", String.valueOf(System.currentTimeMillis()));
+                    s.store.create("messages", m);
+                }
                 addLink(s, "friends", me, uid);
                 addLink(s, "friends", uid, me);
             } else if (OPT_DELETE.equals(r.p("opt_type"))) {

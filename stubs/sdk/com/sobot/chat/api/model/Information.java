@@ -23,6 +23,10 @@ public class Information {
         this.appkey = appkey;
     }
 
+    public String getUname() {
+        return uname;
+    }
+
     public void setUname(String uname) {
         this.uname = uname;
     }

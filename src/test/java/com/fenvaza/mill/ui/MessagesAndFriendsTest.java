@@ -1,0 +1,360 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.bean.ResponseBean;
+import com.fenvaza.mill.core.SystemParams;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.utils.Utility;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sobot.chat.activity.SobotChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Random;
+
+import backend.Main;
+
+/** J46–J50: chat, message lists, another user's profile, black list, customer service. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesAndFriendsTest {
+
+    private android.app.Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.useBackend(app);
+    }
+
+    // ---------------------------------------------------------------- J46 chat
+
+    @Test
+    public void chatShowsThePeersNameAndOpensTheirProfile() {
+        JSONObject me = user("小明");
+        JSONObject peer = user("老王");
+        logIn(me);
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
+                + peer.getString("user_id") + "&title="));
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        TextView title = activity.findViewById(R.id.title);
+        assertTrue(TestHost.idleUntil(() -> "老王".equals(title.getText().toString())));
+        assertEquals(View.GONE, activity.findViewById(R.id.question).getVisibility());
+
+        activity.findViewById(R.id.iv_profile).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OthersProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(peer.getString("user_id"), next.getStringExtra("u_id"));
+    }
+
+    @Test
+    public void customerServiceChatHasTheFaqLinkAndNoProfile() {
+        logIn(user("小明"));
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
+                + SystemParams.RONGYUN_KEFU));
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        assertEquals("客服小财神", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_profile).getVisibility());
+        activity.findViewById(R.id.question).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("h5/iou/comProb.html"));
+    }
+
+    @Test
+    public void chatDetailFillsTheWarningBarWithTheWarningAndTheTipBarWithTheHint() {
+        JSONObject peer = user("老王");
+        logIn(user("小明"));
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
+                + peer.getString("user_id")));
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        ResponseBean bean = new ResponseBean();
+        bean.setData("{\"detail\":{\"hint\":\"对方发布了一笔借款\",\"warning\":\"谨防诈骗\"}}");
+        activity.onDataChanged(bean, "msg/get_chat_detail.json?ver=2.5.3");
+        assertEquals("谨防诈骗", ((TextView) activity.findViewById(R.id.texts)).getText().toString());
+        assertEquals("对方发布了一笔借款", ((TextView) activity.findViewById(R.id.tv_tishi)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tishi).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_item).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- J47 message lists
+
+    @Test
+    public void myMessageOpensTheConversationListOnlyWhenLoggedIn() {
+        Utility.saveAccount(app, null);
+        Intent route = new Intent(app, RouterActivity.class).putExtra(RouterActivity.TARGET, "iouapp://my_message");
+        Activity router = Robolectric.buildActivity(RouterActivity.class, route).setup().get();
+        assertEquals(BlankLoginActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+
+        logIn(user("小明"));
+        router = Robolectric.buildActivity(RouterActivity.class, route).setup().get();
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(ConversationListActivity.class.getName(), next.getComponent().getClassName());
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView conversations = (ListView) ((android.view.ViewGroup) list.findViewById(R.id.fl_conversation_list)).getChildAt(0);
+        assertEquals(0, conversations.getAdapter().getCount());
+    }
+
+    @Test
+    public void userMessageTapMarksItReadAndMarkAllReadClearsTheRest() {
+        JSONObject me = user("小明");
+        JSONObject a = user("阿甲");
+        JSONObject b = user("阿乙");
+        post("friend/modify_opt.json", a.getString("token"), "uid", me.getString("user_id"), "opt_type", "0", "status", "0", "content", "");
+        post("friend/modify_opt.json", b.getString("token"), "uid", me.getString("user_id"), "opt_type", "0", "status", "0", "content", "");
+        logIn(me);
+        LittleHelpActivity activity = Robolectric.buildActivity(LittleHelpActivity.class,
+                new Intent(app, LittleHelpActivity.class).putExtra("msgType", "2")).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.p_list)).getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 3));
+        assertEquals("用户消息", activity.getActionBar().getTitle());
+        View newest = list.getAdapter().getView(1, null, list);
+        assertEquals("阿乙 添加您为好友", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
+        int unreadColor = ((TextView) newest.findViewById(R.id.tv_message_from)).getCurrentTextColor();
+
+        newest.performClick();
+        assertTrue(TestHost.idleUntil(() -> unread(me, "userMsgUnReadCount") == 1));
+        assertTrue(TestHost.idleUntil(() -> titleColor(list, 1) != unreadColor));
+        assertEquals(unreadColor, titleColor(list, 2));
+
+        shadowOf(activity).clickMenuItem(R.id.quick_read);
+        assertTrue(TestHost.idleUntil(() -> unread(me, "userMsgUnReadCount") == 0));
+        assertTrue(TestHost.idleUntil(() -> titleColor(list, 2) != unreadColor));
+    }
+
+    @Test
+    public void announcementsAreListedAndResumingAfterPagingReloadsTheFirstPage() {
+        JSONObject me = user("小明");
+        for (int i = 0; i < 12; i++) {
+            post("friend/modify_opt.json", user("好友" + i).getString("token"), "uid", me.getString("user_id"), "opt_type", "0",
+                    "status", "0", "content", "");
+        }
+        logIn(me);
+        ActivityController<LittleHelpActivity> controller = Robolectric.buildActivity(LittleHelpActivity.class,
+                new Intent(app, LittleHelpActivity.class).putExtra("msgType", "2")).setup();
+        LittleHelpActivity activity = controller.get();
+        PullToRefreshListView ptr = activity.findViewById(R.id.p_list);
+        ListView list = ptr.getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 11));
+
+        pullUp(ptr);
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 13));
+        controller.pause().resume();
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(11, list.getAdapter().getCount());
+
+        LittleHelpActivity notices = Robolectric.buildActivity(LittleHelpActivity.class,
+                new Intent(app, LittleHelpActivity.class).putExtra("msgType", "1")).setup().get();
+        ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.p_list)).getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> noticeList.getAdapter().getCount() == 3));
+        assertEquals("系统公告", notices.getActionBar().getTitle());
+        View link = noticeList.getAdapter().getView(1, null, noticeList);
+        assertEquals("借款攻略", ((TextView) link.findViewById(R.id.tv_message_from)).getText().toString());
+        link.findViewById(R.id.ll_f).performClick();
+        Intent web = shadowOf(notices).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("h5/iou/home/loanGuide.html"));
+    }
+
+    // ---------------------------------------------------------------- J48 another user's profile
+
+    @Test
+    public void profileTakesARemarkNameAndTheBlackListBlocksChat() {
+        JSONObject me = user("小明");
+        JSONObject peer = user("老王");
+        logIn(me);
+        Intent open = new Intent(app, OthersProfileActivity.class).putExtra("u_id", peer.getString("user_id")).putExtra("tag", "1");
+        ActivityController<OthersProfileActivity> controller = Robolectric.buildActivity(OthersProfileActivity.class, open).setup();
+        OthersProfileActivity profile = controller.get();
+        TextView remark = profile.findViewById(R.id.remark);
+        assertTrue(TestHost.idleUntil(() -> "老王".equals(remark.getText().toString())));
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_name).getVisibility());
+
+        profile.findViewById(R.id.rl_remark).performClick();
+        Intent toRemark = shadowOf(profile).getNextStartedActivity();
+        AddRemarkActivity addRemark = Robolectric.buildActivity(AddRemarkActivity.class, toRemark).setup().get();
+        ((EditText) addRemark.findViewById(R.id.et_text)).setText("王哥");
+        shadowOf(addRemark).clickMenuItem(R.id.trade_record);
+        assertTrue(TestHost.idleUntil(addRemark::isFinishing));
+        controller.pause().resume();
+        assertTrue(TestHost.idleUntil(() -> "王哥".equals(remark.getText().toString())));
+        assertEquals("昵称：老王", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+
+        ((ToggleButton) profile.findViewById(R.id.mTogBtn)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(TestHost.idleUntil(() -> post("friend/find_blacklist.json", me.getString("token")).getJSONObject("data")
+                .getJSONArray("detail").size() == 1));
+
+        profile.findViewById(R.id.btn_add_friends).performClick();
+        assertTrue(TestHost.idleUntil(() -> "您已将对方加入黑名单，请先移出黑名单".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void avatarExtraFromTheLoanDetailLoadsTheProfileAndAFriendRequestThenChats() {
+        JSONObject me = user("小明");
+        JSONObject peer = user("老王");
+        logIn(me);
+        // PublicDetailActivity puts the borrower's id under OthersProfileActivity.userId
+        Intent open = new Intent(app, OthersProfileActivity.class).putExtra(OthersProfileActivity.userId, peer.getString("user_id"));
+        OthersProfileActivity profile = Robolectric.buildActivity(OthersProfileActivity.class, open).setup().get();
+        assertTrue(TestHost.idleUntil(() -> "老王".equals(((TextView) profile.findViewById(R.id.remark)).getText().toString())));
+        assertFalse(((ToggleButton) profile.findViewById(R.id.mTogBtn)).isChecked());
+
+        // not yet friends: the button sends a friend request, then checks the chat and closes (tag is not "2")
+        profile.findViewById(R.id.btn_add_friends).performClick();
+        assertTrue(TestHost.idleUntil(profile::isFinishing));
+        JSONArray friends = post("friend/find_friends.json", me.getString("token")).getJSONObject("data").getJSONArray("detail");
+        assertEquals(peer.getString("user_id"), friends.getJSONObject(0).getString("user_id"));
+    }
+
+    // ---------------------------------------------------------------- J49 black list
+
+    @Test
+    public void blackListPagesAppendAndATapOpensTheProfile() {
+        JSONObject me = user("小明");
+        for (int i = 0; i < 12; i++) {
+            post("friend/add_blacklist.json", me.getString("token"), "uid", user("黑" + i).getString("user_id"));
+        }
+        logIn(me);
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        PullToRefreshListView ptr = activity.findViewById(R.id.ptlv_manager);
+        ListView list = ptr.getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
+
+        pullUp(ptr);
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 13));
+        pullUp(ptr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(13, list.getAdapter().getCount());
+        assertNotNull(activity.findViewById(R.id.ptlv_manager));
+
+        list.performItemClick(null, 12, 12);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OthersProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("黑0", post("user/get_simple_info.json", me.getString("token"), "uid", next.getStringExtra("u_id"))
+                .getJSONObject("data").getJSONObject("detail").getString("nick_name"));
+    }
+
+    @Test
+    public void emptyBlackListSaysSo() {
+        logIn(user("小明"));
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        assertTrue(TestHost.idleUntil(() -> activity.findViewById(R.id.empty_text) != null
+                && "暂无黑名单用户".equals(((TextView) activity.findViewById(R.id.empty_text)).getText().toString())));
+    }
+
+    // ---------------------------------------------------------------- J50 customer service
+
+    @Test
+    public void customerServiceOpensTheSobotChatWithTheUsersName() {
+        logIn(user("小明"));
+        Account account = Utility.getAccount(app);
+        account.setNickname("小明");
+        Utility.saveAccount(app, account);
+        Intent route = new Intent(app, RouterActivity.class).putExtra(RouterActivity.TARGET, "iouapp://customer_service");
+        Activity router = Robolectric.buildActivity(RouterActivity.class, route).setup().get();
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(SobotChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("小明", next.getStringExtra(SobotChatActivity.EXTRA_UNAME));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static int titleColor(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message_from)).getCurrentTextColor();
+    }
+
+    private static long unread(JSONObject user, String key) {
+        return post("sysMsg/get_unfinish_msg_count.json", user.getString("token")).getJSONObject("data").getJSONObject("detail").getLongValue(key);
+    }
+
+    /** The pull-up gesture's end: the list's refresh listener, then its 500 ms delay. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView ptr) {
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        listener.onPullUpToRefresh(ptr);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A user of the backend, opened by SMS login and named; the reply detail (user_id, token). */
+    private static JSONObject user(String nick) {
+        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
+        post("get_verification_code.json", "", "mobile", mobile, "type", "8");
+        JSONObject d = post("login_in.json", "", "login_type", "7", "mobile", mobile, "code", Main.issuedCode(mobile))
+                .getJSONObject("data").getJSONObject("detail");
+        post("user/modify_user_new.json", d.getString("token"), "nick_name", nick);
+        return d;
+    }
+
+    /** Saves the user as the app's account (these jobs are not about login). */
+    private void logIn(JSONObject user) {
+        Account account = new Account();
+        account.setUserId(user.getString("user_id"));
+        account.setToken(user.getString("token"));
+        account.setMobile(user.getString("mobile"));
+        account.setIdentification(0);
+        Utility.saveAccount(app, account);
+    }
+
+    private static JSONObject post(String path, String token, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder("token=" + token);
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
+                    + "/iou-site/api/" + path + "?ver=2.5.3").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(bytes);
+            }
+            return JSON.parseObject(bytes.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
