@@ -92,7 +92,8 @@ public class BlackListActivity extends NewBaseActivity {
     @Override
     public void onResume() {
         // This runs before super.onResume and uses the field set in initView, so initView must
-        // already have run.
+        // already have run. It reloads from the first page.
+        start = 0;
         applicationController.sendBlackListRequest(getNetworkHelper(), this, pageSize, start);
         super.onResume();
     }

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,10 @@ import android.widget.ToggleButton;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.widget.chatrow.EaseChatRowRedEnvelope;
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.bean.ResponseBean;
@@ -256,7 +263,8 @@ public class MessagesAndFriendsTest {
             post("friend/add_blacklist.json", me.getString("token"), "uid", user("黑" + i).getString("user_id"));
         }
         logIn(me);
-        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        ActivityController<BlackListActivity> controller = Robolectric.buildActivity(BlackListActivity.class).setup();
+        BlackListActivity activity = controller.get();
         PullToRefreshListView ptr = activity.findViewById(R.id.ptlv_manager);
         ListView list = ptr.getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
@@ -268,11 +276,23 @@ public class MessagesAndFriendsTest {
         assertEquals(13, list.getAdapter().getCount());
         assertNotNull(activity.findViewById(R.id.ptlv_manager));
 
+        // the oldest entry: its profile takes it off the list
         list.performItemClick(null, 12, 12);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OthersProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("黑0", post("user/get_simple_info.json", me.getString("token"), "uid", next.getStringExtra("u_id"))
-                .getJSONObject("data").getJSONObject("detail").getString("nick_name"));
+        OthersProfileActivity profile = Robolectric.buildActivity(OthersProfileActivity.class, next).setup().get();
+        TextView remark = profile.findViewById(R.id.remark);
+        assertTrue(TestHost.idleUntil(() -> "黑0".equals(remark.getText().toString())));
+        ToggleButton black = profile.findViewById(R.id.mTogBtn);
+        assertTrue(black.isChecked());
+        black.performClick();
+        assertTrue(TestHost.idleUntil(() -> post("friend/find_blacklist.json", me.getString("token")).getJSONObject("data")
+                .getJSONArray("detail").size() == 10));
+
+        controller.pause().resume();
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     @Test
@@ -296,6 +316,33 @@ public class MessagesAndFriendsTest {
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(SobotChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小明", next.getStringExtra(SobotChatActivity.EXTRA_UNAME));
+    }
+
+    // ---------------------------------------------------------------- Easemob screens (not wired)
+
+    @Test
+    public void easemobConversationOpensTheChatWhoseRedEnvelopeRowShowsTheText() {
+        logIn(user("小明"));
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("恭喜发财"));
+        EMChatManager.getInstance().getConversation("peer1").addMessage(message);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationListFragment fragment = new ConversationListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TextView error = fragment.getView().findViewById(R.id.error_text);
+        assertFalse(error.getText().toString().isEmpty());
+
+        ListView conversations = (ListView) ((ViewGroup) fragment.getView()).getChildAt(1);
+        conversations.performItemClick(null, 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("peer1", next.getStringExtra("userId"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        ListView messages = (ListView) ((ViewGroup) chat.findViewById(R.id.chat_container)).getChildAt(0);
+        assertEquals("恭喜发财", messages.getAdapter().getItem(0));
+
+        EaseChatRowRedEnvelope row = new EaseChatRowRedEnvelope(chat, message, 0, (BaseAdapter) messages.getAdapter());
+        assertEquals("恭喜发财", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
