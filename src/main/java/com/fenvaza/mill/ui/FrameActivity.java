@@ -153,6 +153,11 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
         Intent intent = new Intent(this, findTab(item.tab_id).content_class);
         intent.putExtra(HomeActivity.KEY_TAB_TITLE, item.tab_title);
         intent.putExtra(HomeActivity.KEY_TAB_TRACK_VALUE, item.tab_track_value);
+        if (item.tab_id == TabActivityEnum.MESSAGE.tab_id) {
+            // 消息页是融云会话页，按会话URI打开与客服的会话
+            intent.setData(android.net.Uri.parse("rong://" + getPackageName() + "/conversation/private?targetId="
+                    + com.fenvaza.mill.core.SystemParams.RONGYUN_KEFU));
+        }
         Window window = getLocalActivityManager().startActivity(String.valueOf(item.tab_id), intent);
         mContent.removeAllViews();
         mContent.addView(window.getDecorView());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -27,6 +28,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.chatrow.EaseChatRowRedEnvelope;
 import com.fenvaza.R;
+import com.fenvaza.mill.SandboxPackageManagerShadow;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.core.SystemParams;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,11 +95,18 @@ public class MessagesAndFriendsTest {
     }
 
     @Test
-    public void customerServiceChatHasTheFaqLinkAndNoProfile() {
+    @Config(shadows = SandboxPackageManagerShadow.class)
+    public void messagesTabIsTheCustomerServiceChatWithTheFaqLink() {
         logIn(user("小明"));
-        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
-                + SystemParams.RONGYUN_KEFU));
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
+        TestHost.allowEmbeddedActivities(app);
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        LinearLayout tabs = frame.findViewById(R.id.frame_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("消息".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        ConversationActivity activity = (ConversationActivity) frame.getLocalActivityManager().getCurrentActivity();
         assertEquals("客服小财神", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_profile).getVisibility());
         activity.findViewById(R.id.question).performClick();
