@@ -77,7 +77,8 @@ final class Social {
             d.put("identification", String.valueOf(u.get("identification")));
             d.put("zhima_status", "1".equals(String.valueOf(u.get("zhima_status"))) ? 1L : 0L);
             d.put("style", "");
-            d.put("credit_url", "");
+            // the user's H5 profile with credit details, on this server
+            d.put("credit_url", "http://127.0.0.1:" + s.port() + "/h5/iou/other_user_info.html?uid=" + uid);
             Map<String, Object> remark = link(s, "remarks", me, uid);
             d.put("note_name", remark == null ? "" : remark.get("note_name"));
             d.put("is_friend", link(s, "friends", me, uid) == null ? "0" : "1");

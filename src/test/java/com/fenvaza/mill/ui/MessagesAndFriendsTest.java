@@ -116,19 +116,22 @@ public class MessagesAndFriendsTest {
     }
 
     @Test
-    public void chatDetailFillsTheWarningBarWithTheWarningAndTheTipBarWithTheHint() {
+    public void chatDetailFillsTheWarningBarTheTipBarAndTheLoanCard() {
         JSONObject peer = user("老王");
         logIn(user("小明"));
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
                 + peer.getString("user_id")));
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
         ResponseBean bean = new ResponseBean();
-        bean.setData("{\"detail\":{\"hint\":\"对方发布了一笔借款\",\"warning\":\"谨防诈骗\"}}");
+        bean.setData("{\"detail\":{\"hint\":\"对方发布了一笔借款\",\"warning\":\"谨防诈骗\","
+                + "\"info\":{\"id\":7,\"id_card_name\":\"王五\",\"amount\":\"3000\",\"time_limit\":\"30天\"}}}");
         activity.onDataChanged(bean, "msg/get_chat_detail.json?ver=2.5.3");
         assertEquals("谨防诈骗", ((TextView) activity.findViewById(R.id.texts)).getText().toString());
         assertEquals("对方发布了一笔借款", ((TextView) activity.findViewById(R.id.tv_tishi)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tishi).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_item).getVisibility());
+        assertEquals("3000", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        activity.findViewById(R.id.ll_item).performClick();
+        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
     // ---------------------------------------------------------------- J47 message lists
@@ -256,6 +259,10 @@ public class MessagesAndFriendsTest {
         OthersProfileActivity profile = Robolectric.buildActivity(OthersProfileActivity.class, open).setup().get();
         assertTrue(TestHost.idleUntil(() -> "老王".equals(((TextView) profile.findViewById(R.id.remark)).getText().toString())));
         assertFalse(((ToggleButton) profile.findViewById(R.id.mTogBtn)).isChecked());
+        profile.findViewById(R.id.others_profile_layout_credit).performClick();
+        Intent credit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), credit.getComponent().getClassName());
+        assertTrue(credit.getStringExtra("url").endsWith("other_user_info.html?uid=" + peer.getString("user_id")));
 
         // not yet friends: the button sends a friend request, then checks the chat and closes (tag is not "2")
         profile.findViewById(R.id.btn_add_friends).performClick();
