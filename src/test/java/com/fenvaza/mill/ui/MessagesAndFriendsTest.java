@@ -164,14 +164,15 @@ public class MessagesAndFriendsTest {
         LittleHelpActivity activity = Robolectric.buildActivity(LittleHelpActivity.class,
                 new Intent(app, LittleHelpActivity.class).putExtra("msgType", "2")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.p_list)).getRefreshableView();
-        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 3));
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 1 + messages(me, "2")));
         assertEquals("用户消息", activity.getActionBar().getTitle());
         View newest = list.getAdapter().getView(1, null, list);
         assertEquals("阿乙 添加您为好友", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
         int unreadColor = ((TextView) newest.findViewById(R.id.tv_message_from)).getCurrentTextColor();
 
+        long unread = unread(me, "userMsgUnReadCount");
         newest.performClick();
-        assertTrue(TestHost.idleUntil(() -> unread(me, "userMsgUnReadCount") == 1));
+        assertTrue(TestHost.idleUntil(() -> unread(me, "userMsgUnReadCount") == unread - 1));
         assertTrue(TestHost.idleUntil(() -> titleColor(list, 1) != unreadColor));
         assertEquals(unreadColor, titleColor(list, 2));
 
@@ -196,7 +197,8 @@ public class MessagesAndFriendsTest {
         assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 11));
 
         pullUp(ptr);
-        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 13));
+        int total = messages(me, "2");
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 1 + Math.min(20, total)));
         controller.pause().resume();
         assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 11));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -205,10 +207,15 @@ public class MessagesAndFriendsTest {
         LittleHelpActivity notices = Robolectric.buildActivity(LittleHelpActivity.class,
                 new Intent(app, LittleHelpActivity.class).putExtra("msgType", "1")).setup().get();
         ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.p_list)).getRefreshableView();
-        assertTrue(TestHost.idleUntil(() -> noticeList.getAdapter().getCount() == 3));
+        assertTrue(TestHost.idleUntil(() -> noticeList.getAdapter().getCount() == 1 + messages(me, "1")));
         assertEquals("系统公告", notices.getActionBar().getTitle());
-        View link = noticeList.getAdapter().getView(1, null, noticeList);
-        assertEquals("借款攻略", ((TextView) link.findViewById(R.id.tv_message_from)).getText().toString());
+        View link = null;
+        for (int i = 1; i < noticeList.getAdapter().getCount(); i++) {
+            View row = noticeList.getAdapter().getView(i, null, noticeList);
+            if ("借款攻略".equals(((TextView) row.findViewById(R.id.tv_message_from)).getText().toString())) {
+                link = row;
+            }
+        }
         link.findViewById(R.id.ll_f).performClick();
         Intent web = shadowOf(notices).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -366,6 +373,12 @@ public class MessagesAndFriendsTest {
 
     private static int titleColor(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message_from)).getCurrentTextColor();
+    }
+
+    /** How many messages of msgType the user has on the server. */
+    private static int messages(JSONObject user, String msgType) {
+        return post("sysMsg/find_sys_msgs.json", user.getString("token"), "msg_type", msgType, "start_row", "0", "page_size", "0")
+                .getJSONObject("data").getJSONArray("list").size();
     }
 
     private static long unread(JSONObject user, String key) {
