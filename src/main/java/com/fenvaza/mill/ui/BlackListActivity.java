@@ -47,9 +47,8 @@ public class BlackListActivity extends NewBaseActivity {
                 JSONObject jsonObject = new JSONObject(responseBean.getData());
                 String detail = jsonObject.getString("detail");
                 List<CreditManagerResponse> creditManagerResponse = JSON.parseArray(detail, CreditManagerResponse.class);
-                // The list is rebuilt from each response rather than appended to, so a pull-up
-                // load replaces the rows shown instead of adding to them.
-                list = new ArrayList<CreditManagerResponse>();
+                // A first page rebuilds the list; a pull-up page is appended to it.
+                if (start == 0) list = new ArrayList<CreditManagerResponse>();
                 list.addAll(creditManagerResponse);
                 // An empty result swaps the whole layout, after which mPtlvManager still points at
                 // a view no longer on screen.
@@ -93,7 +92,8 @@ public class BlackListActivity extends NewBaseActivity {
     @Override
     public void onResume() {
         // This runs before super.onResume and uses the field set in initView, so initView must
-        // already have run.
+        // already have run. It reloads from the first page.
+        start = 0;
         applicationController.sendBlackListRequest(getNetworkHelper(), this, pageSize, start);
         super.onResume();
     }
