@@ -603,6 +603,7 @@ public class Main {
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("list", pageOf(r, out));
+            d.put("title", identity == null ? "贷款大全" : identity.get("title"));
             d.put("identity", identity == null ? "全部" : identity.get("desc"));
             d.put("amount", amount == null ? "全部金额" : amount.get("desc"));
             return detail(d);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -201,6 +202,11 @@ public class IouRecommandListAc extends NewBaseActivity {
         this.mTitle.setVisibility(8);
         this.mView.setVisibility(8);
         this.mPullToListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        this.mPullToListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData();
+            }
+        });
         ILoadingLayout proxy = this.mPullToListView.getLoadingLayoutProxy(true, false);
         proxy.setPullLabel("下拉刷新");
         proxy.setRefreshingLabel("正在刷新...");

@@ -13,6 +13,7 @@ import com.huijie.mill.annotation.ContentView;
 import com.fenvaza.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.http.response.model.LoanPlantFromsResponse;
+import com.fenvaza.mill.ui.adapters.NewIouHomeListAdapter;
 import com.fenvaza.mill.utils.DataPointUtils;
 import com.fenvaza.mill.utils.Utility;
 
@@ -32,6 +33,7 @@ public class RecommandPlatForm extends NewBaseActivity {
     private int page_size=20;
 
     private String name;
+    private NewIouHomeListAdapter mAdapter;
     public ArrayList<LoanPlantFromsResponse> mLoanPlantDataList = new ArrayList<LoanPlantFromsResponse>();
 
     @Override
@@ -59,6 +61,7 @@ public class RecommandPlatForm extends NewBaseActivity {
 
     @Override
     public void initView() {
+        mPullRefreshListView.setAdapter(mAdapter = new NewIouHomeListAdapter(this, mLoanPlantDataList));
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
@@ -70,6 +73,7 @@ public class RecommandPlatForm extends NewBaseActivity {
                         // Resetting to 0 makes the next response replace the list instead of
                         // appending to it.
                         start_row=0;
+                        ac.sendRecommandLoanPlatform(RecommandPlatForm.this, getNetworkHelper(), start_row, page_size, "", Id, "");
                     }
                 }, 500);
             }
@@ -82,6 +86,7 @@ public class RecommandPlatForm extends NewBaseActivity {
                         // Advances by one page, e.g. 0, 20, 40 with page_size 20; the offset is
                         // changed after a 500 ms delay, not when the pull starts.
                         start_row = start_row + page_size;
+                        ac.sendRecommandLoanPlatform(RecommandPlatForm.this, getNetworkHelper(), start_row, page_size, "", Id, "");
                     }
 
                 }, 500);
@@ -110,6 +115,7 @@ public class RecommandPlatForm extends NewBaseActivity {
 
     @Override
     public void initData() {
+        ac.sendRecommandLoanPlatform(this, getNetworkHelper(), start_row, page_size, "", Id, "");
     }
 
     @Override
@@ -119,7 +125,7 @@ public class RecommandPlatForm extends NewBaseActivity {
         if (url.equals("loanPlatform/find_platforms_new.json?ver=2.5.3")) {
             try {
                 JSONObject json = new JSONObject(responseBean.getData());
-                String data = json.getString("detail");
+                String data = new JSONObject(json.getString("detail")).getString("list");
                ArrayList< LoanPlantFromsResponse> datalist= (ArrayList<LoanPlantFromsResponse>)
                        JSON.parseArray(data, LoanPlantFromsResponse.class);
                 // start_row of 0 means a pull-down refresh, so the fetched page replaces the list;
@@ -133,6 +139,7 @@ public class RecommandPlatForm extends NewBaseActivity {
                 }
                 // This ends both refresh gestures; it is only reached when the JSON parses, so a
                 // JSONException leaves the spinner showing.
+                mAdapter.notifyDataSetChanged();
                 mPullRefreshListView.onRefreshComplete();
 
             } catch (JSONException e) {

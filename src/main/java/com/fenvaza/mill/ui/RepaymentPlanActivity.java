@@ -202,7 +202,7 @@ public class RepaymentPlanActivity extends NewBaseActivity {
 					})
 					.show();
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
 	private void showDateDialog() {

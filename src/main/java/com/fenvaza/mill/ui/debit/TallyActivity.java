@@ -171,7 +171,7 @@ public class TallyActivity extends NewBaseActivity {
              */
 
             //谁发起查询，就在谁的线程中接受查询结果
-            RealmResults<Debit> realmResults = realm.where(Debit.class).endsWith("userId", getAccount().getUserId()).findAllAsync();
+            RealmResults<Debit> realmResults = realm.where(Debit.class).equalTo("userId", getAccount().getUserId()).findAllAsync();
             // Every call adds another listener to a fresh result set, so each create event leaves
             // one more live listener.
             realmResults.addChangeListener(new RealmChangeListener<RealmResults<Debit>>() {
