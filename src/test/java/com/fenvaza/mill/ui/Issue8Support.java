@@ -1,0 +1,101 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.utils.Utility;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Main;
+
+/** Test-only helpers of the issue 8 tests: log in through LoginActivity, read list rows, seed stored applications. */
+final class Issue8Support {
+
+    private Issue8Support() {
+    }
+
+    /** Logs in with an SMS code through LoginActivity, as a user does; returns the user id. */
+    static String login(Application app, String mobile) {
+        TestHost.useBackend(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.tv_verify).performClick();
+        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
+        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
+        login.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null));
+        return Utility.getAccount(app).getUserId();
+    }
+
+    /** An application as loanPlatform/create_loan_apply_record stores it (issue 4's WebActivity path). */
+    static String seedApplication(String userId, String lpId, String status) throws Exception {
+        Object store = field(TestHost.server(), "store");
+        Method create = store.getClass().getDeclaredMethod("create", String.class, Map.class);
+        create.setAccessible(true);
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("user_id", userId);
+        fields.put("lp_id", lpId);
+        if (status != null) {
+            fields.put("apply_status", status);
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> record = (Map<String, Object>) create.invoke(store, "applications", fields);
+        return String.valueOf(record.get("id"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The texts of each adapter row of the list (header rows skipped), as the rows show them. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** All visible texts under a view, joined by "|". */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
