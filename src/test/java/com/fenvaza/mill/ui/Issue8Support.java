@@ -59,6 +59,14 @@ final class Issue8Support {
         return String.valueOf(record.get("id"));
     }
 
+    /** How many records the backend replacement keeps in a collection. */
+    static int stored(String collection) throws Exception {
+        Object store = field(TestHost.server(), "store");
+        Method list = store.getClass().getDeclaredMethod("list", String.class, java.util.function.Predicate.class);
+        list.setAccessible(true);
+        return ((List<?>) list.invoke(store, collection, null)).size();
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
