@@ -25,13 +25,13 @@ import java.util.Map;
 import backend.Main;
 
 /** Test-only helpers of the issue 8 tests: log in through LoginActivity, read list rows, seed stored applications. */
-final class Issue8Support {
+public final class Issue8Support {
 
     private Issue8Support() {
     }
 
     /** Logs in with an SMS code through LoginActivity, as a user does; returns the user id. */
-    static String login(Application app, String mobile) {
+    public static String login(Application app, String mobile) {
         TestHost.useBackend(app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
@@ -87,7 +87,7 @@ final class Issue8Support {
     }
 
     /** All visible texts under a view, joined by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
         return sb.toString();
