@@ -39,7 +39,7 @@ public final class Issue8Support {
         assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
         ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
         login.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null));
+        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
         return Utility.getAccount(app).getUserId();
     }
 

@@ -82,4 +82,20 @@ public class MyApplyTest {
         assertTrue(rows(failed).get(0).startsWith("闪电借|"));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.platfrom_refresh_list).getVisibility());
     }
+
+    @Test
+    public void anotherUsersApplicationsAreNotListed() throws Exception {
+        ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
+        String other = Issue8Support.login(app, "13800008004");
+        Issue8Support.seedApplication(other, "3", null);
+        Issue8Support.login(app, "13800008005");
+
+        MyApplyActivity screen = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
+        View all = tab(screen, "5");
+        RecyclerView recommend = all.findViewById(R.id.recycler_recommend);
+        assertTrue(TestHost.idleUntil(() -> recommend.getAdapter() != null));
+        assertTrue(rows(all).isEmpty());
+        // every platform is still open to this user
+        assertEquals(4, recommend.getAdapter().getItemCount());
+    }
 }

@@ -98,4 +98,33 @@ public class RepaymentPlanTest {
             }
         }));
     }
+
+    @Test
+    public void everyTwoWeeksPlanStepsFourteenDays() throws Exception {
+        ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
+        String applyId = Issue8Support.seedApplication(Issue8Support.login(app, "13800008006"), "1", "2");
+        Intent formIntent = new Intent(app, RepaymentPlanActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
+        RepaymentPlanActivity form = Robolectric.buildActivity(RepaymentPlanActivity.class, formIntent).setup().get();
+        assertTrue(TestHost.idleUntil(() -> ((EditText) form.findViewById(R.id.month_money)).getHint() != null));
+        ((EditText) form.findViewById(R.id.repayment_money)).setText("2000");
+        ((EditText) form.findViewById(R.id.repayment_time)).setText("2");
+        ((EditText) form.findViewById(R.id.month_money)).setText("1000");
+        form.findViewById(R.id.tv_time).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.fenvaza.mill.wheel.WheelView) wheel.findViewById(R.id.wv_city)).setCurrentItem(1);
+        wheel.findViewById(R.id.tv_sure).performClick();
+        assertEquals("每两周", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
+        form.findViewById(R.id.tv_firstrepayment).performClick();
+        shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback().onDateSet(null, 2031, 1, 20);
+        form.findViewById(R.id.tv_sure).performClick();
+        assertTrue(TestHost.idleUntil(form::isFinishing));
+
+        Intent timelineIntent = new Intent(app, RepaymentDetailsActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
+        RepaymentDetailsActivity timeline = Robolectric.buildActivity(RepaymentDetailsActivity.class, timelineIntent).setup().get();
+        ListView periods = ((PullToRefreshListView) timeline.findViewById(R.id.repayment_details)).getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(periods).size() == 2));
+        assertTrue(Issue8Support.rows(periods).get(0).startsWith("2031-02-20|"));
+        assertTrue(Issue8Support.rows(periods).get(1).startsWith("2031-03-06|"));
+    }
 }
