@@ -17,6 +17,7 @@ import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
+import com.daldetec.loan.v3.service.EntranceProxyService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -141,5 +142,21 @@ public class PlatformListTest {
         RecommandPlatForm screen = Robolectric.buildActivity(RecommandPlatForm.class, intent).setup().get();
         ListView rows = list(screen, R.id.ll_home_iou_refreshListView);
         assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "拍拍贷")));
+    }
+
+    @Test
+    public void platform16IsHandedToTheLoanSdkInsteadOfAWebPage() {
+        Intent intent = new Intent(app, IouRecommandListAce.class).putExtra("jumpid", "2").putExtra("desc", "学生贷款");
+        IouRecommandListAce screen = Robolectric.buildActivity(IouRecommandListAce.class, intent).setup().get();
+        shadowOf(screen).getNextStartedActivity();
+        ListView rows = list(screen, R.id.ll_list);
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "拍拍贷")));
+        rows.performItemClick(null, 2, 2);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(EntranceProxyService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
+
+        // ThirdPartyPlatform, started by no class, does the same at once
+        ThirdPartyPlatform third = Robolectric.buildActivity(ThirdPartyPlatform.class).setup().get();
+        assertEquals(EntranceProxyService.class.getName(), shadowOf(third).getNextStartedService().getComponent().getClassName());
     }
 }
