@@ -59,12 +59,13 @@ public final class Issue8Support {
         return String.valueOf(record.get("id"));
     }
 
-    /** How many records the backend replacement keeps in a collection. */
-    static int stored(String collection) throws Exception {
+    /** How many records of a collection the backend replacement keeps with field = value. */
+    static int stored(String collection, String field, String value) throws Exception {
         Object store = field(TestHost.server(), "store");
         Method list = store.getClass().getDeclaredMethod("list", String.class, java.util.function.Predicate.class);
         list.setAccessible(true);
-        return ((List<?>) list.invoke(store, collection, null)).size();
+        java.util.function.Predicate<Map<String, Object>> match = r -> value.equals(String.valueOf(r.get(field)));
+        return ((List<?>) list.invoke(store, collection, match)).size();
     }
 
     private static Object field(Object o, String name) throws Exception {

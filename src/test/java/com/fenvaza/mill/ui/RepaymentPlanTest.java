@@ -92,7 +92,7 @@ public class RepaymentPlanTest {
         assertTrue(timeline.isFinishing());
         assertTrue(TestHost.idleUntil(() -> {
             try {
-                return Issue8Support.stored("repay_schedules") == 0;
+                return Issue8Support.stored("repay_schedules", "apply_id", applyId) == 0;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
