@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Paths of loan platforms, applications and repayment plans.
  * Applications live in the store collection "applications" (one record per application, written by
- * loanPlatform/create_loan_apply_record: "user_id", "lp_id", and "apply_status" when given, else 申请中);
+ * loanPlatform/create_loan_apply_record: "user_id", "lp_id" and "status", 1 = 申请中);
  * repayment periods in "repay_schedules".
  */
 final class Platforms {
@@ -72,7 +72,7 @@ final class Platforms {
             if (!(APPLYING.equals(from) && ("2".equals(to) || "3".equals(to))) && !("2".equals(from) && "4".equals(to))) {
                 throw new Main.Fail("410301", "当前状态不能修改为该状态");
             }
-            a.put("apply_status", to);
+            a.put("status", to);
             return Main.detail(view(s, a));
         });
 
@@ -186,7 +186,7 @@ final class Platforms {
     }
 
     private static String status(Map<String, Object> a) {
-        Object st = a.get("apply_status");
+        Object st = a.get("status");
         return st == null || String.valueOf(st).isEmpty() ? APPLYING : String.valueOf(st);
     }
 

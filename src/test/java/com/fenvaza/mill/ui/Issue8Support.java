@@ -51,9 +51,7 @@ public final class Issue8Support {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("user_id", userId);
         fields.put("lp_id", lpId);
-        if (status != null) {
-            fields.put("apply_status", status);
-        }
+        fields.put("status", status == null ? "1" : status);
         @SuppressWarnings("unchecked")
         Map<String, Object> record = (Map<String, Object>) create.invoke(store, "applications", fields);
         return String.valueOf(record.get("id"));
