@@ -274,6 +274,16 @@ public class Main {
             try {
                 String path = ex.getRequestURI().getPath();
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+                byte[] object = path.startsWith(API_PREFIX) ? null : Credit.object(path);
+                if (object != null) {
+                    // a picture the OSS stand-in stored, served as the bucket's public image host
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, object.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(object);
+                    }
+                    return;
+                }
                 if (!path.startsWith(API_PREFIX)) {
                     status = 404;
                     reply = Json.write(result("404", "not found", new LinkedHashMap<>()));

@@ -656,9 +656,9 @@ public class CreditImageAc extends NewBaseActivity {
 			GvPhotos.bmp.clear();
 			GvPhotos.drr.clear();
 			GvPhotos.max = 0;
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

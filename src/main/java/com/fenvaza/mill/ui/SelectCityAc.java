@@ -246,15 +246,6 @@ public class SelectCityAc extends NewBaseActivity {
                     } else {
                         ToastUtils.showToast(SelectCityAc.this, "无法获取位置信息，请检查是否已开启位置服务", false, 0);
                     }
-                    // These requests use ConstantUtils.city whether or not the check above passed,
-                    // so a successful location sends each request twice. A failed location still
-                    // sends them once, with whatever city value is held.
-                    if ("3".equals(type)) {
-                        ac.sendCreditManagersRequest(SelectCityAc.this, getNetworkHelper(), "3", ConstantUtils.city, url);
-                    } else if ("10".equals(type)) {
-                        ac.sendCreditManagersRequest(SelectCityAc.this, getNetworkHelper(), "10", ConstantUtils.city, url);
-                    }
-                    ac.sendCreditImageRequest(SelectCityAc.this, getNetworkHelper(), "7", ConstantUtils.city, url);
                 } else if (sourceType == 3) {
 
                     if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(ConstantUtils.city)) {

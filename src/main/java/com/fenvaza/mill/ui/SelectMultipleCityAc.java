@@ -262,7 +262,7 @@ public class SelectMultipleCityAc extends NewBaseActivity {
                 int position = mCityAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     // Scrolling is skipped when no city has that letter.
-                    mCity.setSelection(position + 1);
+                    mCity.setSelection(position);
                 }
             }
         });
@@ -635,9 +635,9 @@ public class SelectMultipleCityAc extends NewBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setBack();
+            // Back closes the screen without setting a result.
+            return true;
         }
-        // Returning true consumes every key. Only Back has an effect, and it closes the screen
-        // without setting a result.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

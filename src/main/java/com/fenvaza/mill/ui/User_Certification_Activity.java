@@ -515,12 +515,11 @@ public class User_Certification_Activity extends NewBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed by returning true, not only Back, so other keys get no
-		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -553,7 +552,7 @@ public class User_Certification_Activity extends NewBaseActivity {
 			isValid = false;
 		} else {
 			// 利用正则表达式进行判断
-			Pattern p = Pattern.compile("[\u4E00-\u9FA5|\u00B7]{2,20}");
+			Pattern p = Pattern.compile("[\u4E00-\u9FA5\u00B7]{2,20}");
 			Matcher m = p.matcher(name);
 			isValid = m.matches();
 		}

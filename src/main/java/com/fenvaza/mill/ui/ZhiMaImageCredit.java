@@ -624,13 +624,13 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按返回键
 			finish();
-			// Same reset as the up button. The event is consumed for every key, since true is
-			// always returned.
+			// Same reset as the up button.
 			GvPhotos.bmp.clear();
 			GvPhotos.drr.clear();
 			GvPhotos.max = 0;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
