@@ -321,7 +321,7 @@ final class Credit {
     }
 
     private static List<Object> images(Main.Req r) {
-        return r.p("images").isEmpty() ? new ArrayList<>() : new ArrayList<>(Main.list(Store.parse(r.p("images"))));
+        return r.p("images").isEmpty() ? new ArrayList<>() : new ArrayList<>(Main.list(Json.parse(r.p("images"))));
     }
 
     /** The credit groups with the user's values; c_index "1" starts each group. */
