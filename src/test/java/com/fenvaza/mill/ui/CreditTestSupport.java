@@ -1,0 +1,130 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.logic.ApplicationController;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.utils.Utility;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Main;
+
+/** Test-only helpers of the certification and credit tests: login through the app, the image host. */
+public abstract class CreditTestSupport {
+
+    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 100000));
+    private static boolean imageHost;
+
+    protected ApplicationController app;
+
+    @Before
+    public void startBackend() {
+        app = (ApplicationController) RuntimeEnvironment.getApplication();
+        TestHost.useBackend(app);
+        useImageHost();
+        // SystemParams reads the image cache folder of Universal Image Loader, which the application does not set up
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+    }
+
+    /**
+     * Host fix-up: the bucket's public image host (AliYunUtil's "img.demoapp.example") is reached
+     * through the backend replacement, which serves what the OSS stand-in stored.
+     */
+    private static synchronized void useImageHost() {
+        if (imageHost) {
+            return;
+        }
+        imageHost = true;
+        final ProxySelector previous = ProxySelector.getDefault();
+        final int port = TestHost.server().port();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("img.demoapp.example".equals(uri.getHost())) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+                }
+                return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+                if (previous != null) {
+                    previous.connectFailed(uri, sa, ioe);
+                }
+            }
+        });
+    }
+
+    /** A new mobile number for each user of a test. */
+    protected static String newMobile() {
+        return "139" + String.format("%08d", NEXT.incrementAndGet());
+    }
+
+    /** Logs in through LoginActivity's SMS login (a first login opens the account on the server). */
+    protected Account login(String mobile) {
+        Utility.saveAccount(app, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.tv_verify).performClick();
+        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
+        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
+        login.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
+        return Utility.getAccount(app);
+    }
+
+    /** The activity the given one started last, started by the host. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", got " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected static boolean toastShown(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Posts a form to the backend replacement, as another party (e.g. Alipay's notification) would. */
+    static void post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port() + "/iou-site/api/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            c.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
