@@ -337,13 +337,16 @@ final class Credit {
                 String type = String.valueOf(row.get("c_type"));
                 Map<String, Object> saved = Main.map(data(u).get(type));
                 String value = String.valueOf(saved.getOrDefault("value", ""));
+                Object code = saved.getOrDefault("code", "");
                 if ("24".equals(type)) {
-                    value = "0".equals(u.get("zhima_status")) || "3".equals(u.get("zhima_status")) ? "" : String.valueOf(u.get("zhima_score"));
+                    // the Zhima row: its code is the Zhima status, its value the score once there is one
+                    code = u.get("zhima_status");
+                    value = "0".equals(code) || "3".equals(code) ? "" : String.valueOf(u.get("zhima_score"));
                 }
                 row.put("c_index", rows.isEmpty() ? "1" : "0");
                 row.put("c_title", Main.map(g).get("c_title"));
                 row.put("c_value", value);
-                row.put("c_code", saved.getOrDefault("code", ""));
+                row.put("c_code", code);
                 row.put("c_edit", own);
                 List<Object> options = new ArrayList<>();
                 for (Object op : Main.list(Main.map(o).get("options"))) {
