@@ -1,0 +1,241 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.ui.enums.SelectMultipleCitySourceEnum;
+import com.fenvaza.mill.utils.ConstantUtils;
+import com.fenvaza.mill.utils.Utility;
+import com.fenvaza.mill.wheel.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25 credit information, J26 credit proof images, J27 city pickers, J28 another user's credit details. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditDataTest extends CreditTestSupport {
+
+    @Before
+    public void fresh() {
+        ConstantUtils.callbackRefreshCredit = false;
+        ConstantUtils.city = "";
+    }
+
+    @After
+    public void clearPhotos() {
+        GvPhotos.bmp.clear();
+        GvPhotos.drr.clear();
+        GvPhotos.max = 0;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String value(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private ListView openProfile() {
+        ProfileInforAc profile = Robolectric.buildActivity(ProfileInforAc.class).setup().get();
+        ListView rows = profile.findViewById(R.id.lv_profile);
+        assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() == 6));
+        return rows;
+    }
+
+    /** Turns the shown wheel to the given option and confirms it. */
+    private static void chooseOnWheel(int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wv_city)).setCurrentItem(index);
+        wheel.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void aWheelChoiceIsSavedAndShownInTheCreditRows() {
+        login(newMobile());
+        ListView rows = openProfile();
+        assertEquals("请选择", value(rows, 2));
+
+        row(rows, 2).findViewById(R.id.ll_item).performClick();
+        chooseOnWheel(1);
+        assertTrue(TestHost.idleUntil(() -> toastShown("提交成功") && value(rows, 2).equals("个体户")));
+        assertEquals("请选择", value(rows, 3));
+    }
+
+    @Test
+    public void rowsOpenTheirOwnEditors() {
+        login(newMobile());
+        ListView rows = openProfile();
+        ProfileInforAc profile = (ProfileInforAc) rows.getContext();
+
+        row(rows, 0).findViewById(R.id.ll_item).performClick();
+        assertEquals(User_Certification_Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        row(rows, 1).findViewById(R.id.ll_item).performClick();
+        Intent city = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SelectCityAc.class.getName(), city.getComponent().getClassName());
+        assertEquals(1, city.getIntExtra("selectCityType", 0));
+        row(rows, 4).findViewById(R.id.ll_item).performClick();
+        Intent images = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CreditImageAc.class.getName(), images.getComponent().getClassName());
+        assertEquals("11", images.getStringExtra("type"));
+        assertEquals("房产", images.getStringExtra("theme"));
+    }
+
+    private CreditImageAc openImages(String userId, ActivityController<CreditImageAc>[] out) {
+        Intent intent = new Intent(app, CreditImageAc.class).putExtra("userId", userId).putExtra("theme", "房产")
+                .putExtra("type", "11").putExtra("c_edit", true);
+        ActivityController<CreditImageAc> c = Robolectric.buildActivity(CreditImageAc.class, intent).setup();
+        GridView grid = c.get().findViewById(R.id.gv_noScrollgridview);
+        assertTrue(TestHost.idleUntil(() -> grid.getAdapter().getCount() == GvPhotos.bmp.size() + 1 && GvPhotos.max == GvPhotos.drr.size()
+                && !((TextView) c.get().findViewById(R.id.tv_descTitle)).getText().toString().isEmpty()));
+        if (out != null) {
+            out[0] = c;
+        }
+        return c.get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOptionWithPhotosIsUploadedAndTheScreenCloses() {
+        ZhimaImageCreditTest.putPictureInGallery();
+        String userId = login(newMobile()).getUserId();
+        ActivityController<CreditImageAc>[] c = new ActivityController[1];
+        CreditImageAc screen = openImages(userId, c);
+
+        screen.findViewById(R.id.tv_content).performClick();
+        chooseOnWheel(1);
+        assertEquals("有房产，有按揭", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        ZhimaImageCreditTest.pickFromGallery(screen, (GridView) screen.findViewById(R.id.gv_noScrollgridview));
+        c[0].pause().stop().restart().start().resume();
+        assertTrue(TestHost.idleUntil(() -> GvPhotos.bmp.size() == 1));
+        screen.findViewById(R.id.btn_send_image).performClick();
+
+        assertTrue(TestHost.idleUntil(() -> toastShown("上传成功") && screen.isFinishing()));
+        assertEquals("有房产，有按揭", value(openProfile(), 4));
+        clearPhotos();
+        CreditImageAc again = openImages(userId, null);
+        assertEquals("有房产，有按揭", ((TextView) again.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(1, GvPhotos.bmp.size());
+        assertTrue(GvPhotos.drr.get(0).startsWith("http://img.demoapp.example/"));
+    }
+
+    @Test
+    public void sendingWithoutAnOptionIsRefused() {
+        String userId = login(newMobile()).getUserId();
+        CreditImageAc screen = openImages(userId, null);
+        screen.findViewById(R.id.btn_send_image).performClick();
+        assertTrue(toastShown(" 信息未填写完整"));
+        assertFalse(screen.isFinishing());
+    }
+
+    private String pickCity(int position) {
+        SelectCityAc picker = Robolectric.buildActivity(SelectCityAc.class, new Intent(app, SelectCityAc.class).putExtra("selectCityType", 1))
+                .setup().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        assertTrue(cities.getAdapter().getCount() > 300);
+        String name = ((TextView) cities.getAdapter().getView(position, null, cities).findViewById(R.id.tv_city)).getText().toString();
+        cities.performItemClick(null, position, position);
+        assertTrue(TestHost.idleUntil(() -> toastShown("提交成功") && picker.isFinishing()));
+        return name;
+    }
+
+    @Test
+    public void aTappedCityBecomesTheCreditCity() {
+        login(newMobile());
+        String city = pickCity(5);
+        assertTrue(city.endsWith("市") || city.length() > 1);
+        assertTrue(ConstantUtils.callbackRefreshCredit);
+        assertEquals(city, value(openProfile(), 1));
+    }
+
+    @Test
+    public void theLocationRowWithoutAFixSendsNothing() {
+        login(newMobile());
+        SelectCityAc picker = Robolectric.buildActivity(SelectCityAc.class, new Intent(app, SelectCityAc.class).putExtra("selectCityType", 1))
+                .setup().get();
+        picker.findViewById(R.id.ll_location).performClick();
+        assertTrue(toastShown("无法获取位置信息，请检查是否已开启位置服务"));
+        assertFalse(TestHost.idleUntil(picker::isFinishing));
+        assertEquals("请选择", value(openProfile(), 1));
+    }
+
+    @Test
+    public void multipleCitiesAreReturnedAsTagsUpToTheAllowedNumber() {
+        Account account = login(newMobile());
+        Intent intent = new Intent(app, SelectMultipleCityAc.class).putExtra(SelectMultipleCitySourceEnum.KEY,
+                SelectMultipleCitySourceEnum.PUBLIC_SQUARE.signal);
+        SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, intent).setup().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        GridView tags = picker.findViewById(R.id.ll_city_select_result);
+        // the square starts with the whole country, which excludes single cities
+        cities.performItemClick(null, 3, 3);
+        assertTrue(toastShown("需要删除全国才能选择其他城市"));
+        tags.performItemClick(null, 0, 0);
+        assertEquals(0, tags.getAdapter().getCount());
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+        assertTrue(toastShown("关注城市不能为空"));
+
+        // the account's number of cities (none for a new user) caps the choice
+        cities.performItemClick(null, 3, 3);
+        assertTrue(toastShown("城市数量已达上限"));
+        account.setCity_num(2);
+        Utility.saveAccount(app, account);
+        String first = ((TextView) cities.getAdapter().getView(3, null, cities).findViewById(R.id.tv_city)).getText().toString();
+        String second = ((TextView) cities.getAdapter().getView(8, null, cities).findViewById(R.id.tv_city)).getText().toString();
+        cities.performItemClick(null, 3, 3);
+        cities.performItemClick(null, 8, 8);
+        cities.performItemClick(null, 9, 9);
+        assertTrue(toastShown("城市数量已达上限"));
+        assertEquals(2, tags.getAdapter().getCount());
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(first, result.getStringExtra("firstCity"));
+        assertEquals(first + "," + second, result.getStringExtra("filterAddress"));
+    }
+
+    @Test
+    public void anotherUsersCreditRowsAreShownReadOnly() {
+        String owner = login(newMobile()).getUserId();
+        String city = pickCity(7);
+        login(newMobile());
+        OtherInforDetailAc detail = Robolectric.buildActivity(OtherInforDetailAc.class,
+                new Intent(app, OtherInforDetailAc.class).putExtra("userId", owner)).setup().get();
+        ListView rows = detail.findViewById(R.id.lv_profile);
+        assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() == 6));
+        assertEquals(city, value(rows, 1));
+
+        row(rows, 0).findViewById(R.id.ll_item).performClick();
+        Intent zhima = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ZhiMaImageCredit.class.getName(), zhima.getComponent().getClassName());
+        assertEquals(owner, zhima.getStringExtra("userId"));
+        assertFalse(zhima.getBooleanExtra("c_edit", true));
+        row(rows, 5).findViewById(R.id.ll_item).performClick();
+        Intent images = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CreditImageAc.class.getName(), images.getComponent().getClassName());
+        assertEquals("12", images.getStringExtra("type"));
+        assertFalse(images.getBooleanExtra("c_edit", true));
+    }
+}
