@@ -131,4 +131,19 @@ public class CertificationTest extends CreditTestSupport {
         assertEquals("王五", SharedPreferencesUtils.getIouNotIdenName(app, account.getUserId()));
         assertEquals("123", SharedPreferencesUtils.getIouNotIdenIdCard(app, account.getUserId()));
     }
+
+    @Test
+    public void fixedHubShowsTheRealNameAndSendsAVerifiedUserToPayForZhima() {
+        login(newMobile());
+        User_Certification_Activity check = verify("孙七", idCard("51010719920214" + String.format("%03d", (int) (System.nanoTime() % 1000))));
+        assertTrue(TestHost.idleUntil(check::isFinishing));
+
+        TransitActivity hub = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        assertEquals("已认证", ((TextView) hub.findViewById(R.id.tv_shiming_state)).getText().toString());
+        assertTrue(TestHost.idleUntil(() -> hub.authWay != null));
+        hub.findViewById(R.id.rl_zhima).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ExplainZhiMaToPayAc.class.getName(), next.getComponent().getClassName());
+        assertEquals("zm_gc", next.getStringExtra("source"));
+    }
 }
