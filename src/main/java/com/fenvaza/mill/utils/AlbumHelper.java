@@ -46,6 +46,13 @@ public class AlbumHelper {
     public List<ImageBucket> getImagesBucketList(boolean refresh) {
         if (refresh || !hasBuilt) {
             buildImagesBucketList();
+        } else {
+            // 复用上次的结果时，上次选中的状态不带到新的选择里
+            for (ImageBucket bucket : bucketMap.values()) {
+                for (ImageItem item : bucket.imageList) {
+                    item.isSelected = false;
+                }
+            }
         }
         return new ArrayList<ImageBucket>(bucketMap.values());
     }

@@ -177,4 +177,23 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
         assertTrue(screen.isFinishing());
         assertEquals(0, GvPhotos.drr.size());
     }
+
+    @Test
+    public void aPickedPictureCanBePreviewedAndDeleted() {
+        putPictureInGallery();
+        String userId = login(newMobile()).getUserId();
+        ActivityController<ZhiMaImageCredit> c = open(userId, true);
+        GridView grid = c.get().findViewById(R.id.gv_noScrollgridview);
+        pickFromGallery(c.get(), grid);
+        c.pause().stop().restart().start().resume();
+        assertTrue(TestHost.idleUntil(() -> GvPhotos.bmp.size() == 1));
+
+        grid.performItemClick(null, 0, 0);
+        ImageBrowseActivity preview = follow(c.get(), ImageBrowseActivity.class);
+        preview.findViewById(R.id.photo_bt_del).performClick();
+        assertTrue(preview.isFinishing());
+        c.pause().stop().restart().start().resume();
+        assertTrue(TestHost.idleUntil(() -> grid.getAdapter().getCount() == 1));
+        assertEquals(0, GvPhotos.drr.size());
+    }
 }
