@@ -84,8 +84,13 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
         GvPhotos.max = 0;
     }
 
+    /** One picture for the whole run: the app's AlbumHelper keeps the albums it read once. */
     static void putPictureInGallery() {
         try {
+            if (Gallery.picture != null) {
+                Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+                return;
+            }
             File file = File.createTempFile("photo", ".png");
             Files.copy(Paths.get("src/main/res/drawable/creditimage.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             Gallery.picture = file.getAbsolutePath();
