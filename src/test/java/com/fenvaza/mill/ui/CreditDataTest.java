@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.fenvaza.mill.ui.enums.SelectMultipleCitySourceEnum;
 import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.wheel.WheelView;
+import com.hujieiou.mill.ui.listivew.sortlistview.SideBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,5 +239,22 @@ public class CreditDataTest extends CreditTestSupport {
         assertEquals(CreditImageAc.class.getName(), images.getComponent().getClassName());
         assertEquals("12", images.getStringExtra("type"));
         assertFalse(images.getBooleanExtra("c_edit", true));
+    }
+
+    @Test
+    public void aSideBarLetterScrollsToItsFirstCity() {
+        login(newMobile());
+        Intent intent = new Intent(app, SelectMultipleCityAc.class).putExtra(SelectMultipleCitySourceEnum.KEY,
+                SelectMultipleCitySourceEnum.PUBLIC_SQUARE.signal);
+        SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, intent).setup().visible().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        View bar = picker.findViewById(R.id.city_sidrbar);
+        float y = bar.getHeight() * 1.5f / SideBar.LETTERS.length;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String first = ((TextView) cities.getAdapter().getView(cities.getFirstVisiblePosition(), null, cities)
+                .findViewById(R.id.catalog)).getText().toString();
+        assertEquals("B", first);
     }
 }
