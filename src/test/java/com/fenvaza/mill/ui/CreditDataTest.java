@@ -18,6 +18,7 @@ import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.ui.enums.SelectMultipleCitySourceEnum;
+import com.fenvaza.mill.ui.enums.user.CreditInfoSourceEnum;
 import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.wheel.WheelView;
@@ -256,5 +257,24 @@ public class CreditDataTest extends CreditTestSupport {
         String first = ((TextView) cities.getAdapter().getView(cities.getFirstVisiblePosition(), null, cities)
                 .findViewById(R.id.catalog)).getText().toString();
         assertEquals("B", first);
+    }
+
+    @Test
+    public void inTheLoanFlowAChoiceIsKeptForTheOrderAndRaisesTheProgress() {
+        login(newMobile());
+        Intent intent = new Intent(app, ProfileInforAc.class).putExtra(CreditInfoSourceEnum.KEY, CreditInfoSourceEnum.CREATE_PUBLIC_IOU.signal)
+                .putExtra("jobIdentity", "1");
+        ProfileInforAc profile = Robolectric.buildActivity(ProfileInforAc.class, intent).setup().get();
+        ListView rows = profile.findViewById(R.id.lv_profile);
+        TextView progress = profile.findViewById(R.id.btn_create_iou);
+        assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() == 6 && progress.getText().toString().equals("已完成 0%")));
+        assertFalse(progress.isEnabled());
+
+        row(rows, 3).findViewById(R.id.ll_item).performClick();
+        chooseOnWheel(2);
+        assertTrue(TestHost.idleUntil(() -> progress.getText().toString().equals("已完成 16%")));
+        assertEquals("5000-10000元", value(rows, 3));
+        // nothing is saved on the server before the order is sent
+        assertEquals("请选择", value(openProfile(), 3));
     }
 }
