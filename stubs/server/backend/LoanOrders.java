@@ -48,7 +48,7 @@ final class LoanOrders {
             List<Map<String, Object>> open = s.store.list("loan_orders", o -> OPEN.equals(o.get("status"))
                     && (cities == null || cities.contains(String.valueOf(o.get("city")))));
             for (int i = open.size() - 1; i >= 0; i--) {
-                out.add(squareItem(s, open.get(i), r.user));
+                out.add(squareItem(s, config, open.get(i), r.user));
             }
             return Main.detail(s.pageOf(r, out));
         });
@@ -183,9 +183,17 @@ final class LoanOrders {
         return groups;
     }
 
-    private static Map<String, Object> squareItem(Main.Server s, Map<String, Object> o, Map<String, Object> viewer) {
+    private static Map<String, Object> squareItem(Main.Server s, Map<String, Object> config, Map<String, Object> o,
+                                                  Map<String, Object> viewer) {
         Map<String, Object> m = new LinkedHashMap<>();
         Map<String, Object> taken = taker(s, o);
+        List<Object> viewers = Main.list(o.get("viewers"));
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Object g : creditGroups(config, Main.map(o.get("credit_info")))) {
+            for (Object row : Main.list(Main.map(g).get("c_list"))) {
+                values.put(String.valueOf(Main.map(row).get("c_type")), String.valueOf(Main.map(row).get("c_value")));
+            }
+        }
         m.put("id", Long.valueOf(String.valueOf(o.get("id"))));
         m.put("orderType", o.get("order_type"));
         m.put("userId", o.get("user_id"));
@@ -198,7 +206,12 @@ final class LoanOrders {
         m.put("loanStatusDesc", "进行中");
         m.put("loan_amount", o.get("amount"));
         m.put("loanPurpose", o.get("loan_purpose"));
-        m.put("cycleTime", o.get("months"));
+        m.put("cycleTime", (long) Main.num(o.get("months"), 0) * 30);
+        m.put("locationInfo", o.get("city"));
+        m.put("incomeInfo", values.getOrDefault("1", ""));
+        m.put("assetsInfo", values.getOrDefault("3", ""));
+        m.put("howManyPeopleHasScan", (long) viewers.size());
+        m.put("curHasScan", viewer != null && viewers.contains(String.valueOf(viewer.get("id"))));
         m.put("createTime", o.get("create_time"));
         m.put("curHasCollected", taken != null && viewer != null && String.valueOf(viewer.get("id")).equals(taken.get("manager_id")));
         m.put("canCollect", taken == null ? "1" : "0");
@@ -211,6 +224,11 @@ final class LoanOrders {
         Map<String, Object> taken = taker(s, o);
         boolean self = vid.equals(o.get("user_id"));
         boolean mine = taken != null && vid.equals(taken.get("manager_id"));
+        List<Object> viewers = Main.list(o.get("viewers"));
+        if (!self && !vid.isEmpty() && !viewers.contains(vid)) {
+            viewers.add(vid);
+            o.put("viewers", viewers);
+        }
         String mobile = owner == null ? "" : String.valueOf(owner.get("mobile"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", o.get("id"));

@@ -50,12 +50,12 @@ public class CreatePublicIouTest {
     }
 
     /** A new mobile for each user the tests open. */
-    static String newMobile() {
+    public static String newMobile() {
         return String.format("1390%07d", next++ % 10000000);
     }
 
     /** Logs in through LoginActivity with the code the server sends by SMS (a first SMS login opens the account). */
-    static Account login(String mobile) {
+    public static Account login(String mobile) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         login.findViewById(R.id.tv_verify).performClick();
@@ -74,7 +74,7 @@ public class CreatePublicIouTest {
     }
 
     /** Fills the form (purpose, amount, term, job; the city comes from the location fix) and taps next. */
-    static ProfileInforAc fillForm(CreatePublicIou_Activity form) {
+    public static ProfileInforAc fillForm(CreatePublicIou_Activity form) {
         assertTrue(TestHost.idleUntil(() -> ReflectionHelpers.getField(form, "jobs") != null));
         form.findViewById(R.id.create_iou_layout_reason).performClick();
         pickItem(3);
@@ -91,7 +91,7 @@ public class CreatePublicIouTest {
     }
 
     /** Chooses the first option of every credit row, then submits as a user who is not yet certified. */
-    static Intent completeAndSubmit(ProfileInforAc credit, Account account, String name) {
+    public static Intent completeAndSubmit(ProfileInforAc credit, Account account, String name) {
         ListView rows = credit.findViewById(R.id.lv_profile);
         assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() > 0));
         Button submit = credit.findViewById(R.id.btn_create_iou);
