@@ -36,7 +36,7 @@ final class LoanOrders {
                 r.p("city"), r.p("job_identity"), Main.map(Json.parse(r.p("credit_info").isEmpty() ? "{}" : r.p("credit_info")))));
         table.put("loanOrder/cancel_loan_order.json", r -> {
             Map<String, Object> o = order(s, r.p("id"));
-            if (!String.valueOf(r.user.get("id")).equals(o.get("user_id"))) {
+            if (!String.valueOf(user(r).get("id")).equals(o.get("user_id"))) {
                 throw new Main.Fail("410601", "只能撤销自己的借款");
             }
             o.put("status", "2");
@@ -52,13 +52,13 @@ final class LoanOrders {
             }
             return Main.detail(s.pageOf(r, out));
         });
-        Main.Handler detail = r -> Main.detail(detail(s, config, order(s, r.p("id")), r.user));
+        Main.Handler detail = r -> Main.detail(detailOf(s, order(s, r.p("id")), user(r)));
         table.put("loanOrder/get_loan_order_detail_new.json", detail);
         table.put("loanManager/get_loan_order_detail_new.json", detail);
         // a loan manager takes an order: spends one of the day's quota, and may then see the phone
         table.put("loanOrder/manager_collect.json", r -> {
             Map<String, Object> o = order(s, r.p("id"));
-            String uid = String.valueOf(r.user.get("id"));
+            String uid = String.valueOf(user(r).get("id"));
             if (!"2".equals(String.valueOf(r.user.get("credit_manager_status")))) {
                 throw new Main.Fail("410602", "认证信贷经理后才能抢单");
             }
@@ -68,7 +68,7 @@ final class LoanOrders {
             if (taker(s, o) != null) {
                 throw new Main.Fail("410604", "该订单已被抢");
             }
-            Managers.spendQuota(s, r.user);
+            Managers.spendQuota(r.user, String.valueOf(o.get("order_type")));
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("order_id", o.get("id"));
             c.put("manager_id", uid);
@@ -80,7 +80,7 @@ final class LoanOrders {
         table.put("overtIou/get_present_config.json", r -> Main.data("list", config.get("present")));
         table.put("overtIou/modify_up_down.json", r -> {
             Map<String, Object> o = order(s, r.p("id"));
-            if (!String.valueOf(r.user.get("id")).equals(o.get("user_id"))) {
+            if (!String.valueOf(user(r).get("id")).equals(o.get("user_id"))) {
                 throw new Main.Fail("410601", "只能设置自己的借款");
             }
             o.put("pres_code", r.p("pres_code"));
@@ -218,7 +218,17 @@ final class LoanOrders {
         return m;
     }
 
-    private static Map<String, Object> detail(Main.Server s, Map<String, Object> config, Map<String, Object> o, Map<String, Object> viewer) {
+    /** The logged-in user, or the reply that sends the app to login. */
+    static Map<String, Object> user(Main.Req r) {
+        if (r.user == null) {
+            throw new Main.Fail("460001", "登录已失效，请重新登录");
+        }
+        return r.user;
+    }
+
+    /** An order as the detail screens parse it (PublicDetailResponse), seen by viewer. */
+    static Map<String, Object> detailOf(Main.Server s, Map<String, Object> o, Map<String, Object> viewer) {
+        Map<String, Object> config = Main.map(s.catalogue.get("loan_order"));
         String vid = viewer == null ? "" : String.valueOf(viewer.get("id"));
         Map<String, Object> owner = s.store.get("users", String.valueOf(o.get("user_id")));
         Map<String, Object> taken = taker(s, o);
