@@ -153,7 +153,7 @@ public class PublicDetailActivity extends NewBaseActivity {
             }
         } else if (v == mAvatar) {
             Intent read = new Intent(this, OthersProfileActivity.class);
-            read.putExtra(OthersProfileActivity.userId, publicDetailResponse.user_id);
+            read.putExtra("u_id", publicDetailResponse.user_id);
             startActivity(read);
         } else if (v == mDown) {
             verifyCollectIou();

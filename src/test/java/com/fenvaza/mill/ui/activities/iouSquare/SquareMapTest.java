@@ -45,8 +45,8 @@ public class SquareMapTest {
         QuareActivity.filterAddress = null;
     }
 
-    /** A borrower at (lat, lng) in city applies for a loan through J29. */
-    static Account publish(double lat, double lng, String city) {
+    /** A borrower at (lat, lng) in city applies for a loan through J29; the new order's id. */
+    public static String publish(double lat, double lng, String city) {
         Account borrower = CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
         ConstantUtils.city = city;
         ConstantUtils.LATITUDE = lat;
@@ -55,7 +55,7 @@ public class SquareMapTest {
         ProfileInforAc credit = CreatePublicIouTest.fillForm(form);
         CreatePublicIouTest.completeAndSubmit(credit, borrower, "李四");
         assertTrue(TestHost.idleUntil(credit::isFinishing));
-        return borrower;
+        return shadowOf(credit).getNextStartedActivity().getStringExtra("extra_id");
     }
 
     static List<Marker> orderMarkers(SquareMapActivity map) {
