@@ -751,6 +751,13 @@ public class ApplicationController extends Application {
                 "pres_code", String.valueOf(presCode), "operation_status", String.valueOf(operationStatus)));
     }
 
+    public void sendPublicIouModifyUpDownRequest(NetworkHelper<ResponseBean> helper, String id, String createUserId, int presCode,
+                                                 int infoPresCode, int operationStatus, Activity activity) {
+        send(activity, URLs.PUBLIC_IOUS_MODIFY_UP_DOWN, helper, params("id", id, "create_user_id", createUserId,
+                "pres_code", String.valueOf(presCode), "info_pres_code", String.valueOf(infoPresCode),
+                "operation_status", String.valueOf(operationStatus)));
+    }
+
     public void sendModifyPushSettingsRequest(Activity activity, NetworkHelper<ResponseBean> helper, String ifPush, String city,
                                               boolean showProgress) {
         sendWithProgress(activity, URLs.MODIFY_PUSH_SETTINGS, helper, params("if_push", ifPush, "city", city), showProgress);

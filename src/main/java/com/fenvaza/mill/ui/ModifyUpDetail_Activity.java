@@ -156,7 +156,7 @@ public class ModifyUpDetail_Activity extends NewBaseActivity {
         public void onClick(View v) {
             // Reads pres_code when the button is clicked, so it reflects the boxes checked at that
             // moment; the reply comes back to onDataChanged under the modify action.
-            ac.sendPublicIouModifyUpDownRequest(getNetworkHelper(),iou_id,create_user_id,pres_code,upOrDown,ModifyUpDetail_Activity.this);
+            ac.sendPublicIouModifyUpDownRequest(getNetworkHelper(),iou_id,create_user_id,pres_code,info_pres_code,upOrDown,ModifyUpDetail_Activity.this);
         }
     }
 }
