@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -172,6 +173,19 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
         endLabels.setPullLabel("上拉加载更多");// 刚上拉时，显示的提示
         endLabels.setRefreshingLabel("加载数据中...");// 加载时
         endLabels.setReleaseLabel("放开加载");// 上拉达到一定距离时，显示的提示
+        mMemberServiceListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                start_row = 0;
+                initData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                start_row = paidGoodsItemResponses.size();
+                initData();
+            }
+        });
     }
 
     @Override

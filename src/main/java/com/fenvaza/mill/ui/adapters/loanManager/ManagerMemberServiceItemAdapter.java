@@ -106,6 +106,7 @@ public class ManagerMemberServiceItemAdapter extends BaseAdapter {
 
         //load tag
         if (!TextUtils.isEmpty(paidGoodsItemResponse.tag)) {
+            holder.iv_member_type_tag.setVisibility(View.VISIBLE);
             Glide.with(context).load(paidGoodsItemResponse.tag).into(holder.iv_member_type_tag);
         } else {
             holder.iv_member_type_tag.setVisibility(View.GONE);

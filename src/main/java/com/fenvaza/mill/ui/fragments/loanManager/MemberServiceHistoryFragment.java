@@ -272,7 +272,7 @@ public class MemberServiceHistoryFragment extends Fragment implements UIDataList
             }
 
             holder.m_service_type.setText(mServiceHistoryList.get(position).goods_name);
-            holder.m_real_price.setText("金额：" + mServiceHistoryList.get(position).pay_maney);
+            holder.m_real_price.setText("金额：" + new java.math.BigDecimal(mServiceHistoryList.get(position).pay_maney).movePointLeft(2).toPlainString());
             holder.m_service_order_id.setText("订单号：" + mServiceHistoryList.get(position).tx_id);
             holder.m_purchase_time.setText("购买时间：" + mServiceHistoryList.get(position).buy_time);
 
@@ -292,8 +292,8 @@ public class MemberServiceHistoryFragment extends Fragment implements UIDataList
         try {
             JoinPoint point = Factory.makeJP(onResumePart, this, this);
             try {
-                // Every resume requests the page at the current start_row with IsRefresh set, so a
-                // previous pull-up offset replaces the whole list with that page only.
+                // Every resume reloads from the first page, replacing the list.
+                start_row = 0;
                 ac.sendFindPaidGoodsHistoryRequest(mContext,
                         networkHelper, start_row, page_size, 2, false);
                 IsRefresh = true;
