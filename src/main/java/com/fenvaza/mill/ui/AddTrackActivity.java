@@ -3,7 +3,7 @@
  * choosing a treated or untreated state, typing details and submitting. The two state toggles and
  * the text watcher share the fields status and mEtDetails. Each of them re-checks whether
  * submitting is allowed, and if so turns mTvCommit purple and attaches a listener that sends id,
- * status and the text through ac.sendAddTrack, shows a toast and finishes. The listeners set up in
+ * status and the text through ac.sendAddTrack; the reply shows a toast and finishes. The listeners set up in
  * initData use the views looked up in initView, so initView has to have run first.
  */
 package com.fenvaza.mill.ui;
@@ -42,7 +42,9 @@ public class AddTrackActivity extends NewBaseActivity {
     }
 
     @Override public void onDataChanged(ResponseBean responseBean, String urls) {
-
+        // Only the saved follow-up's reply arrives here; a refused one shows the server's message.
+        Toast.makeText(AddTrackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     @Override public void initTop() {
@@ -85,8 +87,6 @@ public class AddTrackActivity extends NewBaseActivity {
                             ac.sendAddTrack(AddTrackActivity.this,
                                     getNetworkHelper(), id, status,
                                     mEtDetails.getText().toString());
-                            Toast.makeText(AddTrackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            finish();
                         }
                     });
                 } else {
@@ -114,8 +114,6 @@ public class AddTrackActivity extends NewBaseActivity {
                             ac.sendAddTrack(AddTrackActivity.this,
                                     getNetworkHelper(), id, status,
                                     mEtDetails.getText().toString());
-                            Toast.makeText(AddTrackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            finish();
                         }
                     });
                 } else {
@@ -149,8 +147,6 @@ public class AddTrackActivity extends NewBaseActivity {
                             ac.sendAddTrack(AddTrackActivity.this,
                                     getNetworkHelper(), id, status,
                                     mEtDetails.getText().toString());
-                            Toast.makeText(AddTrackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            finish();
                         }
                     });
                 } else {

@@ -64,8 +64,8 @@ public class MyCreditManagerActivity extends NewBaseActivity {
 
     @Override
     public void onResume() {
-        // Reloads with the current offset each time the screen comes back, which after paging is
-        // the last loaded page rather than the first.
+        // Reloads from the first page each time the screen comes back.
+        start = 0;
         applicationController.sendCreditManagerRequest(getNetworkHelper(),
                 MyCreditManagerActivity.this, pageSize,start);
         super.onResume();
@@ -131,12 +131,12 @@ public class MyCreditManagerActivity extends NewBaseActivity {
                 String data = obj.getString("list");
                 List<CreditManagerResponse> creditManagerResponse = JSON.parseArray(
                         data, CreditManagerResponse.class);
-                // Each response builds a new list and adapter, so a pull-up shows only the newest
-                // page instead of adding to the old rows.
-                list = new ArrayList<CreditManagerResponse>();
+                // The first page starts a new list; a pull-up adds its page to the rows shown.
+                if (start == 0) {
+                    list = new ArrayList<CreditManagerResponse>();
+                }
                 list.addAll(creditManagerResponse);
-                // An empty page swaps the whole layout to the empty view, after which mPtlvManager
-                // is no longer on screen. A pull-up past the end does this too.
+                // With no rows at all the whole layout swaps to the empty view.
                 if (list.size()==0){
                     show.setVisibility(View.GONE);
                     setContentView(R.layout.activity_creditmanager_null);
