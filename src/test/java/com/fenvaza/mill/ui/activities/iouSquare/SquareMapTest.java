@@ -71,15 +71,15 @@ public class SquareMapTest {
 
     @Test
     public void aNearbyOrderShowsAsAMarkerWhoseWindowLeadsToTheLoanForm() {
-        publish(22.543, 114.057, "深圳");
+        publish(43.825, 87.617, "乌鲁木齐");
         CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
-        ConstantUtils.LATITUDE = 22.55;
-        ConstantUtils.LONTITUDE = 114.06;
+        ConstantUtils.LATITUDE = 43.83;
+        ConstantUtils.LONTITUDE = 87.62;
 
         SquareMapActivity map = Robolectric.buildActivity(SquareMapActivity.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> orderMarkers(map).size() == 1));
         Marker marker = orderMarkers(map).get(0);
-        assertEquals(22.543, marker.getPosition().latitude, 1e-6);
+        assertEquals(43.825, marker.getPosition().latitude, 1e-6);
 
         AMap aMap = ((MapView) map.findViewById(R.id.map_iou_square)).getMap();
         ReflectionHelpers.callInstanceMethod(aMap, "markerTapped", ReflectionHelpers.ClassParameter.from(Marker.class, marker));
