@@ -448,12 +448,11 @@ public class CreatePublicIou_Activity extends NewBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// True is returned for every key, so the default handling of all keys, not only back, is
-		// consumed here.
+		// Only back is consumed here; other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class SelectMultipleCityAc extends NewBaseActivity {
                 int position = mCityAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     // Scrolling is skipped when no city has that letter.
-                    mCity.setSelection(position + 1);
+                    mCity.setSelection(position);
                 }
             }
         });
@@ -636,8 +636,7 @@ public class SelectMultipleCityAc extends NewBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setBack();
         }
-        // Returning true consumes every key. Only Back has an effect, and it closes the screen
-        // without setting a result.
-        return true;
+        // Back closes the screen without setting a result; other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

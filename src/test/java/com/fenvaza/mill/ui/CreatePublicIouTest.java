@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -161,5 +162,7 @@ public class CreatePublicIouTest {
         assertTrue(!next.isEnabled());
         ((TextView) form.findViewById(R.id.current_loc)).setText("宁波");
         assertTrue(next.isEnabled());
+        // keys other than back keep their default handling
+        assertTrue(!form.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

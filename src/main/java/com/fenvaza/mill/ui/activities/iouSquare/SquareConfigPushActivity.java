@@ -86,14 +86,14 @@ public class SquareConfigPushActivity extends NewBaseActivity {
 	}
 
 	/**
-	 * Every key is consumed by returning true; only Back acts, by finishing the activity.
+	 * Back finishes the activity; other keys keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 

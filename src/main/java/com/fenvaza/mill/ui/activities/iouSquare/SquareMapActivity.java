@@ -271,7 +271,7 @@ public class SquareMapActivity extends NewBaseActivity implements AMap.OnMarkerC
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

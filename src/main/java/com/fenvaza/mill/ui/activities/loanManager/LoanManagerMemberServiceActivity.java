@@ -202,11 +202,11 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back closes the page through setBack; the method returns true for every key.
+        // Back closes the page through setBack; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

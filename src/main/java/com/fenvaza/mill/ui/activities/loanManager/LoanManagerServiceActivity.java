@@ -101,14 +101,14 @@ public class LoanManagerServiceActivity extends NewBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back goes through setBack so that listBook is cleared. Returning true consumes the key,
-        // so the default back handling does not also run.
+        // Back goes through setBack so that listBook is cleared, and is consumed so the default
+        // back handling does not also run; other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.setBack();
 
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

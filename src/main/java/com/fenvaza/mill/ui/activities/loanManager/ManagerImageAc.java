@@ -505,8 +505,7 @@ public class ManagerImageAc extends NewBaseActivity {
             GvPhotos.max = 0;
             GvPhotos.hints.clear();
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
