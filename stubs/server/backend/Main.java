@@ -605,6 +605,7 @@ public class Main {
             d.put("list", pageOf(r, out));
             d.put("identity", identity == null ? "全部" : identity.get("desc"));
             d.put("amount", amount == null ? "全部金额" : amount.get("desc"));
+            d.put("person_online", (long) sessions.size());
             return detail(d);
         }
 

@@ -391,7 +391,7 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 			aMap.clear();
 			mSampleMap.onDestroy();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

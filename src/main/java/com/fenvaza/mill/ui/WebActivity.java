@@ -222,13 +222,18 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
                 popupWindow.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 if (popupWindow == null) {
                     popupWindow = new SelectPicPopupWindow(WebActivity.this, itemsOnClick);
                 }
                 popupWindow.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                openFileChooserImplForAndroid5(filePathCallback);
+                return true;
             }
         });
 
@@ -463,8 +468,9 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

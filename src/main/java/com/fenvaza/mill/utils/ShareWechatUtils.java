@@ -82,7 +82,7 @@ public class ShareWechatUtils {
 	@JavascriptInterface
 	public void toZhongchou() {
 		if (!Utility.isMyAuthen(context)){
-			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("请先完成实名认证").show();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ShareWechatUtils {
 	@JavascriptInterface
 	public void openProfile(String userid) {
 		Intent intent;
-		if (userid.equals(Utility.getAccount(context).getUserId())) {
+		if (Utility.getAccount(context) != null && userid.equals(Utility.getAccount(context).getUserId())) {
 			intent = new Intent(context,MyProfile_1_0_0_Activity.class);
 		}else {
 			intent = new Intent(context, WebActivity.class);

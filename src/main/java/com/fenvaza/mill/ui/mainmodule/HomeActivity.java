@@ -276,15 +276,15 @@ public class HomeActivity extends NewBaseActivity implements BaseModule.ModuleCh
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back always finishes this screen and tells every module it is destroyed, and
-            // returning true consumes every key, not only Back.
+            // Back always finishes this screen and tells every module it is destroyed; other keys
+            // get the default handling.
             finish();
             for (int i = 0; i < mLlContent.getChildCount(); i++) {
                 BaseModule baseModule = (BaseModule) mLlContent.getChildAt(i);
                 baseModule.onDestroy();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -254,8 +254,8 @@ public class ModuleDiscoverActivity extends NewBaseActivity implements BaseModul
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity and destroys each module right away. The method returns true
-        // for every key, so no key reaches default handling.
+        // Back finishes the activity and destroys each module right away; other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             for (int i = 0; i < mLlContent.getChildCount(); i++) {
@@ -263,7 +263,7 @@ public class ModuleDiscoverActivity extends NewBaseActivity implements BaseModul
                 baseModule.onDestroy();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

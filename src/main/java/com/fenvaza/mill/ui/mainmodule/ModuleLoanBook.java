@@ -289,9 +289,6 @@ public class ModuleLoanBook extends BaseModule {
 
 			@Override
 			public void onClick(View v) {
-				// Hiding the backdrop here leaves it gone on later openings, since only
-				// prepareView makes it visible.
-				mTvbg.setVisibility(View.GONE);
 				mPopWindow.dismiss();
 
 			}

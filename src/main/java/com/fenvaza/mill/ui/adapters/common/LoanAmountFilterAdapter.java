@@ -66,6 +66,7 @@ public class LoanAmountFilterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.tvAmountFirst.setVisibility(View.VISIBLE);
         // A null bound means that side is open; a present min with a null max renders as "min 以上",
         // for example 5000 以上.
         if(filterBeanList.get(position).getAmount_min() != null){
@@ -96,8 +97,8 @@ public class LoanAmountFilterAdapter extends BaseAdapter {
                 holder.transitToken.setVisibility(View.GONE);
                 holder.llAmountSecond.setVisibility(View.GONE);
             }else {
-                // With both bounds null the first box is hidden; since rows are recycled, a later
-                // row reusing this view does not set it back to VISIBLE.
+                // With both bounds null the first box is hidden; a later row reusing this view
+                // shows it again above.
                 holder.tvAmountFirst.setVisibility(View.GONE);
                 holder.singleDesc.setVisibility(View.GONE);
                 holder.transitToken.setVisibility(View.GONE);

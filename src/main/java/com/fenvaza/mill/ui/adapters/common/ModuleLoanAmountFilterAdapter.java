@@ -69,6 +69,7 @@ public class ModuleLoanAmountFilterAdapter extends BaseAdapter {
 
         // TextUtils.isEmpty treats null and "" alike, so "" as min renders the same as an absent
         // min.
+        holder.tvAmountFirst.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(filterBeanList.get(position).amountMin)){
             if(TextUtils.isEmpty(filterBeanList.get(position).amountMax)){
                 // Bounds are shown exactly as received, with no number formatting.
@@ -95,8 +96,7 @@ public class ModuleLoanAmountFilterAdapter extends BaseAdapter {
                 holder.transitToken.setVisibility(View.GONE);
                 holder.llAmountSecond.setVisibility(View.GONE);
             }else {
-                // Hides the first box; recycled rows do not restore its visibility in the other
-                // branches.
+                // Hides the first box; it is shown again above for the next item bound to this row.
                 holder.tvAmountFirst.setVisibility(View.GONE);
                 holder.singleDesc.setVisibility(View.GONE);
                 holder.transitToken.setVisibility(View.GONE);
