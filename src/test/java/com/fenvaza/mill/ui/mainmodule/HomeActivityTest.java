@@ -1,0 +1,118 @@
+package com.fenvaza.mill.ui.mainmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.ui.DialogLoginActivity;
+import com.fenvaza.mill.ui.Issue4Host;
+import com.fenvaza.mill.ui.RouterActivity;
+import com.fenvaza.mill.utils.SharedPreferencesUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J4: the home tab's server-configured modules. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.useBackend(app);
+    }
+
+    private HomeActivity openHome() {
+        Intent intent = new Intent(app, HomeActivity.class);
+        intent.putExtra(HomeActivity.KEY_TAB_TITLE, "首页");
+        intent.putExtra(HomeActivity.KEY_TAB_TRACK_VALUE, "sy");
+        HomeActivity home = (HomeActivity) Issue4Host.start(HomeActivity.class, intent);
+        LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        assertTrue(TestHost.idleUntil(() -> content.getChildCount() > 0
+                && Issue4Host.texts(content).contains("闪电借")));
+        return home;
+    }
+
+    @Test
+    public void modulesOfTheHomeTabAreStackedAndTheirEntriesOpenTheRouter() {
+        HomeActivity home = openHome();
+        LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        // the nine modules of tab 1 in the server's order, each with its own data
+        assertEquals(9, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof ModuleBanner);
+        assertTrue(content.getChildAt(4) instanceof ModuleHotLoanPlatform);
+        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(content).contains("第一次网上借款要注意什么")
+                && Issue4Host.texts(content).contains("信用卡账单日与还款日")));
+        assertTrue(Issue4Host.texts(content).contains("借款计算器"));
+        assertTrue(Issue4Host.texts(content).toString().contains("在线人数: "));
+
+        Issue4Host.nextStarted(app);
+        ((View) Issue4Host.viewWithText(content, "贷款大全").getParent()).performClick();
+        Intent router = Issue4Host.nextStarted(app);
+        assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("iouapp://loanbook_type", router.getStringExtra(RouterActivity.TARGET));
+
+        // "我的申请" needs a login: a logged-out tap opens the login dialog instead
+        ((View) Issue4Host.viewWithText(content, "我的申请").getParent()).performClick();
+        assertEquals(DialogLoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullDownReloadsTheModulesWithoutStackingThemTwice() {
+        HomeActivity home = openHome();
+        LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        View first = content.getChildAt(0);
+        Issue4Host.drag(home.findViewById(R.id.pull_refresh), 10, 500);
+        assertTrue(TestHost.idleUntil(() -> content.getChildCount() > 0 && content.getChildAt(0) != first));
+        assertNotSame(first, content.getChildAt(0));
+        assertEquals(9, content.getChildCount());
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheRetryPanelWhoseTapLoadsTheModules() {
+        SharedPreferencesUtils.setIpConfig(app, "http://127.0.0.1:1/");
+        com.fenvaza.mill.logic.URLs.HOST = "http://127.0.0.1:1/iou-site/api/";
+        Intent intent = new Intent(app, HomeActivity.class);
+        HomeActivity home = (HomeActivity) Issue4Host.start(HomeActivity.class, intent);
+        View failed = home.findViewById(R.id.rl_connect_failed);
+        assertTrue(TestHost.idleUntil(() -> failed.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, home.findViewById(R.id.pull_refresh).getVisibility());
+
+        TestHost.useBackend(app);
+        failed.performClick();
+        LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        assertTrue(TestHost.idleUntil(() -> content.getChildCount() == 9));
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pull_refresh).getVisibility());
+    }
+
+    @Test
+    public void theDailyPictureIsFetchedOnlyForALoggedInUserAndOncePerShowing() throws Exception {
+        openHome();
+        Issue4Host.settle(500);
+        assertTrue(SharedPreferencesUtils.getDailyActivityJsonString(app).isEmpty());
+
+        Issue4Host.login(app, Issue4Host.newMobile());
+        assertTrue(SharedPreferencesUtils.checkCouldShowDailyActivity(app));
+        openHome();
+        assertTrue(TestHost.idleUntil(() -> !SharedPreferencesUtils.getDailyActivityJsonString(app).isEmpty()));
+        JSONObject daily = new JSONObject(SharedPreferencesUtils.getDailyActivityJsonString(app));
+        assertEquals("iouapp://recommend_type", daily.getString("target_url"));
+        // the showing is recorded, so the next resume does not pop it up again
+        assertFalse(SharedPreferencesUtils.checkCouldShowDailyActivity(app));
+    }
+}
