@@ -1,0 +1,105 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvaza.R;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.logic.ApplicationController;
+import com.fenvaza.mill.utils.SharedPreferencesUtils;
+import com.fenvaza.mill.utils.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J6: the mine tab's header and server-defined menu. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMenuActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestHost.useBackend(app);
+    }
+
+    private NewMenuActivity open() {
+        NewMenuActivity mine = (NewMenuActivity) Issue4Host.start(NewMenuActivity.class, new Intent(app, NewMenuActivity.class));
+        RecyclerView menu = (RecyclerView) mine.findViewById(R.id.recycler_mine);
+        assertTrue(TestHost.idleUntil(() -> menu.getAdapter() != null && menu.getChildCount() > 0
+                && Issue4Host.viewWithText(menu, "设置") != null));
+        return mine;
+    }
+
+    /** The menu row whose label is title. */
+    private static View row(NewMenuActivity mine, String title) {
+        View label = Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), title);
+        View row = label;
+        while (row.getParent() != mine.findViewById(R.id.recycler_mine)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void aLoggedInUserSeesTheHeaderAndTheServerMenuWithItsRedDots() {
+        String mobile = Issue4Host.newMobile();
+        Issue4Host.login(app, mobile);
+        String userId = Utility.getAccount(app).getUserId();
+        SharedPreferencesUtils.saveHasNewMyApply(app, userId, true);
+        ((ApplicationController) app).setNeedUpdate(true);
+
+        NewMenuActivity mine = open();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_user_info).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_unlogin).getVisibility());
+        assertEquals("用户" + mobile.substring(7), ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(mobile, ((TextView) mine.findViewById(R.id.tv_mobile)).getText().toString());
+        // two groups of four entries, each group followed by a spacer row
+        assertEquals(10, ((RecyclerView) mine.findViewById(R.id.recycler_mine)).getAdapter().getItemCount());
+
+        View apply = row(mine, "我的申请");
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.image_point).getVisibility());
+        assertEquals(View.VISIBLE, row(mine, "设置").findViewById(R.id.image_point).getVisibility());
+        assertEquals(View.GONE, row(mine, "信用资料").findViewById(R.id.image_point).getVisibility());
+
+        Issue4Host.nextStarted(app);
+        apply.performClick();
+        Intent router = Issue4Host.nextStarted(app);
+        assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("iouapp://myapply", router.getStringExtra(RouterActivity.TARGET));
+        assertEquals(View.GONE, apply.findViewById(R.id.image_point).getVisibility());
+        assertFalse(SharedPreferencesUtils.hasNewMyApply(app, userId));
+
+        row(mine, "设置").performClick();
+        assertEquals("iouapp://mine_config", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
+        assertFalse(((ApplicationController) app).isNeedUpdate());
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginByEntriesThatNeedIt() {
+        NewMenuActivity mine = open();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_unlogin).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_user_info).getVisibility());
+        Issue4Host.nextStarted(app);
+
+        row(mine, "我的申请").performClick();
+        assertEquals(DialogLoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        // customer service needs no login: it goes to the router
+        row(mine, "在线客服").performClick();
+        assertEquals("iouapp://customer_service", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
+        mine.findViewById(R.id.ll_profile).performClick();
+        assertEquals(LoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+    }
+}
