@@ -380,8 +380,8 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	}
 	
 	/**
-	 * This returns true for every key, so all key events are consumed here. On back, the activity
-	 * finishes and the map is cleared and destroyed at this point; onDestroy later calls
+	 * Back is consumed here; other keys get the default handling. On back, the activity finishes
+	 * and the map is cleared and destroyed at this point; onDestroy later calls
 	 * mSampleMap.onDestroy again.
 	 */
 	@Override
