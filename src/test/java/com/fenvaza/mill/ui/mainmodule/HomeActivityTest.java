@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +23,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 /** J4: the home tab's server-configured modules. */
@@ -114,5 +118,25 @@ public class HomeActivityTest {
         assertEquals("iouapp://recommend_type", daily.getString("target_url"));
         // the showing is recorded, so the next resume does not pop it up again
         assertFalse(SharedPreferencesUtils.checkCouldShowDailyActivity(app));
+    }
+
+    @Test
+    public void theLoanBookFilterKeepsItsBackdropOnEveryOpening() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleLoanBook book = new ModuleLoanBook(page, "sy", "book");
+        page.setContentView(book);
+        Issue4Host.settle(300);
+        View category = book.findViewById(R.id.tv_select);
+        category.performClick();
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View backdrop = popup.getContentView().findViewById(R.id.tv_bg);
+        assertEquals(View.VISIBLE, backdrop.getVisibility());
+        // tapping the dimmed backdrop closes the filter; the next opening has it again
+        backdrop.performClick();
+        assertFalse(popup.isShowing());
+        category.performClick();
+        assertTrue(popup.isShowing());
+        assertEquals(View.VISIBLE, backdrop.getVisibility());
     }
 }
