@@ -82,7 +82,7 @@ public class ShareWechatUtils {
 	@JavascriptInterface
 	public void toZhongchou() {
 		if (!Utility.isMyAuthen(context)){
-			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("请先完成实名认证").show();
+			new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("为了确保您的账户安全，请先完成实名认证").show();
 		}
 	}
 

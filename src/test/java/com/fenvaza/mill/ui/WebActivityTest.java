@@ -134,7 +134,7 @@ public class WebActivityTest {
         h5.toZhongchou();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("请先完成实名认证", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("为了确保您的账户安全，请先完成实名认证", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
 
         // a router target from the page goes through RouterActivity
         h5.redirect("iouapp://recommend_type");

@@ -87,6 +87,25 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void pullUpLoadsTheNextPageOfTheLastModule() {
+        HomeActivity home = openHome();
+        LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        assertTrue(content.getChildAt(8) instanceof ModuleLoanIntro);
+        android.support.v7.widget.RecyclerView intro = (android.support.v7.widget.RecyclerView)
+                content.getChildAt(8).findViewById(R.id.recycler_view);
+        assertTrue(TestHost.idleUntil(() -> intro.getAdapter() != null && intro.getAdapter().getItemCount() == 10));
+
+        com.handmark.pulltorefresh.library.PullToRefreshScrollView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.pull_refresh);
+        pull.getRefreshableView().fullScroll(View.FOCUS_DOWN);
+        Issue4Host.settle(100);
+        Issue4Host.drag(pull, 500, 10);
+        // rows 10 and 11 of the twelve articles are appended
+        assertTrue(TestHost.idleUntil(() -> intro.getAdapter().getItemCount() == 12));
+        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(intro).contains("提前还款划算吗")));
+    }
+
+    @Test
     public void anUnreachableServerShowsTheRetryPanelWhoseTapLoadsTheModules() {
         SharedPreferencesUtils.setIpConfig(app, "http://127.0.0.1:1/");
         com.fenvaza.mill.logic.URLs.HOST = "http://127.0.0.1:1/iou-site/api/";
