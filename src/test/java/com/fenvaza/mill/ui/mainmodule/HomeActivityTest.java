@@ -53,8 +53,14 @@ public class HomeActivityTest {
 
     @Test
     public void modulesOfTheHomeTabAreStackedAndTheirEntriesOpenTheRouter() {
-        HomeActivity home = openHome();
+        // the home tab as the main frame embeds it (tab 1 comes first)
+        TestHost.allowEmbeddedActivities(app);
+        com.fenvaza.mill.ui.FrameActivity frame = (com.fenvaza.mill.ui.FrameActivity)
+                Issue4Host.start(com.fenvaza.mill.ui.FrameActivity.class, new Intent(app, com.fenvaza.mill.ui.FrameActivity.class));
+        HomeActivity home = (HomeActivity) frame.getLocalActivityManager().getCurrentActivity();
         LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
+        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(content).contains("闪电借")));
+        assertTrue(Issue4Host.texts(frame.findViewById(R.id.frame_content)).contains("闪电借"));
         // the nine modules of tab 1 in the server's order, each with its own data
         assertEquals(9, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof ModuleBanner);
