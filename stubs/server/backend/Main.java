@@ -618,6 +618,7 @@ public class Main {
             d.put("title", identity == null ? "贷款大全" : identity.get("title"));
             d.put("identity", identity == null ? "全部" : identity.get("desc"));
             d.put("amount", amount == null ? "全部金额" : amount.get("desc"));
+            d.put("person_online", (long) sessions.size());
             return detail(d);
         }
 

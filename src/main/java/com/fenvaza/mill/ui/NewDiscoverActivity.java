@@ -380,8 +380,8 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	}
 	
 	/**
-	 * This returns true for every key, so all key events are consumed here. On back, the activity
-	 * finishes and the map is cleared and destroyed at this point; onDestroy later calls
+	 * Back is consumed here; other keys get the default handling. On back, the activity finishes
+	 * and the map is cleared and destroyed at this point; onDestroy later calls
 	 * mSampleMap.onDestroy again.
 	 */
 	@Override
@@ -391,7 +391,7 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 			aMap.clear();
 			mSampleMap.onDestroy();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
