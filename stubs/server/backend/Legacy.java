@@ -1,13 +1,239 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /** Paths of the older ver=1.2.0 screens: bills, bank cards, balance, IOUs, red packets. */
 final class Legacy {
+
+    /** Account.identification bits (CoreConstants): real name, bank card, pay password. */
+    private static final long REAL_NAME = 0x1, BANK_CARD = 0x4, PAY_PWD = 0x8;
 
     private Legacy() {
     }
 
     static void routes(Main.Server s, Map<String, Main.Handler> table) {
+        // pay password: the app sends the MD5 of the six digits; a check hands back a one-use token
+        table.put("user/create_pay_pwd.json", r -> {
+            if (r.user.get("pay_pwd") != null) {
+                throw new Main.Fail("410016", "交易密码已设置");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/verifiy_pay_pwd.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            r.user.put("pay_pwd_token", token);
+            return Main.data("result", token);
+        });
+        table.put("user/modify_pay_pwd.json", r -> {
+            if (r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_token"))) {
+                throw new Main.Fail("410018", "请先验证原交易密码");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/modify_user.json", r -> {
+            r.user.put("email_address", r.p("email_address"));
+            return Main.detail(Main.Server.userInfo(r.user));
+        });
+
+        // bank cards
+        table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
+        table.put("bank/create_bank_card.json", r -> {
+            String card = r.p("bank_card");
+            if (!card.matches("\\d{12,19}")) {
+                throw new Main.Fail("410020", "请输入正确的银行卡号");
+            }
+            String uid = uid(r);
+            if (s.store.find("bank_cards", c -> uid.equals(c.get("user_id")) && card.equals(c.get("bank_card"))) != null) {
+                throw new Main.Fail("410021", "该银行卡已绑定");
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("user_id", uid);
+            for (String k : new String[]{"bank_card", "belong_bank_name", "bank_code", "bank_logo", "bank_card_mobile",
+                    "id_card", "id_card_name"}) {
+                c.put(k, r.p(k));
+            }
+            c.put("bank_card_name", r.p("id_card_name"));
+            c.put("is_default", s.store.list("bank_cards", x -> uid.equals(x.get("user_id"))).isEmpty() ? 1L : 0L);
+            c.put("status", 1L);
+            s.store.create("bank_cards", c);
+            if (!r.p("id_card_name").isEmpty()) {
+                r.user.put("id_card_name", r.p("id_card_name"));
+                r.user.put("id_card", r.p("id_card"));
+            }
+            return Main.data("result", String.valueOf(identify(r.user, REAL_NAME | BANK_CARD, true)));
+        });
+        table.put("bank/find_bank_cards.json", r -> Main.data("list", cards(s, r)));
+        table.put("bank/modify_default_bank_card.json", r -> {
+            Map<String, Object> card = card(s, r, r.p("id"));
+            for (Map<String, Object> c : cards(s, r)) {
+                c.put("is_default", c == card ? 1L : 0L);
+            }
+            return Main.detail(card);
+        });
+        table.put("bank/remove_bank_card.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> card = card(s, r, r.p("id"));
+            s.store.remove("bank_cards", String.valueOf(card.get("id")));
+            List<Map<String, Object>> left = cards(s, r);
+            if (!left.isEmpty() && left.stream().noneMatch(c -> Long.valueOf(1).equals(c.get("is_default")))) {
+                left.get(0).put("is_default", 1L);
+            }
+            return Main.data("result", String.valueOf(identify(r.user, BANK_CARD, !left.isEmpty())));
+        });
+
+        // balance and withdrawals to the default card
+        table.put("balance/get_balance.json", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("available", money(balance(r.user)));
+            return Main.detail(d);
+        });
+        table.put("balance/get_cash_out_entrance.json", r -> {
+            Map<String, Object> card = defaultCard(s, r);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bank_card_id", String.valueOf(card.get("id")));
+            d.put("bank_card", tail(card));
+            for (String k : new String[]{"bank_mobile", "bank_card_name", "bank_logo", "belong_bank_name"}) {
+                d.put(k, String.valueOf(card.getOrDefault(k, "")));
+            }
+            d.put("bank_mobile", card.get("bank_card_mobile"));
+            d.put("time_limit", "1-2个工作日");
+            d.put("max_money", "");
+            d.put("balance", money(balance(r.user)));
+            return Main.detail(d);
+        });
+        table.put("balance/create_cash_out.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            double amount = Main.num(r.p("money"), 0);
+            if (amount <= 0) {
+                throw new Main.Fail("410022", "请输入提现金额");
+            }
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410023", "超出本次可提现金额");
+            }
+            Map<String, Object> card = defaultCard(s, r);
+            r.user.put("balance", balance(r.user) - amount);
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("user_id", uid(r));
+            w.put("pay_money", money(amount));
+            w.put("belong_bank_name", card.get("belong_bank_name"));
+            w.put("bank_card", tail(card));
+            w.put("create_time", Main.now());
+            return Main.detail(s.store.create("withdrawals", w));
+        });
+
+        // person-to-person IOUs: a request without lender, a lender added, the lender's answer
+        table.put("ioup2p/create_nolender.json", r -> {
+            double amount = Main.num(r.p("money"), 0);
+            if (amount <= 0) {
+                throw new Main.Fail("410030", "请输入借款金额");
+            }
+            Map<String, Object> iou = new LinkedHashMap<>();
+            iou.put("create_user_id", uid(r));
+            iou.put("borrower_id", uid(r));
+            iou.put("borrower_name", r.user.get("id_card_name"));
+            iou.put("money", money(amount));
+            iou.put("reason", r.p("reason"));
+            iou.put("expire_days", String.valueOf(r.i("expire_days", 0)));
+            iou.put("profit_percent", r.p("profit_percent"));
+            iou.put("memo", r.p("memo"));
+            iou.put("progress_status", "1");
+            iou.put("create_time", Main.now());
+            Map<String, Object> created = s.store.create("p2p_ious", iou);
+            return Main.data("iou_id", String.valueOf(created.get("id")));
+        });
+        table.put("ioup2p/get_detail.json", r -> Main.detail(iou(s, r.p("id"))));
+
+        // bills: 2 unfinished, 3 the user pays, 4 the user receives
+        table.put("bill/find_bills.json", r -> {
+            String uid = uid(r);
+            int type = r.i("bill_type", 2);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : s.store.list("bills", b -> uid.equals(b.get("user_id")))) {
+                boolean lender = "1".equals(b.get("is_lender"));
+                if (type == 2 ? !"512".equals(b.get("progress_status")) : lender == (type == 4)) {
+                    out.add(b);
+                }
+            }
+            out.sort((a, b) -> String.valueOf(Main.map(b).get("pay_date")).compareTo(String.valueOf(Main.map(a).get("pay_date"))));
+            return Main.detail(Main.data("list", s.pageOf(r, out)));
+        });
+    }
+
+    private static String uid(Main.Req r) {
+        return String.valueOf(r.user.get("id"));
+    }
+
+    private static Map<String, Object> setPayPwd(Map<String, Object> user, String pwd) {
+        if (!pwd.matches("[0-9a-fA-F]{32}")) {
+            throw new Main.Fail("410019", "交易密码格式错误");
+        }
+        user.put("pay_pwd", pwd.toLowerCase());
+        return Main.data("result", String.valueOf(identify(user, PAY_PWD, true)));
+    }
+
+    private static void checkPayPwd(Map<String, Object> user, String pwd) {
+        if (user.get("pay_pwd") == null) {
+            throw new Main.Fail("410016", "请先设置交易密码");
+        }
+        if (!pwd.equalsIgnoreCase(String.valueOf(user.get("pay_pwd")))) {
+            throw new Main.Fail("410017", "交易密码错误");
+        }
+    }
+
+    /** Sets or clears bits of the user's identification; returns the new value. */
+    private static long identify(Map<String, Object> user, long bits, boolean on) {
+        long v = (long) Main.num(user.get("identification"), 0);
+        v = on ? v | bits : v & ~bits;
+        user.put("identification", v);
+        return v;
+    }
+
+    private static double balance(Map<String, Object> user) {
+        return Main.num(user.get("balance"), 0);
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static String tail(Map<String, Object> card) {
+        String no = String.valueOf(card.get("bank_card"));
+        return no.length() > 4 ? no.substring(no.length() - 4) : no;
+    }
+
+    private static List<Map<String, Object>> cards(Main.Server s, Main.Req r) {
+        String uid = uid(r);
+        return s.store.list("bank_cards", c -> uid.equals(c.get("user_id")));
+    }
+
+    private static Map<String, Object> card(Main.Server s, Main.Req r, String id) {
+        for (Map<String, Object> c : cards(s, r)) {
+            if (String.valueOf(c.get("id")).equals(id)) {
+                return c;
+            }
+        }
+        throw new Main.Fail("410024", "银行卡不存在");
+    }
+
+    private static Map<String, Object> defaultCard(Main.Server s, Main.Req r) {
+        for (Map<String, Object> c : cards(s, r)) {
+            if (Long.valueOf(1).equals(c.get("is_default"))) {
+                return c;
+            }
+        }
+        throw new Main.Fail("410025", "请先绑定银行卡");
+    }
+
+    private static Map<String, Object> iou(Main.Server s, String id) {
+        Map<String, Object> iou = s.store.get("p2p_ious", id);
+        if (iou == null) {
+            throw new Main.Fail("410031", "借条不存在");
+        }
+        return iou;
     }
 }

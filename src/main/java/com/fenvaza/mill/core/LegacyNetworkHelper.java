@@ -54,7 +54,14 @@ public class LegacyNetworkHelper extends ReverseRegisterNetworkHelper {
      * 页面（回复的监听者）比较用的主机，不是旧版页面时为 null
      */
     public static String hostOf(Object listener) {
-        return listener == null ? null : HOST_BY_CLASS.get(listener.getClass().getSimpleName());
+        // 子类（如 Lend_1_0_0_Activity）沿用其旧版父类的主机
+        for (Class<?> c = listener == null ? null : listener.getClass(); c != null; c = c.getSuperclass()) {
+            String host = HOST_BY_CLASS.get(c.getSimpleName());
+            if (host != null) {
+                return host;
+            }
+        }
+        return null;
     }
 
     /**

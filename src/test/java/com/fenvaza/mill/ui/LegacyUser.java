@@ -1,0 +1,79 @@
+package com.fenvaza.mill.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.utils.Utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import backend.Main;
+
+/** Test-only: a user of the backend replacement for the old screens (their jobs are not about login). */
+final class LegacyUser {
+
+    private LegacyUser() {
+    }
+
+    /** Opens an account by SMS login on the backend and saves it as the app's account; returns its token. */
+    static Account logIn(Context app) {
+        TestHost.useBackend(app);
+        String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
+        post("get_verification_code.json", "", "mobile", mobile, "type", "8");
+        JSONObject d = post("login_in.json", "", "login_type", "7", "mobile", mobile, "code", Main.issuedCode(mobile))
+                .getJSONObject("data").getJSONObject("detail");
+        Account account = new Account();
+        account.setUserId(d.getString("user_id"));
+        account.setToken(d.getString("token"));
+        account.setMobile(mobile);
+        account.setIdentification(0);
+        Utility.saveAccount(app, account);
+        return account;
+    }
+
+    /** A form POST to the backend as the app sends it; returns the reply. */
+    static JSONObject post(String path, String token, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder("token=" + token);
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
+                    + "/iou-site/api/" + path + "?ver=1.2.0").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(bytes);
+            }
+            return JSON.parseObject(bytes.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types digits into a GridPasswordView as a user does. */
+    static void type(View gridPasswordView, String digits) {
+        ViewGroup g = (ViewGroup) gridPasswordView;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof EditText) {
+                ((EditText) g.getChildAt(i)).setText(digits);
+            }
+        }
+    }
+}
