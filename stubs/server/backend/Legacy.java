@@ -147,6 +147,54 @@ final class Legacy {
             return Main.data("iou_id", String.valueOf(created.get("id")));
         });
         table.put("ioup2p/get_detail.json", r -> Main.detail(iou(s, r.p("id"))));
+        table.put("ioup2p/create_add_lender.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> iou = iou(s, r.p("iou_id"));
+            if (!uid(r).equals(iou.get("borrower_id")) || !"1".equals(iou.get("progress_status"))) {
+                throw new Main.Fail("410032", "借条状态已改变");
+            }
+            Map<String, Object> lender = s.store.get("users", r.p("user_id"));
+            if (lender == null || uid(r).equals(r.p("user_id"))) {
+                throw new Main.Fail("410033", "出借人不存在");
+            }
+            iou.put("lender_id", r.p("user_id"));
+            iou.put("lender_name", lender.get("id_card_name"));
+            iou.put("progress_status", "2");
+            return Main.detail(iou);
+        });
+        // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
+        // borrower's balance and each side gets its repayment bill
+        table.put("ioup2p/modfiy_iou_process.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!"2".equals(r.p("progress_status")) || !"2".equals(iou.get("progress_status"))
+                    || !uid(r).equals(iou.get("lender_id"))) {
+                throw new Main.Fail("410032", "借条状态已改变");
+            }
+            double money = Main.num(iou.get("money"), 0);
+            Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_id")));
+            borrower.put("balance", balance(borrower) + money);
+            int days = (int) Main.num(iou.get("expire_days"), 0);
+            double due = money * (1 + Main.num(iou.get("profit_percent"), 0) / 100 * days / 365);
+            String payDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+            for (String side : new String[]{"0", "1"}) {
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("user_id", "0".equals(side) ? iou.get("borrower_id") : iou.get("lender_id"));
+                b.put("iou_id", String.valueOf(iou.get("id")));
+                b.put("iou_create_user_id", iou.get("create_user_id"));
+                b.put("iou_type", "1");
+                b.put("pay_date", payDate);
+                b.put("which_times", "1");
+                b.put("progress_status", "1");
+                b.put("is_lender", side);
+                b.put("pay_money", money(due));
+                b.put("already_pay_money", "0.00");
+                b.put("desc", iou.get("reason"));
+                s.store.create("bills", b);
+            }
+            iou.put("progress_status", "256");
+            return Main.detail(iou);
+        });
 
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
         table.put("bill/find_bills.json", r -> {

@@ -262,6 +262,7 @@ public class BIllTreatFragment extends Fragment implements
 				// mode reset.
 				if (start_row == 0) {
 					billList = new LinkedList<BillListBean>();
+					ConstantUtils.mapBill.clear(); // 月份标题只属于本列表
 					setLinkedList(billsList);
 					mAdapter = new BillListAdapter(getActivity(), billList);
 					mPullRefreshListView.setAdapter(mAdapter);

@@ -291,6 +291,7 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
                 if (start_row == 0){
                     //第一页数据
                     billList = new LinkedList<>();
+                    ConstantUtils.mapBill.clear(); // 月份标题只属于本列表
                     setLinkedList(billsList);
                     mAdapter = new BillListAdapter(getActivity(), billList);
                     mPullRefreshListView.setAdapter(mAdapter);

@@ -282,6 +282,7 @@ public class BIllYiShouFragment extends Fragment implements  UIDataListener<Resp
                 if (start_row == 0){
                     //第一页数据
                     billList = new LinkedList<>();
+                    ConstantUtils.mapBill.clear(); // 月份标题只属于本列表
                     setLinkedList(billsList);
                     mAdapter = new BillListAdapter(getActivity(), billList);
                     mPullRefreshListView.setAdapter(mAdapter);

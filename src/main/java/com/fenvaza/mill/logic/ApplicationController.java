@@ -28,6 +28,8 @@ import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.DensityUtils;
 import com.fenvaza.mill.utils.UIUtils;
 import com.fenvaza.mill.utils.Utility;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
@@ -91,6 +93,8 @@ public class ApplicationController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 图片加载（SystemParams 的缓存目录取自它的磁盘缓存）
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -36,6 +36,11 @@ public class IouRequestHelper {
 		send(context, URLs.GET_CASH_OUT_ENTRANCE, helper, false, params());
 	}
 
+	/** 提现到默认银行卡，payPwd 为交易密码的 MD5 */
+	public static void sendCreateCashOutRequest(Context context, NetworkHelper<ResponseBean> helper, String money, String payPwd) {
+		send(context, URLs.CREATE_CASH_OUT, helper, true, params("money", money, "pay_pwd", payPwd));
+	}
+
 	public static void sendBillGetDetailRequest(NetworkHelper<ResponseBean> helper, Activity activity, String billId, String iouId,
 			String iouCreateUserId) {
 		send(activity, URLs.BILL_GET_DETAIL, helper, true, params("id", billId, "iou_id", iouId, "iou_create_user_id", iouCreateUserId));

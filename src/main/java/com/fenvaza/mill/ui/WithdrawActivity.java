@@ -130,6 +130,7 @@ public class WithdrawActivity extends NewBaseActivity {
 			public void afterTextChanged(Editable s) {
 
 				if (s.length() > 0) {
+					amount = Double.parseDouble(s.toString());
 					withdrawButton.setEnabled(true);
 				} else {
 					withdrawButton.setEnabled(false);
@@ -148,6 +149,7 @@ public class WithdrawActivity extends NewBaseActivity {
 				entrance = JSON.parseObject(result, CashOutEntranceBean.class);
 
 				balance = entrance.balance;
+				availableAmount = Double.parseDouble(balance);
 
 				bankInfoView.setText(entrance.belong_bank_name + "(尾号  " + entrance.bank_card + ")");
 				balanceView.setText(balance);
@@ -173,7 +175,8 @@ public class WithdrawActivity extends NewBaseActivity {
 	private com.jungly.gridpasswordview.g passwordListener = new com.jungly.gridpasswordview.g() {
 		@Override
 		public void onMaxLength(String psw) {
-
+			IouRequestHelper.sendCreateCashOutRequest(WithdrawActivity.this, getNetworkHelper(), String.valueOf(amount),
+					com.fenvaza.mill.utils.Utility.toMD5(psw));
 		}
 	};
 

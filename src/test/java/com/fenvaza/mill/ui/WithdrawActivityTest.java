@@ -1,0 +1,105 @@
+package com.fenvaza.mill.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.utils.Utility;
+import com.jungly.gridpasswordview.GridPasswordView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J58: the old wallet withdraws from the balance a lent IOU brought to the bound card. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A borrower with a bound card, trade password 135790 and 1000.00 lent by a second user. */
+    static Account borrowerWithBalance(Application app) {
+        Account lender = LegacyUser.logIn(app);
+        Account borrower = LegacyUser.logIn(app);
+        String t = borrower.getToken();
+        LegacyUser.post("user/create_pay_pwd.json", t, "pay_pwd", Utility.toMD5("135790"));
+        LegacyUser.post("bank/create_bank_card.json", t, "bank_card", "6222020200112233445", "belong_bank_name", "工商银行",
+                "id_card_name", "张三", "id_card", "310101199001011234");
+        String iouId = LegacyUser.post("ioup2p/create_nolender.json", t, "money", "1000", "reason", "周转",
+                "expire_days", "30", "profit_percent", "12").getJSONObject("data").getString("iou_id");
+        LegacyUser.post("ioup2p/create_add_lender.json", t, "iou_id", iouId, "user_id", lender.getUserId(),
+                "pay_pwd", Utility.toMD5("135790"));
+        JSONObject agreed = LegacyUser.post("ioup2p/modfiy_iou_process.json", lender.getToken(), "id", iouId, "progress_status", "2");
+        assertEquals("1", agreed.getString("code"));
+        return borrower;
+    }
+
+    private static GridPasswordView grid(View v) {
+        if (v instanceof GridPasswordView) {
+            return (GridPasswordView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridPasswordView g = grid(((ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    private WithdrawActivity open() {
+        WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        assertTrue(TestHost.idleUntil(() -> a.entrance != null));
+        return a;
+    }
+
+    @Test
+    public void withdrawsTheTypedAmountWithTheTradePassword() {
+        Utility.saveAccount(app, borrowerWithBalance(app));
+        WithdrawActivity a = open();
+        assertEquals("1000.00", ((TextView) a.findViewById(com.fenvaza.mill.R.id.credit)).getText().toString());
+
+        ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).setText("300");
+        a.findViewById(com.fenvaza.mill.R.id.withdraw_button).performClick();
+        LegacyUser.type(grid(a.passwordPopup.getContentView()), "135790");
+
+        assertTrue(TestHost.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(WithdrawDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("300.00", detail.getStringExtra("pay_money"));
+        assertEquals("3445", detail.getStringExtra("bank_card"));
+
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        TextView shown = balance.findViewById(com.fenvaza.mill.R.id.my_balance);
+        assertTrue(TestHost.idleUntil(() -> "700.00".equals(shown.getText().toString())));
+    }
+
+    @Test
+    public void refusesMoreThanTheBalanceAndAWrongPassword() {
+        Utility.saveAccount(app, borrowerWithBalance(app));
+        WithdrawActivity a = open();
+        ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).setText("1000.01");
+        a.findViewById(com.fenvaza.mill.R.id.withdraw_button).performClick();
+        assertEquals("超出本次可提现金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).setText("10");
+        a.findViewById(com.fenvaza.mill.R.id.withdraw_button).performClick();
+        LegacyUser.type(grid(a.passwordPopup.getContentView()), "111111");
+        assertTrue(TestHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
