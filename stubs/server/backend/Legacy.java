@@ -134,52 +134,55 @@ final class Legacy {
             }
             Map<String, Object> iou = new LinkedHashMap<>();
             iou.put("create_user_id", uid(r));
-            iou.put("borrower_id", uid(r));
-            iou.put("borrower_name", r.user.get("id_card_name"));
-            iou.put("money", money(amount));
+            iou.put("borrower_user_id", uid(r));
+            iou.put("borrower_card_name", r.user.get("id_card_name"));
+            iou.put("borrower_mobile", r.user.get("mobile"));
+            iou.put("money", amount);
             iou.put("reason", r.p("reason"));
-            iou.put("expire_days", String.valueOf(r.i("expire_days", 0)));
-            iou.put("profit_percent", r.p("profit_percent"));
+            iou.put("expire_days", (long) r.i("expire_days", 0));
+            // profit_percent: the interest in yuan the borrower typed
+            iou.put("profit_percent", Main.num(r.p("profit_percent"), 0));
             iou.put("memo", r.p("memo"));
-            iou.put("progress_status", "1");
+            iou.put("progress_status", 1L);
             iou.put("create_time", Main.now());
             Map<String, Object> created = s.store.create("p2p_ious", iou);
             return Main.data("iou_id", String.valueOf(created.get("id")));
         });
-        table.put("ioup2p/get_detail.json", r -> Main.detail(iou(s, r.p("id"))));
+        table.put("ioup2p/get_detail.json", r -> Main.detail(view(iou(s, r.p("id")), r)));
         table.put("ioup2p/create_add_lender.json", r -> {
             checkPayPwd(r.user, r.p("pay_pwd"));
             Map<String, Object> iou = iou(s, r.p("iou_id"));
-            if (!uid(r).equals(iou.get("borrower_id")) || !"1".equals(iou.get("progress_status"))) {
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
                 throw new Main.Fail("410032", "借条状态已改变");
             }
             Map<String, Object> lender = s.store.get("users", r.p("user_id"));
             if (lender == null || uid(r).equals(r.p("user_id"))) {
                 throw new Main.Fail("410033", "出借人不存在");
             }
-            iou.put("lender_id", r.p("user_id"));
-            iou.put("lender_name", lender.get("id_card_name"));
-            iou.put("progress_status", "2");
-            return Main.detail(iou);
+            iou.put("lender_user_id", r.p("user_id"));
+            iou.put("lender_card_name", lender.get("id_card_name"));
+            iou.put("lender_mobile", lender.get("mobile"));
+            iou.put("progress_status", 2L);
+            return Main.detail(view(iou, r));
         });
         // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
         // borrower's balance and each side gets its repayment bill
         table.put("ioup2p/modfiy_iou_process.json", r -> {
             Map<String, Object> iou = iou(s, r.p("id"));
-            if (!"2".equals(r.p("progress_status")) || !"2".equals(iou.get("progress_status"))
-                    || !uid(r).equals(iou.get("lender_id"))) {
+            if (!"2".equals(r.p("progress_status")) || !Long.valueOf(2).equals(iou.get("progress_status"))
+                    || !uid(r).equals(iou.get("lender_user_id"))) {
                 throw new Main.Fail("410032", "借条状态已改变");
             }
             double money = Main.num(iou.get("money"), 0);
-            Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_id")));
+            Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_user_id")));
             borrower.put("balance", balance(borrower) + money);
             int days = (int) Main.num(iou.get("expire_days"), 0);
-            double due = money * (1 + Main.num(iou.get("profit_percent"), 0) / 100 * days / 365);
-            String payDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+            double due = money + Main.num(iou.get("profit_percent"), 0);
+            // the bill screens read pay_date as milliseconds
+            String payDate = String.valueOf(System.currentTimeMillis() + days * 86400000L);
             for (String side : new String[]{"0", "1"}) {
                 Map<String, Object> b = new LinkedHashMap<>();
-                b.put("user_id", "0".equals(side) ? iou.get("borrower_id") : iou.get("lender_id"));
+                b.put("user_id", "0".equals(side) ? iou.get("borrower_user_id") : iou.get("lender_user_id"));
                 b.put("iou_id", String.valueOf(iou.get("id")));
                 b.put("iou_create_user_id", iou.get("create_user_id"));
                 b.put("iou_type", "1");
@@ -192,8 +195,8 @@ final class Legacy {
                 b.put("desc", iou.get("reason"));
                 s.store.create("bills", b);
             }
-            iou.put("progress_status", "256");
-            return Main.detail(iou);
+            iou.put("progress_status", 256L);
+            return Main.detail(view(iou, r));
         });
 
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
@@ -207,7 +210,7 @@ final class Legacy {
                     out.add(b);
                 }
             }
-            out.sort((a, b) -> String.valueOf(Main.map(b).get("pay_date")).compareTo(String.valueOf(Main.map(a).get("pay_date"))));
+            out.sort((a, b) -> Double.compare(Main.num(Main.map(b).get("pay_date"), 0), Main.num(Main.map(a).get("pay_date"), 0)));
             return Main.detail(Main.data("list", s.pageOf(r, out)));
         });
     }
@@ -275,6 +278,22 @@ final class Legacy {
             }
         }
         throw new Main.Fail("410025", "请先绑定银行卡");
+    }
+
+    /** An IOU as the detail screens read it (IousResponse), seen by the user asking. */
+    private static Map<String, Object> view(Map<String, Object> iou, Main.Req r) {
+        Map<String, Object> d = new LinkedHashMap<>(iou);
+        int lender = uid(r).equals(iou.get("lender_user_id")) ? 1 : 0;
+        d.put("is_lender", lender);
+        d.put("type", lender);
+        d.put("s_create_time", iou.get("create_time"));
+        double money = Main.num(iou.get("money"), 0), days = Main.num(iou.get("expire_days"), 0);
+        // annual rate on a 360-day year, as the create screen shows it
+        d.put("year_profit", money * days == 0 ? "0.00%" : money(Main.num(iou.get("profit_percent"), 0) * 360 / (money * days) * 100) + "%");
+        d.put("share_content", "请借给我" + money(money) + "元，" + (long) days + "天后归还");
+        d.put("share_url", "h5/iou/p2p/detail.html?id=" + iou.get("id"));
+        d.put("protocol_info", "");
+        return d;
     }
 
     private static Map<String, Object> iou(Main.Server s, String id) {

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 账单支付成功（com.fenvaza.bill_success）：重新加载当前显示的账单页
+ * 账单支付成功（com.fenvaza.bill_success）：只记下需要刷新。每个成功的回复都会发出这个广播，
+ * 这里若重新加载账单页，账单列表自己的回复又会触发加载，循环不止
  */
 class BillSuccessReceiver extends BroadcastReceiver {
 
@@ -17,7 +18,6 @@ class BillSuccessReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// 账单页在变为可见时加载数据
-		activity.fragments.get(activity.viewPager.getCurrentItem()).setUserVisibleHint(true);
+		BillActivity.needRefresh = true;
 	}
 }

@@ -44,6 +44,22 @@ final class LegacyUser {
         return account;
     }
 
+    /** The borrower (trade password 135790, a bound card) asks the lender for money over days; the lender agrees. */
+    static void lend(Account borrower, Account lender, String money, String days) {
+        String t = borrower.getToken();
+        String pwd = Utility.toMD5("135790");
+        post("user/create_pay_pwd.json", t, "pay_pwd", pwd);
+        post("bank/create_bank_card.json", t, "bank_card", "6222020200112233445", "belong_bank_name", "工商银行",
+                "id_card_name", "张三", "id_card", "310101199001011234");
+        String iouId = post("ioup2p/create_nolender.json", t, "money", money, "reason", "周转", "expire_days", days,
+                "profit_percent", "10").getJSONObject("data").getString("iou_id");
+        post("ioup2p/create_add_lender.json", t, "iou_id", iouId, "user_id", lender.getUserId(), "pay_pwd", pwd);
+        JSONObject agreed = post("ioup2p/modfiy_iou_process.json", lender.getToken(), "id", iouId, "progress_status", "2");
+        if (!"1".equals(agreed.getString("code"))) {
+            throw new IllegalStateException(agreed.toJSONString());
+        }
+    }
+
     /** A form POST to the backend as the app sends it; returns the reply. */
     static JSONObject post(String path, String token, String... kv) {
         try {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
@@ -34,16 +33,7 @@ public class WithdrawActivityTest {
     static Account borrowerWithBalance(Application app) {
         Account lender = LegacyUser.logIn(app);
         Account borrower = LegacyUser.logIn(app);
-        String t = borrower.getToken();
-        LegacyUser.post("user/create_pay_pwd.json", t, "pay_pwd", Utility.toMD5("135790"));
-        LegacyUser.post("bank/create_bank_card.json", t, "bank_card", "6222020200112233445", "belong_bank_name", "工商银行",
-                "id_card_name", "张三", "id_card", "310101199001011234");
-        String iouId = LegacyUser.post("ioup2p/create_nolender.json", t, "money", "1000", "reason", "周转",
-                "expire_days", "30", "profit_percent", "12").getJSONObject("data").getString("iou_id");
-        LegacyUser.post("ioup2p/create_add_lender.json", t, "iou_id", iouId, "user_id", lender.getUserId(),
-                "pay_pwd", Utility.toMD5("135790"));
-        JSONObject agreed = LegacyUser.post("ioup2p/modfiy_iou_process.json", lender.getToken(), "id", iouId, "progress_status", "2");
-        assertEquals("1", agreed.getString("code"));
+        LegacyUser.lend(borrower, lender, "1000", "30");
         return borrower;
     }
 
