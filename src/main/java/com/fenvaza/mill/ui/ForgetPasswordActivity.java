@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	private boolean isPayMode;
 
-	public static String payTypeExtra;
+	public static String payTypeExtra = "pay_type";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

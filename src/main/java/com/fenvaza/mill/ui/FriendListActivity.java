@@ -189,6 +189,12 @@ public class FriendListActivity extends NewBaseActivity {
 											selectedName);
 									setResult(IouConstant.SET_FRIENDIOU, intent);
 									finish();
+								} else if ("red".equals(userId)) { // 发红包时选好友（CreateRedPacketActivity 读结果码 1）
+									intent.putExtra("user_id", friends.get(position - 1).getId());
+									intent.putExtra("user_name", selectedName);
+									intent.putExtra("user_head", friends.get(position - 1).getHead_pic());
+									setResult(1, intent);
+									finish();
 								} else {
 									ConstantUtils.FRIEND_SELECTED_ID = friends
 											.get(position - 1).getId();

@@ -89,6 +89,16 @@ public class InviteFriendActivity extends NewBaseActivity {
 				friends = JSON.parseArray(list, InviterFriendBean.class);
 				adapter = new NewFriendListAdapter(this, friends);
 				friendListView.setAdapter(adapter);
+				adapter.setRemoveData(new HandlerParams() {
+					@Override
+					public void success(Object message) {
+						removePosition = Integer.parseInt(String.valueOf(message));
+					}
+
+					@Override
+					public void error(Object message) {
+					}
+				});
 			} else if (url.equals("http://api1.lending.example/iou-site/api/friend/modify_opt.json?ver=1.2.0")) {
 				ToastUtils.showToast(this, "删除好友成功", false,
 						0);

@@ -541,8 +541,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 			creditIcon.setVisibility(View.GONE);
 
 		}
-		if (!TextUtils.isEmpty(iouDetail.borrower_huabei)
-				&& Double.parseDouble(iouDetail.borrower_huabei) > 0) {
+		if (!TextUtils.isEmpty(iouDetail.lender_huabei)
+				&& Double.parseDouble(iouDetail.lender_huabei) > 0) {
 			huabeiIcon.setVisibility(View.VISIBLE);
 			huabeiIcon.setBackgroundResource(R.drawable.huabei2);
 		} else {

@@ -94,8 +94,9 @@ public class IouFolderActivity extends FragmentActivity implements ViewPager.OnP
     }
 
     private void initViewPager() {
-        // The fragment list is empty when handed to the adapter; this screen never adds pages to
-        // it.
+        this.fragmentList.add(new com.fenvaza.mill.fragment.IouRequestFragment());
+        this.fragmentList.add(new com.fenvaza.mill.fragment.IouInFragment());
+        this.fragmentList.add(new com.fenvaza.mill.fragment.IouOutFragment());
         this.mAdapter = new PageFragmentAdapter(super.getSupportFragmentManager(), this.fragmentList);
         this.mViewPager.setAdapter(this.mAdapter);
     }

@@ -262,7 +262,7 @@ public class SelectMultipleCityAc extends NewBaseActivity {
                 int position = mCityAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     // Scrolling is skipped when no city has that letter.
-                    mCity.setSelection(position + 1);
+                    mCity.setSelection(position);
                 }
             }
         });

@@ -234,7 +234,7 @@ public class SuggestActivity extends BaseActivity implements
 				chatList.setSelection(chatList.getCount() - 1);
 				this.sendMessageToService(content);
 			}
-			switchTab(0);
+			switchTab(1);
 		} 
 	}
 

@@ -26,7 +26,7 @@ public class TestActivity extends NewBaseActivity {
 
 	@ContentWidget(R.id.listview)
 	PullToRefreshListView listView;
-	private ExecutorService executor;
+	private ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
 
 
 	@Override

@@ -193,7 +193,7 @@ public class TransferCertificateActivity extends NewBaseActivity {
 		copyAlipayButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String summary = response.account + "\r\n" + alipayAccountView.getText().toString();
+				String summary = alipayAccountView.getText().toString();
 				copy(summary);
 			}
 		});

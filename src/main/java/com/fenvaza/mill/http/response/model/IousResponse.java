@@ -34,6 +34,7 @@ public class IousResponse {
 	public String lender_credit;
 	public String borrower_credit;
 	public String borrower_huabei;
+	public String lender_huabei;
 	public Double curr_month_pay;	//本月应还款（元）
 	public Date end_pay_time;	//还款截至日期
 	public Date start_pay_time;
