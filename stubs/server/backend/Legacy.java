@@ -19,7 +19,7 @@ final class Legacy {
         // pay password: the app sends the MD5 of the six digits; a check hands back a one-use token
         table.put("user/create_pay_pwd.json", r -> {
             if (r.user.get("pay_pwd") != null) {
-                throw new Main.Fail("410016", "交易密码已设置");
+                throw new Main.Fail("410701", "交易密码已设置");
             }
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
@@ -31,7 +31,7 @@ final class Legacy {
         });
         table.put("user/modify_pay_pwd.json", r -> {
             if (r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_token"))) {
-                throw new Main.Fail("410018", "请先验证原交易密码");
+                throw new Main.Fail("410702", "请先验证原交易密码");
             }
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
@@ -40,16 +40,35 @@ final class Legacy {
             return Main.detail(Main.Server.userInfo(r.user));
         });
 
+        // users found by mobile (exact) or name; status "4" marks those already friends
+        table.put("friend/find_search_freinds.json", r -> {
+            String me = uid(r), name = r.p("name");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : s.store.list("users", u -> !me.equals(u.get("id")) && (name.equals(u.get("mobile"))
+                    || String.valueOf(u.get("nick_name")).contains(name) || String.valueOf(u.get("id_card_name")).contains(name)))) {
+                String uid = String.valueOf(u.get("id"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("user_id", uid);
+                for (String k : new String[]{"nick_name", "head_pic", "mobile", "id_card_name"}) {
+                    row.put(k, u.get(k));
+                }
+                boolean friend = s.store.find("friends", f -> me.equals(f.get("user_id")) && uid.equals(f.get("target_id"))) != null;
+                row.put("status", friend ? "4" : "1");
+                out.add(row);
+            }
+            return Main.data("list", out);
+        });
+
         // bank cards
         table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
         table.put("bank/create_bank_card.json", r -> {
             String card = r.p("bank_card");
             if (!card.matches("\\d{12,19}")) {
-                throw new Main.Fail("410020", "请输入正确的银行卡号");
+                throw new Main.Fail("410704", "请输入正确的银行卡号");
             }
             String uid = uid(r);
             if (s.store.find("bank_cards", c -> uid.equals(c.get("user_id")) && card.equals(c.get("bank_card"))) != null) {
-                throw new Main.Fail("410021", "该银行卡已绑定");
+                throw new Main.Fail("410705", "该银行卡已绑定");
             }
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("user_id", uid);
@@ -110,10 +129,10 @@ final class Legacy {
             checkPayPwd(r.user, r.p("pay_pwd"));
             double amount = Main.num(r.p("money"), 0);
             if (amount <= 0) {
-                throw new Main.Fail("410022", "请输入提现金额");
+                throw new Main.Fail("410706", "请输入提现金额");
             }
             if (amount > balance(r.user)) {
-                throw new Main.Fail("410023", "超出本次可提现金额");
+                throw new Main.Fail("410707", "超出本次可提现金额");
             }
             Map<String, Object> card = defaultCard(s, r);
             r.user.put("balance", balance(r.user) - amount);
@@ -130,7 +149,7 @@ final class Legacy {
         table.put("ioup2p/create_nolender.json", r -> {
             double amount = Main.num(r.p("money"), 0);
             if (amount <= 0) {
-                throw new Main.Fail("410030", "请输入借款金额");
+                throw new Main.Fail("410710", "请输入借款金额");
             }
             Map<String, Object> iou = new LinkedHashMap<>();
             iou.put("create_user_id", uid(r));
@@ -153,11 +172,11 @@ final class Legacy {
             checkPayPwd(r.user, r.p("pay_pwd"));
             Map<String, Object> iou = iou(s, r.p("iou_id"));
             if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
-                throw new Main.Fail("410032", "借条状态已改变");
+                throw new Main.Fail("410712", "借条状态已改变");
             }
             Map<String, Object> lender = s.store.get("users", r.p("user_id"));
             if (lender == null || uid(r).equals(r.p("user_id"))) {
-                throw new Main.Fail("410033", "出借人不存在");
+                throw new Main.Fail("410713", "出借人不存在");
             }
             iou.put("lender_user_id", r.p("user_id"));
             iou.put("lender_card_name", lender.get("id_card_name"));
@@ -171,7 +190,7 @@ final class Legacy {
             Map<String, Object> iou = iou(s, r.p("id"));
             if (!"2".equals(r.p("progress_status")) || !Long.valueOf(2).equals(iou.get("progress_status"))
                     || !uid(r).equals(iou.get("lender_user_id"))) {
-                throw new Main.Fail("410032", "借条状态已改变");
+                throw new Main.Fail("410712", "借条状态已改变");
             }
             double money = Main.num(iou.get("money"), 0);
             Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_user_id")));
@@ -191,12 +210,54 @@ final class Legacy {
                 b.put("progress_status", "1");
                 b.put("is_lender", side);
                 b.put("pay_money", money(due));
+                b.put("principal", money(money));
+                b.put("profit", money(due - money));
                 b.put("already_pay_money", "0.00");
                 b.put("desc", iou.get("reason"));
                 s.store.create("bills", b);
             }
             iou.put("progress_status", 256L);
             return Main.detail(view(iou, r));
+        });
+
+        // the cashier of a bill: its principal and interest, and the ways to pay it
+        table.put("transfer/find_supp_payments.json", r -> {
+            Map<String, Object> bill = bill(s, r, r.p("bill_id"));
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("transfer_money", bill.get("principal"));
+            pay.put("transfer_profit", bill.get("profit"));
+            pay.put("transfer_desc", "借条第" + bill.get("which_times") + "期应还" + bill.get("pay_money") + "元");
+            pay.put("is_lender", bill.get("is_lender"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", s.catalogue.get("legacy_payments"));
+            d.put("detail", pay);
+            return Main.detail(d);
+        });
+        // paying a bill from the balance: both sides' bills of that IOU end and the money reaches the lender
+        table.put("transfer/create_iou_transfer.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> bill = bill(s, r, r.p("bill_id"));
+            if (!"0".equals(bill.get("is_lender")) || "512".equals(bill.get("progress_status"))) {
+                throw new Main.Fail("410714", "账单状态已改变");
+            }
+            if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
+                throw new Main.Fail("410715", "暂不支持该支付方式");
+            }
+            double amount = Main.num(bill.get("pay_money"), 0);
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410716", "余额不足");
+            }
+            Map<String, Object> iou = iou(s, String.valueOf(bill.get("iou_id")));
+            Map<String, Object> lender = s.store.get("users", String.valueOf(iou.get("lender_user_id")));
+            r.user.put("balance", balance(r.user) - amount);
+            lender.put("balance", balance(lender) + amount);
+            for (Map<String, Object> b : s.store.list("bills", b -> bill.get("iou_id").equals(b.get("iou_id"))
+                    && bill.get("which_times").equals(b.get("which_times")))) {
+                b.put("progress_status", "512");
+                b.put("already_pay_money", b.get("pay_money"));
+            }
+            iou.put("progress_status", 512L);
+            return Main.detail(bill);
         });
 
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
@@ -215,13 +276,24 @@ final class Legacy {
         });
     }
 
+    /** PayDetailBean.payment_code of paying from the balance (legacy_payments in the catalogue). */
+    private static final String BALANCE_PAYMENT = "1";
+
+    private static Map<String, Object> bill(Main.Server s, Main.Req r, String id) {
+        Map<String, Object> bill = s.store.get("bills", id);
+        if (bill == null || !uid(r).equals(String.valueOf(bill.get("user_id")))) {
+            throw new Main.Fail("410717", "账单不存在");
+        }
+        return bill;
+    }
+
     private static String uid(Main.Req r) {
         return String.valueOf(r.user.get("id"));
     }
 
     private static Map<String, Object> setPayPwd(Map<String, Object> user, String pwd) {
         if (!pwd.matches("[0-9a-fA-F]{32}")) {
-            throw new Main.Fail("410019", "交易密码格式错误");
+            throw new Main.Fail("410703", "交易密码格式错误");
         }
         user.put("pay_pwd", pwd.toLowerCase());
         return Main.data("result", String.valueOf(identify(user, PAY_PWD, true)));
@@ -229,7 +301,7 @@ final class Legacy {
 
     private static void checkPayPwd(Map<String, Object> user, String pwd) {
         if (user.get("pay_pwd") == null) {
-            throw new Main.Fail("410016", "请先设置交易密码");
+            throw new Main.Fail("410701", "请先设置交易密码");
         }
         if (!pwd.equalsIgnoreCase(String.valueOf(user.get("pay_pwd")))) {
             throw new Main.Fail("410017", "交易密码错误");
@@ -268,7 +340,7 @@ final class Legacy {
                 return c;
             }
         }
-        throw new Main.Fail("410024", "银行卡不存在");
+        throw new Main.Fail("410708", "银行卡不存在");
     }
 
     private static Map<String, Object> defaultCard(Main.Server s, Main.Req r) {
@@ -277,7 +349,7 @@ final class Legacy {
                 return c;
             }
         }
-        throw new Main.Fail("410025", "请先绑定银行卡");
+        throw new Main.Fail("410709", "请先绑定银行卡");
     }
 
     /** An IOU as the detail screens read it (IousResponse), seen by the user asking. */
@@ -299,7 +371,7 @@ final class Legacy {
     private static Map<String, Object> iou(Main.Server s, String id) {
         Map<String, Object> iou = s.store.get("p2p_ious", id);
         if (iou == null) {
-            throw new Main.Fail("410031", "借条不存在");
+            throw new Main.Fail("410711", "借条不存在");
         }
         return iou;
     }
