@@ -37,7 +37,7 @@ public class WithdrawActivityTest {
         return borrower;
     }
 
-    private static GridPasswordView grid(View v) {
+    static GridPasswordView grid(View v) {
         if (v instanceof GridPasswordView) {
             return (GridPasswordView) v;
         }
