@@ -59,6 +59,9 @@ final class Legacy {
             return Main.data("list", out);
         });
 
+        // codes of the old screens (type 4: binding a card) are issued and checked like the others
+        table.put("get_verification_code2.json", r -> table.get("get_verification_code.json").handle(r));
+
         // bank cards
         table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
         table.put("bank/create_bank_card.json", r -> {
@@ -66,6 +69,10 @@ final class Legacy {
             if (!card.matches("\\d{12,19}")) {
                 throw new Main.Fail("410704", "请输入正确的银行卡号");
             }
+            // the code was sent to the card's reserved mobile
+            r.params.put("mobile", r.p("bank_card_mobile").isEmpty() ? String.valueOf(r.user.get("mobile")) : r.p("bank_card_mobile"));
+            r.params.put("type", "4");
+            table.get("verifiy_code.json").handle(r);
             String uid = uid(r);
             if (s.store.find("bank_cards", c -> uid.equals(c.get("user_id")) && card.equals(c.get("bank_card"))) != null) {
                 throw new Main.Fail("410705", "该银行卡已绑定");
@@ -76,7 +83,7 @@ final class Legacy {
                     "id_card", "id_card_name"}) {
                 c.put(k, r.p(k));
             }
-            c.put("bank_card_name", r.p("id_card_name"));
+            c.put("bank_card_name", r.p("bank_card_name").isEmpty() ? r.p("belong_bank_name") : r.p("bank_card_name"));
             c.put("is_default", s.store.list("bank_cards", x -> uid.equals(x.get("user_id"))).isEmpty() ? 1L : 0L);
             c.put("status", 1L);
             s.store.create("bank_cards", c);

@@ -55,8 +55,8 @@ public class BankListActivityTest {
     public void setsTheDefaultCardAndUnbindsOne() {
         Account user = LegacyUser.logIn(app);
         LegacyUser.post("user/create_pay_pwd.json", user.getToken(), "pay_pwd", Utility.toMD5("135790"));
-        LegacyUser.post("bank/create_bank_card.json", user.getToken(), "bank_card", "6222020200112233445", "belong_bank_name", "工商银行");
-        LegacyUser.post("bank/create_bank_card.json", user.getToken(), "bank_card", "6227000011112222", "belong_bank_name", "建设银行");
+        LegacyUser.bindCard(user, "6222020200112233445");
+        LegacyUser.bindCard(user, "6227000011112222");
 
         BankListActivity a = Robolectric.buildActivity(BankListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.bank_list);

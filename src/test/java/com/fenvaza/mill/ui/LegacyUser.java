@@ -49,8 +49,7 @@ final class LegacyUser {
         String t = borrower.getToken();
         String pwd = Utility.toMD5("135790");
         post("user/create_pay_pwd.json", t, "pay_pwd", pwd);
-        post("bank/create_bank_card.json", t, "bank_card", "6222020200112233445", "belong_bank_name", "工商银行",
-                "id_card_name", "张三", "id_card", "310101199001011234");
+        bindCard(borrower, "6222020200112233445");
         String iouId = post("ioup2p/create_nolender.json", t, "money", money, "reason", "周转", "expire_days", days,
                 "profit_percent", "10").getJSONObject("data").getString("iou_id");
         post("ioup2p/create_add_lender.json", t, "iou_id", iouId, "user_id", lender.getUserId(), "pay_pwd", pwd);
@@ -58,6 +57,13 @@ final class LegacyUser {
         if (!"1".equals(agreed.getString("code"))) {
             throw new IllegalStateException(agreed.toJSONString());
         }
+    }
+
+    /** Binds a card with the code the backend sent to the user's mobile. */
+    static void bindCard(Account user, String cardNo) {
+        post("get_verification_code2.json", user.getToken(), "mobile", user.getMobile(), "type", "4");
+        post("bank/create_bank_card.json", user.getToken(), "bank_card", cardNo, "belong_bank_name", "工商银行",
+                "id_card_name", "张三", "id_card", "310101199001011234", "code", Main.issuedCode(user.getMobile()));
     }
 
     /** A form POST to the backend as the app sends it; returns the reply. */
