@@ -1,13 +1,385 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /** Paths of the older ver=1.2.0 screens: bills, bank cards, balance, IOUs, red packets. */
 final class Legacy {
+
+    /** Account.identification bits (CoreConstants): real name, bank card, pay password. */
+    private static final long REAL_NAME = 0x1, BANK_CARD = 0x4, PAY_PWD = 0x8;
 
     private Legacy() {
     }
 
     static void routes(Main.Server s, Map<String, Main.Handler> table) {
+        // pay password: the app sends the MD5 of the six digits; a check hands back a one-use token
+        table.put("user/create_pay_pwd.json", r -> {
+            if (r.user.get("pay_pwd") != null) {
+                throw new Main.Fail("410701", "交易密码已设置");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/verifiy_pay_pwd.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            r.user.put("pay_pwd_token", token);
+            return Main.data("result", token);
+        });
+        table.put("user/modify_pay_pwd.json", r -> {
+            if (r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_token"))) {
+                throw new Main.Fail("410702", "请先验证原交易密码");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/modify_user.json", r -> {
+            r.user.put("email_address", r.p("email_address"));
+            return Main.detail(Main.Server.userInfo(r.user));
+        });
+
+        // users found by mobile (exact) or name; status "4" marks those already friends
+        table.put("friend/find_search_freinds.json", r -> {
+            String me = uid(r), name = r.p("name");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : s.store.list("users", u -> !me.equals(u.get("id")) && (name.equals(u.get("mobile"))
+                    || String.valueOf(u.get("nick_name")).contains(name) || String.valueOf(u.get("id_card_name")).contains(name)))) {
+                String uid = String.valueOf(u.get("id"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("user_id", uid);
+                for (String k : new String[]{"nick_name", "head_pic", "mobile", "id_card_name"}) {
+                    row.put(k, u.get(k));
+                }
+                boolean friend = s.store.find("friends", f -> me.equals(f.get("user_id")) && uid.equals(f.get("target_id"))) != null;
+                row.put("status", friend ? "4" : "1");
+                out.add(row);
+            }
+            return Main.data("list", out);
+        });
+
+        // codes of the old screens (type 4: binding a card) are issued and checked like the others
+        table.put("get_verification_code2.json", r -> table.get("get_verification_code.json").handle(r));
+
+        // bank cards
+        table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
+        table.put("bank/create_bank_card.json", r -> {
+            String card = r.p("bank_card");
+            if (!card.matches("\\d{12,19}")) {
+                throw new Main.Fail("410704", "请输入正确的银行卡号");
+            }
+            // the code was sent to the card's reserved mobile
+            r.params.put("mobile", r.p("bank_card_mobile").isEmpty() ? String.valueOf(r.user.get("mobile")) : r.p("bank_card_mobile"));
+            r.params.put("type", "4");
+            table.get("verifiy_code.json").handle(r);
+            String uid = uid(r);
+            if (s.store.find("bank_cards", c -> uid.equals(c.get("user_id")) && card.equals(c.get("bank_card"))) != null) {
+                throw new Main.Fail("410705", "该银行卡已绑定");
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("user_id", uid);
+            for (String k : new String[]{"bank_card", "belong_bank_name", "bank_code", "bank_logo", "bank_card_mobile",
+                    "id_card", "id_card_name"}) {
+                c.put(k, r.p(k));
+            }
+            c.put("bank_card_name", r.p("bank_card_name").isEmpty() ? r.p("belong_bank_name") : r.p("bank_card_name"));
+            c.put("is_default", s.store.list("bank_cards", x -> uid.equals(x.get("user_id"))).isEmpty() ? 1L : 0L);
+            c.put("status", 1L);
+            s.store.create("bank_cards", c);
+            if (!r.p("id_card_name").isEmpty()) {
+                r.user.put("id_card_name", r.p("id_card_name"));
+                r.user.put("id_card", r.p("id_card"));
+            }
+            return Main.data("result", String.valueOf(identify(r.user, REAL_NAME | BANK_CARD, true)));
+        });
+        table.put("bank/find_bank_cards.json", r -> Main.data("list", cards(s, r)));
+        table.put("bank/modify_default_bank_card.json", r -> {
+            Map<String, Object> card = card(s, r, r.p("id"));
+            for (Map<String, Object> c : cards(s, r)) {
+                c.put("is_default", c == card ? 1L : 0L);
+            }
+            return Main.detail(card);
+        });
+        table.put("bank/remove_bank_card.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> card = card(s, r, r.p("id"));
+            s.store.remove("bank_cards", String.valueOf(card.get("id")));
+            List<Map<String, Object>> left = cards(s, r);
+            if (!left.isEmpty() && left.stream().noneMatch(c -> Long.valueOf(1).equals(c.get("is_default")))) {
+                left.get(0).put("is_default", 1L);
+            }
+            return Main.data("result", String.valueOf(identify(r.user, BANK_CARD, !left.isEmpty())));
+        });
+
+        // balance and withdrawals to the default card
+        table.put("balance/get_balance.json", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("available", money(balance(r.user)));
+            return Main.detail(d);
+        });
+        table.put("balance/get_cash_out_entrance.json", r -> {
+            Map<String, Object> card = defaultCard(s, r);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bank_card_id", String.valueOf(card.get("id")));
+            d.put("bank_card", tail(card));
+            for (String k : new String[]{"bank_mobile", "bank_card_name", "bank_logo", "belong_bank_name"}) {
+                d.put(k, String.valueOf(card.getOrDefault(k, "")));
+            }
+            d.put("bank_mobile", card.get("bank_card_mobile"));
+            d.put("time_limit", "1-2个工作日");
+            d.put("max_money", "");
+            d.put("balance", money(balance(r.user)));
+            return Main.detail(d);
+        });
+        table.put("balance/create_cash_out.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            double amount = Main.num(r.p("money"), 0);
+            if (amount <= 0) {
+                throw new Main.Fail("410706", "请输入提现金额");
+            }
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410707", "超出本次可提现金额");
+            }
+            Map<String, Object> card = defaultCard(s, r);
+            r.user.put("balance", balance(r.user) - amount);
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("user_id", uid(r));
+            w.put("pay_money", money(amount));
+            w.put("belong_bank_name", card.get("belong_bank_name"));
+            w.put("bank_card", tail(card));
+            w.put("create_time", Main.now());
+            return Main.detail(s.store.create("withdrawals", w));
+        });
+
+        // person-to-person IOUs: a request without lender, a lender added, the lender's answer
+        table.put("ioup2p/create_nolender.json", r -> {
+            double amount = Main.num(r.p("money"), 0);
+            if (amount <= 0) {
+                throw new Main.Fail("410710", "请输入借款金额");
+            }
+            Map<String, Object> iou = new LinkedHashMap<>();
+            iou.put("create_user_id", uid(r));
+            iou.put("borrower_user_id", uid(r));
+            iou.put("borrower_card_name", r.user.get("id_card_name"));
+            iou.put("borrower_mobile", r.user.get("mobile"));
+            iou.put("money", amount);
+            iou.put("reason", r.p("reason"));
+            iou.put("expire_days", (long) r.i("expire_days", 0));
+            // profit_percent: the interest in yuan the borrower typed
+            iou.put("profit_percent", Main.num(r.p("profit_percent"), 0));
+            iou.put("memo", r.p("memo"));
+            iou.put("progress_status", 1L);
+            iou.put("create_time", Main.now());
+            Map<String, Object> created = s.store.create("p2p_ious", iou);
+            return Main.data("iou_id", String.valueOf(created.get("id")));
+        });
+        table.put("ioup2p/get_detail.json", r -> Main.detail(view(iou(s, r.p("id")), r)));
+        table.put("ioup2p/create_add_lender.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> iou = iou(s, r.p("iou_id"));
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            Map<String, Object> lender = s.store.get("users", r.p("user_id"));
+            if (lender == null || uid(r).equals(r.p("user_id"))) {
+                throw new Main.Fail("410713", "出借人不存在");
+            }
+            iou.put("lender_user_id", r.p("user_id"));
+            iou.put("lender_card_name", lender.get("id_card_name"));
+            iou.put("lender_mobile", lender.get("mobile"));
+            iou.put("progress_status", 2L);
+            return Main.detail(view(iou, r));
+        });
+        // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
+        // borrower's balance and each side gets its repayment bill
+        table.put("ioup2p/modfiy_iou_process.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!"2".equals(r.p("progress_status")) || !Long.valueOf(2).equals(iou.get("progress_status"))
+                    || !uid(r).equals(iou.get("lender_user_id"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            double money = Main.num(iou.get("money"), 0);
+            Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_user_id")));
+            borrower.put("balance", balance(borrower) + money);
+            int days = (int) Main.num(iou.get("expire_days"), 0);
+            double due = money + Main.num(iou.get("profit_percent"), 0);
+            // the bill screens read pay_date as milliseconds
+            String payDate = String.valueOf(System.currentTimeMillis() + days * 86400000L);
+            for (String side : new String[]{"0", "1"}) {
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("user_id", "0".equals(side) ? iou.get("borrower_user_id") : iou.get("lender_user_id"));
+                b.put("iou_id", String.valueOf(iou.get("id")));
+                b.put("iou_create_user_id", iou.get("create_user_id"));
+                b.put("iou_type", "1");
+                b.put("pay_date", payDate);
+                b.put("which_times", "1");
+                b.put("progress_status", "1");
+                b.put("is_lender", side);
+                b.put("pay_money", money(due));
+                b.put("principal", money(money));
+                b.put("profit", money(due - money));
+                b.put("already_pay_money", "0.00");
+                b.put("desc", iou.get("reason"));
+                s.store.create("bills", b);
+            }
+            iou.put("progress_status", 256L);
+            return Main.detail(view(iou, r));
+        });
+
+        // the cashier of a bill: its principal and interest, and the ways to pay it
+        table.put("transfer/find_supp_payments.json", r -> {
+            Map<String, Object> bill = bill(s, r, r.p("bill_id"));
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("transfer_money", bill.get("principal"));
+            pay.put("transfer_profit", bill.get("profit"));
+            pay.put("transfer_desc", "借条第" + bill.get("which_times") + "期应还" + bill.get("pay_money") + "元");
+            pay.put("is_lender", bill.get("is_lender"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", s.catalogue.get("legacy_payments"));
+            d.put("detail", pay);
+            return Main.detail(d);
+        });
+        // paying a bill from the balance: both sides' bills of that IOU end and the money reaches the lender
+        table.put("transfer/create_iou_transfer.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> bill = bill(s, r, r.p("bill_id"));
+            if (!"0".equals(bill.get("is_lender")) || "512".equals(bill.get("progress_status"))) {
+                throw new Main.Fail("410714", "账单状态已改变");
+            }
+            if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
+                throw new Main.Fail("410715", "暂不支持该支付方式");
+            }
+            double amount = Main.num(bill.get("pay_money"), 0);
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410716", "余额不足");
+            }
+            Map<String, Object> iou = iou(s, String.valueOf(bill.get("iou_id")));
+            Map<String, Object> lender = s.store.get("users", String.valueOf(iou.get("lender_user_id")));
+            r.user.put("balance", balance(r.user) - amount);
+            lender.put("balance", balance(lender) + amount);
+            for (Map<String, Object> b : s.store.list("bills", b -> bill.get("iou_id").equals(b.get("iou_id"))
+                    && bill.get("which_times").equals(b.get("which_times")))) {
+                b.put("progress_status", "512");
+                b.put("already_pay_money", b.get("pay_money"));
+            }
+            iou.put("progress_status", 512L);
+            return Main.detail(bill);
+        });
+
+        // bills: 2 unfinished, 3 the user pays, 4 the user receives
+        table.put("bill/find_bills.json", r -> {
+            String uid = uid(r);
+            int type = r.i("bill_type", 2);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : s.store.list("bills", b -> uid.equals(b.get("user_id")))) {
+                boolean lender = "1".equals(b.get("is_lender"));
+                if (type == 2 ? !"512".equals(b.get("progress_status")) : lender == (type == 4)) {
+                    out.add(b);
+                }
+            }
+            out.sort((a, b) -> Double.compare(Main.num(Main.map(b).get("pay_date"), 0), Main.num(Main.map(a).get("pay_date"), 0)));
+            return Main.detail(Main.data("list", s.pageOf(r, out)));
+        });
+    }
+
+    /** PayDetailBean.payment_code of paying from the balance (legacy_payments in the catalogue). */
+    private static final String BALANCE_PAYMENT = "1";
+
+    private static Map<String, Object> bill(Main.Server s, Main.Req r, String id) {
+        Map<String, Object> bill = s.store.get("bills", id);
+        if (bill == null || !uid(r).equals(String.valueOf(bill.get("user_id")))) {
+            throw new Main.Fail("410717", "账单不存在");
+        }
+        return bill;
+    }
+
+    private static String uid(Main.Req r) {
+        return String.valueOf(r.user.get("id"));
+    }
+
+    private static Map<String, Object> setPayPwd(Map<String, Object> user, String pwd) {
+        if (!pwd.matches("[0-9a-fA-F]{32}")) {
+            throw new Main.Fail("410703", "交易密码格式错误");
+        }
+        user.put("pay_pwd", pwd.toLowerCase());
+        return Main.data("result", String.valueOf(identify(user, PAY_PWD, true)));
+    }
+
+    private static void checkPayPwd(Map<String, Object> user, String pwd) {
+        if (user.get("pay_pwd") == null) {
+            throw new Main.Fail("410701", "请先设置交易密码");
+        }
+        if (!pwd.equalsIgnoreCase(String.valueOf(user.get("pay_pwd")))) {
+            throw new Main.Fail("410017", "交易密码错误");
+        }
+    }
+
+    /** Sets or clears bits of the user's identification; returns the new value. */
+    private static long identify(Map<String, Object> user, long bits, boolean on) {
+        long v = (long) Main.num(user.get("identification"), 0);
+        v = on ? v | bits : v & ~bits;
+        user.put("identification", v);
+        return v;
+    }
+
+    private static double balance(Map<String, Object> user) {
+        return Main.num(user.get("balance"), 0);
+    }
+
+    static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static String tail(Map<String, Object> card) {
+        String no = String.valueOf(card.get("bank_card"));
+        return no.length() > 4 ? no.substring(no.length() - 4) : no;
+    }
+
+    private static List<Map<String, Object>> cards(Main.Server s, Main.Req r) {
+        String uid = uid(r);
+        return s.store.list("bank_cards", c -> uid.equals(c.get("user_id")));
+    }
+
+    private static Map<String, Object> card(Main.Server s, Main.Req r, String id) {
+        for (Map<String, Object> c : cards(s, r)) {
+            if (String.valueOf(c.get("id")).equals(id)) {
+                return c;
+            }
+        }
+        throw new Main.Fail("410708", "银行卡不存在");
+    }
+
+    private static Map<String, Object> defaultCard(Main.Server s, Main.Req r) {
+        for (Map<String, Object> c : cards(s, r)) {
+            if (Long.valueOf(1).equals(c.get("is_default"))) {
+                return c;
+            }
+        }
+        throw new Main.Fail("410709", "请先绑定银行卡");
+    }
+
+    /** An IOU as the detail screens read it (IousResponse), seen by the user asking. */
+    private static Map<String, Object> view(Map<String, Object> iou, Main.Req r) {
+        Map<String, Object> d = new LinkedHashMap<>(iou);
+        int lender = uid(r).equals(iou.get("lender_user_id")) ? 1 : 0;
+        d.put("is_lender", lender);
+        d.put("type", lender);
+        d.put("s_create_time", iou.get("create_time"));
+        double money = Main.num(iou.get("money"), 0), days = Main.num(iou.get("expire_days"), 0);
+        // annual rate on a 360-day year, as the create screen shows it
+        d.put("year_profit", money * days == 0 ? "0.00%" : money(Main.num(iou.get("profit_percent"), 0) * 360 / (money * days) * 100) + "%");
+        d.put("share_content", "请借给我" + money(money) + "元，" + (long) days + "天后归还");
+        d.put("share_url", "h5/iou/p2p/detail.html?id=" + iou.get("id"));
+        d.put("protocol_info", "");
+        return d;
+    }
+
+    private static Map<String, Object> iou(Main.Server s, String id) {
+        Map<String, Object> iou = s.store.get("p2p_ious", id);
+        if (iou == null) {
+            throw new Main.Fail("410711", "借条不存在");
+        }
+        return iou;
     }
 }
