@@ -436,8 +436,7 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 			clearReasonAndFinish();
 			break;
 		}
-		// Returns true for every key code, so no key event reaches the superclass handler.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

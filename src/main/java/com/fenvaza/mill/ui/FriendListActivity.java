@@ -272,7 +272,7 @@ public class FriendListActivity extends NewBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			clearAndFinish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class NewAddressBookActivity extends NewBaseActivity {
          this.clearAndFinish();
       }
 
-      return true;
+      return keyCode == 4 || super.onKeyDown(keyCode, event);
    }
 
    public void onPause() {

@@ -153,12 +153,11 @@ public class Reason_1_0_0_Activity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes without saving. Returning true for every key also consumes keys other than
-		// back.
+		// Back finishes without saving.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 

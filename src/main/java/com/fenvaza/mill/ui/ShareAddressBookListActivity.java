@@ -205,7 +205,7 @@ public class ShareAddressBookListActivity extends
 		if(keyCode == KeyEvent.KEYCODE_BACK){//如果返回键被按下
 			clearShareAndFinish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
