@@ -79,7 +79,7 @@ public class PublicAdapter extends BaseAdapter {
         PublicIouResponse publicIouResponse = data.get(position);
         // These colours apply to the name, the amount and the viewer count. When the item has been
         // scanned, both turn grey #999999.
-        String colorStr = "#33333";
+        String colorStr = "#333333";
         String zsColor = "#8481ff";
         if (publicIouResponse.curHasScan) {
             colorStr = "#999999";
