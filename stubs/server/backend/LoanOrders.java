@@ -28,8 +28,7 @@ final class LoanOrders {
             d.put("local_city", r.user == null ? "" : r.user.get("city"));
             return Main.detail(d);
         });
-        // the loan flow's credit rows; the credit area may serve this path itself
-        table.putIfAbsent("loanOrder/get_user_credit_info_loan.json", r -> Main.detail(creditGroups(config, Main.map(null))));
+        // the loan flow's credit rows (loanOrder/get_user_credit_info_loan.json) are served by the credit area
         table.put("loanOrder/create_public_loan_order.json", r -> create(s, config, r, r.p("money_code"), r.p("time_code"),
                 r.p("city"), "", Main.map(null)));
         table.put("loanOrder/create_public_loan_order_new2.json", r -> create(s, config, r, r.p("money"), r.p("time_limit"),
@@ -48,7 +47,7 @@ final class LoanOrders {
             List<Map<String, Object>> open = s.store.list("loan_orders", o -> OPEN.equals(o.get("status"))
                     && (cities == null || cities.contains(String.valueOf(o.get("city")))));
             for (int i = open.size() - 1; i >= 0; i--) {
-                out.add(squareItem(s, config, open.get(i), r.user));
+                out.add(squareItem(s, open.get(i), r.user));
             }
             return Main.detail(s.pageOf(r, out));
         });
@@ -156,26 +155,38 @@ final class LoanOrders {
         return null;
     }
 
-    /** The credit groups of the loan flow, valued from an order's credit_info (type -> code). */
-    static List<Object> creditGroups(Map<String, Object> config, Map<String, Object> credit) {
+    /**
+     * The credit groups of the loan flow (the credit area's rows), valued from an order's credit_info
+     * (type -> code; the city row sends its name, the Zhima row the Zhima status, shown as the owner's score).
+     */
+    static List<Object> creditGroups(Main.Server s, Map<String, Object> o) {
+        Map<String, Object> credit = Main.map(o.get("credit_info"));
         List<Object> groups = new ArrayList<>();
-        for (Object g : Main.list(config.get("credit"))) {
+        for (Object g : Main.list(Main.map(s.catalogue.get("credit")).get("items"))) {
             List<Object> rows = new ArrayList<>();
             int index = 1;
-            for (Object x : Main.list(Main.map(g).get("rows"))) {
+            for (Object x : Main.list(Main.map(g).get("c_list"))) {
                 Map<String, Object> row = new LinkedHashMap<>(Main.map(x));
+                List<Object> options = Main.list(row.remove("options"));
+                row.remove("desc_title");
+                row.remove("desc_body");
                 String code = credit.get(row.get("c_type")) == null ? "" : String.valueOf(credit.get(row.get("c_type")));
-                String value = "";
-                for (Object op : Main.list(row.get("c_option"))) {
+                String value = options.isEmpty() ? code : "";
+                for (Object op : options) {
                     if (code.equals(Main.map(op).get("op_code"))) {
                         value = String.valueOf(Main.map(op).get("op_desc"));
                     }
                 }
+                if ("24".equals(row.get("c_type"))) {
+                    Map<String, Object> owner = s.store.get("users", String.valueOf(o.get("user_id")));
+                    value = code.isEmpty() || "0".equals(code) || "3".equals(code) || owner == null ? "" : String.valueOf(owner.get("zhima_score"));
+                }
                 row.put("c_index", String.valueOf(index++));
-                row.put("c_title", Main.map(g).get("title"));
+                row.put("c_title", Main.map(g).get("c_title"));
                 row.put("c_code", code);
                 row.put("c_value", value);
                 row.put("c_edit", Boolean.FALSE);
+                row.put("c_option", options);
                 rows.add(row);
             }
             groups.add(Main.data("c_list", rows));
@@ -183,13 +194,12 @@ final class LoanOrders {
         return groups;
     }
 
-    private static Map<String, Object> squareItem(Main.Server s, Map<String, Object> config, Map<String, Object> o,
-                                                  Map<String, Object> viewer) {
+    private static Map<String, Object> squareItem(Main.Server s, Map<String, Object> o, Map<String, Object> viewer) {
         Map<String, Object> m = new LinkedHashMap<>();
         Map<String, Object> taken = taker(s, o);
         List<Object> viewers = Main.list(o.get("viewers"));
         Map<String, String> values = new LinkedHashMap<>();
-        for (Object g : creditGroups(config, Main.map(o.get("credit_info")))) {
+        for (Object g : creditGroups(s, o)) {
             for (Object row : Main.list(Main.map(g).get("c_list"))) {
                 values.put(String.valueOf(Main.map(row).get("c_type")), String.valueOf(Main.map(row).get("c_value")));
             }
@@ -208,8 +218,8 @@ final class LoanOrders {
         m.put("loanPurpose", o.get("loan_purpose"));
         m.put("cycleTime", (long) Main.num(o.get("months"), 0) * 30);
         m.put("locationInfo", o.get("city"));
-        m.put("incomeInfo", values.getOrDefault("1", ""));
-        m.put("assetsInfo", values.getOrDefault("3", ""));
+        m.put("incomeInfo", values.getOrDefault("2", ""));
+        m.put("assetsInfo", values.getOrDefault("11", ""));
         m.put("howManyPeopleHasScan", (long) viewers.size());
         m.put("curHasScan", viewer != null && viewers.contains(String.valueOf(viewer.get("id"))));
         m.put("createTime", o.get("create_time"));
@@ -228,7 +238,6 @@ final class LoanOrders {
 
     /** An order as the detail screens parse it (PublicDetailResponse), seen by viewer. */
     static Map<String, Object> detailOf(Main.Server s, Map<String, Object> o, Map<String, Object> viewer) {
-        Map<String, Object> config = Main.map(s.catalogue.get("loan_order"));
         String vid = viewer == null ? "" : String.valueOf(viewer.get("id"));
         Map<String, Object> owner = s.store.get("users", String.valueOf(o.get("user_id")));
         Map<String, Object> taken = taker(s, o);
@@ -262,7 +271,7 @@ final class LoanOrders {
         d.put("province", "");
         d.put("city", o.get("city"));
         d.put("district", "");
-        d.put("user_info_list", creditGroups(config, Main.map(o.get("credit_info"))));
+        d.put("user_info_list", creditGroups(s, o));
         return d;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.http.response.model.MyInforCreditResponse;
 import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.ConstantUtils;
@@ -29,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.Main;
 
@@ -43,6 +48,8 @@ public class CreatePublicIouTest {
     private static int next = (int) (System.nanoTime() % 100000);
 
     private ApplicationController app;
+    /** The credit screen fillForm opened last. */
+    private static ActivityController<ProfileInforAc> creditScreen;
 
     @Before
     public void setUp() {
@@ -88,20 +95,78 @@ public class CreatePublicIouTest {
         form.findViewById(R.id.create_btn_next).performClick();
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(ProfileInforAc.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ProfileInforAc.class, next).setup().get();
+        creditScreen = Robolectric.buildActivity(ProfileInforAc.class, next).setup();
+        return creditScreen.get();
     }
 
-    /** Chooses the first option of every credit row, then submits as a user who is not yet certified. */
+    /**
+     * Fills every credit row still empty as a user would: the Zhima score by photo, the proof rows on their
+     * screens and the city in its picker (all kept by the server; picking the city makes this screen reload),
+     * then the first option of each wheel row; submits as a user who is not yet certified.
+     */
     public static Intent completeAndSubmit(ProfileInforAc credit, Account account, String name) {
         ListView rows = credit.findViewById(R.id.lv_profile);
         assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() > 0));
         Button submit = credit.findViewById(R.id.btn_create_iou);
-        assertEquals("已完成 0%", submit.getText().toString());
+        GvPhotos.bmp.clear();
+        GvPhotos.drr.clear();
+        GvPhotos.max = 0;
+        Intent city = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (!TextUtils.isEmpty(creditRow(credit, i).getC_value())) {
+                continue;
+            }
             rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_item).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            Intent opened = shadowOf(credit).getNextStartedActivity();
+            if (opened == null) {
+                // a wheel row: chosen last, as the reload after the city would drop the choice
+                ShadowDialog.getLatestDialog().dismiss();
+                continue;
+            }
+            String screen = opened.getComponent().getClassName();
+            if (screen.equals(SelectCityAc.class.getName())) {
+                city = opened;
+            } else if (screen.equals(User_Certification_Activity.class.getName())) {
+                // no paid Zhima order: the score goes in by photo (credit/get_zhima_auth_params answers "2")
+                ZhiMaImageCredit zhima = Robolectric.buildActivity(ZhiMaImageCredit.class, new Intent(credit, ZhiMaImageCredit.class)
+                        .putExtra("userId", account.getUserId()).putExtra("state", "0").putExtra("c_edit", true)).setup().get();
+                assertTrue(TestHost.idleUntil(() -> zhima.IsEdit));
+                ((EditText) zhima.findViewById(R.id.tv_content)).setText("720");
+                ShadowToast.reset();
+                zhima.findViewById(R.id.btn_send_image).performClick();
+                assertTrue(TestHost.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+            } else {
+                assertEquals(CreditImageAc.class.getName(), screen);
+                CreditImageAc proof = Robolectric.buildActivity(CreditImageAc.class, opened).setup().get();
+                assertTrue(TestHost.idleUntil(() -> !((TextView) proof.findViewById(R.id.tv_descTitle)).getText().toString().isEmpty()));
+                proof.findViewById(R.id.tv_content).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+                proof.findViewById(R.id.btn_send_image).performClick();
+                assertTrue(TestHost.idleUntil(proof::isFinishing));
+            }
         }
-        TestHost.idleUntil(() -> false == submit.getText().toString().startsWith("已完成 0"));
+        if (city != null) {
+            SelectCityAc picker = Robolectric.buildActivity(SelectCityAc.class, city).setup().get();
+            picker.<ListView>findViewById(R.id.city_list).performItemClick(null, 5, 5);
+            assertTrue(TestHost.idleUntil(picker::isFinishing));
+            creditScreen.pause().stop().restart().start().resume();
+            assertTrue(TestHost.idleUntil(() -> {
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    if (TextUtils.isEmpty(creditRow(credit, i).getC_value()) && creditRow(credit, i).getC_option().isEmpty()) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+        }
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (TextUtils.isEmpty(creditRow(credit, i).getC_value())) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_item).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            }
+        }
+        TestHost.idleUntil(() -> "已完成 100%，立即提交".equals(submit.getText().toString()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("已完成 100%，立即提交", submit.getText().toString());
         submit.performClick();
@@ -116,6 +181,10 @@ public class CreatePublicIouTest {
         return null;
     }
 
+    private static MyInforCreditResponse.InforDetail creditRow(ProfileInforAc credit, int position) {
+        return ReflectionHelpers.<List<MyInforCreditResponse.InforDetail>>getField(credit, "mCredit").get(position);
+    }
+
     @Test
     public void applyingForALoanEndsOnTheSuccessScreenAndASecondWhileOpenIsRefused() {
         Account account = login(newMobile());
@@ -127,6 +196,8 @@ public class CreatePublicIouTest {
         ProfileInforAc credit = fillForm(form);
         assertEquals("资金周转", ((TextView) form.findViewById(R.id.create_iou_tv_reason)).getText().toString());
         assertEquals("杭州", credit.getIntent().getStringExtra("city"));
+        Button submit = credit.findViewById(R.id.btn_create_iou);
+        assertTrue(TestHost.idleUntil(() -> "已完成 0%".equals(submit.getText().toString())));
         completeAndSubmit(credit, account, "张三");
 
         assertTrue(TestHost.idleUntil(() -> credit.isFinishing()));
@@ -138,6 +209,9 @@ public class CreatePublicIouTest {
         ShadowToast.reset();
         CreatePublicIou_Activity again = Robolectric.buildActivity(CreatePublicIou_Activity.class).setup().get();
         ProfileInforAc credit2 = fillForm(again);
+        // the server kept the Zhima score, the proofs and the city; the wheel choices went with the order only
+        Button submit2 = credit2.findViewById(R.id.btn_create_iou);
+        assertTrue(TestHost.idleUntil(() -> "已完成 66%".equals(submit2.getText().toString())));
         completeAndSubmit(credit2, account, "张三");
         assertTrue(TestHost.idleUntil(() -> "您已有一笔借款正在展示中".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!credit2.isFinishing());
