@@ -219,14 +219,17 @@ final class Credit {
                     + "\"&notify_url=\"pay/alipay_notify.json\"");
             return Main.detail(d);
         });
-        // Alipay's notification of a finished payment (sent by Alipay, not by the app)
+        // Alipay's notification of a finished payment (sent by Alipay, not by the app): a paid goods starts its service
         table.put("pay/alipay_notify.json", r -> {
             Map<String, Object> order = s.store.get("pay_orders", r.p("out_trade_no"));
             if (order == null) {
                 throw new Main.Fail("410111", "订单不存在");
             }
-            if ("TRADE_SUCCESS".equals(r.p("trade_status"))) {
+            if ("TRADE_SUCCESS".equals(r.p("trade_status")) && !"1".equals(order.get("status"))) {
                 order.put("status", "1");
+                if ("2".equals(order.get("order_type"))) {
+                    Managers.grantService(s, order);
+                }
             }
             return Main.detail(new LinkedHashMap<>());
         });

@@ -65,45 +65,7 @@ final class Managers {
 
         // ---- service status, goods and payment (J43)
         table.put("loanManager/get_service_status.json", r -> Main.detail(status(r.user)));
-        table.put("pay/get_pay_order.json", r -> {
-            LoanOrders.user(r);
-            Map<String, Object> goods = null;
-            for (Object g : Main.list(s.catalogue.get("goods"))) {
-                if (String.valueOf(Main.map(g).get("goods_id")).equals(r.p("goods_id"))) {
-                    goods = Main.map(g);
-                }
-            }
-            if (goods == null && "2".equals(r.p("order_type"))) {
-                throw new Main.Fail("410611", "商品不存在");
-            }
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("user_id", String.valueOf(r.user.get("id")));
-            f.put("order_type", r.p("order_type"));
-            f.put("goods_id", r.p("goods_id"));
-            f.put("price", goods == null ? "0" : goods.get("price"));
-            f.put("paid", "0");
-            Map<String, Object> o = s.store.create("pay_orders", f);
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("result", "1");
-            d.put("payTxId", o.get("id"));
-            d.put("data", "out_trade_no=\"" + o.get("id") + "\"&subject=\"" + (goods == null ? "" : goods.get("goods_name"))
-                    + "\"&total_fee=\"" + f.get("price") + "\"");
-            return Main.detail(d);
-        });
-        // Alipay's own notice to the backend that an order was paid (sent by Alipay, never by the app)
-        table.put("pay/alipay_notify.json", r -> {
-            Map<String, Object> o = s.store.get("pay_orders", r.p("out_trade_no"));
-            if (o == null || !"TRADE_SUCCESS".equals(r.p("trade_status"))) {
-                throw new Main.Fail("410612", "支付未成功");
-            }
-            if (!"1".equals(o.get("paid"))) {
-                o.put("paid", "1");
-                if ("2".equals(o.get("order_type"))) {
-                    grantService(s, o);
-                }
-            }
-            return Main.detail(new LinkedHashMap<>());
-        });
+        // pay/get_pay_order.json and pay/alipay_notify.json (the goods' effect: grantService) are served by the credit area
         table.put("pay/find_goods_history.json", r -> {
             String uid = String.valueOf(LoanOrders.user(r).get("id"));
             List<Object> out = new ArrayList<>();
@@ -355,7 +317,8 @@ final class Managers {
         u.put(kind + "_used", (long) (used(u, kind) + 1));
     }
 
-    private static void grantService(Main.Server s, Map<String, Object> o) {
+    /** A paid member-service goods order: extends the user's service and records the purchase. */
+    static void grantService(Main.Server s, Map<String, Object> o) {
         Map<String, Object> u = s.store.get("users", String.valueOf(o.get("user_id")));
         Map<String, Object> goods = null;
         for (Object g : Main.list(s.catalogue.get("goods"))) {

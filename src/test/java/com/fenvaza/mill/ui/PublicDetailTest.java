@@ -41,13 +41,17 @@ public class PublicDetailTest {
     }
 
     /**
-     * Host fix-up: on a device the action bar builds the options menu right after onCreate, before any reply;
+     * Host fix-up: on a device the action bar builds the options menu once onCreate has run, before any reply;
      * this host never builds it, so it is built here at the same moment.
      */
     static void menusAsTheActionBarMakesThem() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
                 activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new RoboMenu(activity));
             }
 
