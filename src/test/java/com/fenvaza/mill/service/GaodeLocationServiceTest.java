@@ -23,6 +23,7 @@ import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.common.GaodeLocationUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,14 @@ public class GaodeLocationServiceTest {
 
     private final ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void forgetFix() {
         ConstantUtils.LATITUDE = 0;
         ConstantUtils.LONTITUDE = 0;
         ConstantUtils.city = null;
         GaodeLocationService.mLocationClient = null;
+        GaodeLocationService.forceUpdateLocNeedBroadcast = false;
     }
 
     @Test

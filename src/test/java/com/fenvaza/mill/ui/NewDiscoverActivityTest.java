@@ -15,6 +15,7 @@ import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.logic.URLs;
 import com.fenvaza.mill.ui.enums.user.QuickLoginSourceEnum;
+import com.fenvaza.mill.utils.ConstantUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,9 @@ public class NewDiscoverActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestHost.useBackend(app);
+        // no location fix: other tests may have left one in the app's statics
+        ConstantUtils.LATITUDE = 0;
+        ConstantUtils.LONTITUDE = 0;
     }
 
     private NewDiscoverActivity open() {
