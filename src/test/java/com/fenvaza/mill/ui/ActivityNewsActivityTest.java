@@ -53,7 +53,9 @@ public class ActivityNewsActivityTest {
         ActivityNewsActivity news = (ActivityNewsActivity) Issue4Host.start(ActivityNewsActivity.class, new Intent(app, ActivityNewsActivity.class));
         assertTrue(TestHost.idleUntil(() -> lists(news).size() == 4
                 && lists(news).get("推荐").getAdapter().getItemCount() == 2
-                && lists(news).get("专栏").getAdapter().getItemCount() == 1));
+                && lists(news).get("专栏").getAdapter().getItemCount() == 1
+                && lists(news).get("热门").getAdapter().getItemCount() > 0
+                && lists(news).get("行业").getAdapter().getItemCount() > 0));
         Map<String, RecyclerView> lists = lists(news);
         assertEquals(1, lists.get("热门").getAdapter().getItemCount());
         assertEquals(1, lists.get("行业").getAdapter().getItemCount());

@@ -53,8 +53,10 @@ public class CertificationOldTest {
         assertEquals("建设银行", two.bankNameView.getText().toString());
 
         ((EditText) two.findViewById(R.id.certification_bank_card_type)).setText("6227000011112222");
+        // the login code was issued to this mobile too: wait for the card's own code
+        String loginCode = Main.issuedCode(user.getMobile());
         two.findViewById(R.id.send_code_btn).performClick();
-        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(user.getMobile()) != null));
+        assertTrue(TestHost.idleUntil(() -> !loginCode.equals(Main.issuedCode(user.getMobile()))));
         ((EditText) two.findViewById(R.id.verify_code)).setText(Main.issuedCode(user.getMobile()));
         two.findViewById(R.id.btn_title_right).performClick();
 

@@ -292,6 +292,11 @@ public class MessagesAndFriendsTest {
         PullToRefreshListView ptr = activity.findViewById(R.id.ptlv_manager);
         ListView list = ptr.getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
+        // the first page is asked for on create and again on resume: both replies land before paging
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(
+                ((com.fenvaza.mill.logic.ApplicationController) app).getRequestQueue(), "mCurrentRequests");
+        assertTrue(TestHost.idleUntil(inFlight::isEmpty));
+        assertEquals(11, list.getAdapter().getCount());
 
         pullUp(ptr);
         assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 13));
