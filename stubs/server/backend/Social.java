@@ -126,7 +126,10 @@ final class Social {
                 row.put("note_name", remark == null ? "" : remark.get("note_name"));
                 out.add(row);
             }
-            return Main.detail(s.pageOf(r, out));
+            // the older screens (ver=1.2.0) read the same rows under list
+            Map<String, Object> d = Main.detail(s.pageOf(r, out));
+            d.put("list", d.get("detail"));
+            return d;
         });
         table.put("friend/modify_note_name.json", r -> {
             String me = String.valueOf(r.user.get("id"));
