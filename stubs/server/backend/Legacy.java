@@ -229,14 +229,18 @@ final class Legacy {
 
         // the cashier of a bill: its principal and interest, and the ways to pay it
         table.put("transfer/find_supp_payments.json", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", s.catalogue.get("legacy_payments"));
+            if (r.p("bill_id").isEmpty()) {
+                // a payment without a bill (a red packet): only the ways to pay
+                return Main.detail(d);
+            }
             Map<String, Object> bill = bill(s, r, r.p("bill_id"));
             Map<String, Object> pay = new LinkedHashMap<>();
             pay.put("transfer_money", bill.get("principal"));
             pay.put("transfer_profit", bill.get("profit"));
             pay.put("transfer_desc", "借条第" + bill.get("which_times") + "期应还" + bill.get("pay_money") + "元");
             pay.put("is_lender", bill.get("is_lender"));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("list", s.catalogue.get("legacy_payments"));
             d.put("detail", pay);
             return Main.detail(d);
         });
@@ -266,6 +270,46 @@ final class Legacy {
             iou.put("progress_status", 512L);
             return Main.detail(bill);
         });
+
+        // red packets: the sender's balance pays a friend's packet, kept in the friend's list
+        table.put("envelope/create_cashEnvelope_config.json", r -> Main.detail(s.catalogue.get("legacy_envelope")));
+        table.put("transfer/create_deduct.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
+                throw new Main.Fail("410715", "暂不支持该支付方式");
+            }
+            Map<String, Object> friend = s.store.get("users", r.p("friend_id"));
+            if (friend == null || uid(r).equals(r.p("friend_id"))) {
+                throw new Main.Fail("410718", "好友不存在");
+            }
+            double amount = Main.num(r.p("money"), 0);
+            double limit = Main.num(Main.map(s.catalogue.get("legacy_envelope")).get("single_money"), 0);
+            if (amount <= 0 || amount > limit) {
+                throw new Main.Fail("410719", "请输入不超过" + (long) limit + "元红包金额");
+            }
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410716", "余额不足");
+            }
+            r.user.put("balance", balance(r.user) - amount);
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("user_id", r.p("friend_id"));
+            e.put("from_user_id", uid(r));
+            e.put("money", money(amount));
+            e.put("message", r.p("message"));
+            e.put("serial_number", "HB" + System.currentTimeMillis());
+            e.put("create_time", Main.now());
+            Map<String, Object> created = s.store.create("envelopes", e);
+            return Main.data("result", "h5/envelope/detail.html?id=" + created.get("id"));
+        });
+        Main.Handler myEnvelopes = r -> {
+            String uid = uid(r);
+            Map<String, Object> d = Main.data("list", s.pageOf(r, new ArrayList<Object>(
+                    s.store.list("envelopes", e -> uid.equals(e.get("user_id"))))));
+            d.put("url", "");
+            return d;
+        };
+        table.put("envelope/find_myselfs.json", myEnvelopes);
+        table.put("envelope/find_transfers.json", myEnvelopes);
 
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
         table.put("bill/find_bills.json", r -> {
