@@ -311,6 +311,9 @@ final class Legacy {
         table.put("envelope/find_myselfs.json", myEnvelopes);
         table.put("envelope/find_transfers.json", myEnvelopes);
 
+        // the old discover screen's menu
+        table.put("fun/find_menus.json", r -> Main.data("list", s.catalogue.get("legacy_menus")));
+
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
         table.put("bill/find_bills.json", r -> {
             String uid = uid(r);
