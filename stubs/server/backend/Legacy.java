@@ -176,7 +176,10 @@ final class Legacy {
         });
         table.put("ioup2p/get_detail.json", r -> Main.detail(view(iou(s, r.p("id")), r)));
         table.put("ioup2p/create_add_lender.json", r -> {
-            checkPayPwd(r.user, r.p("pay_pwd"));
+            // the friend list sends no password: the detail screen had it checked (verifiy_pay_pwd) just before
+            if (!r.p("pay_pwd").isEmpty() || r.user.remove("pay_pwd_token") == null) {
+                checkPayPwd(r.user, r.p("pay_pwd"));
+            }
             Map<String, Object> iou = iou(s, r.p("iou_id"));
             if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
                 throw new Main.Fail("410712", "借条状态已改变");
@@ -189,7 +192,9 @@ final class Legacy {
             iou.put("lender_card_name", lender.get("id_card_name"));
             iou.put("lender_mobile", lender.get("mobile"));
             iou.put("progress_status", 2L);
-            return Main.detail(view(iou, r));
+            Map<String, Object> d = Main.detail(view(iou, r));
+            d.put("iou_id", String.valueOf(iou.get("id")));
+            return d;
         });
         // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
         // borrower's balance and each side gets its repayment bill

@@ -124,6 +124,7 @@ final class Social {
                 Map<String, Object> row = brief(s.store.get("users", String.valueOf(f.get("target_id"))));
                 Map<String, Object> remark = link(s, "remarks", me, String.valueOf(f.get("target_id")));
                 row.put("note_name", remark == null ? "" : remark.get("note_name"));
+                row.put("friend_id", row.get("user_id"));
                 out.add(row);
             }
             // the older screens (ver=1.2.0) read the same rows under list

@@ -291,7 +291,7 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
             // 输入密码完成的回调
             IouDetailNoLender_103_Activity.this.password = password;
             requestHelper.sendVerifyPayPwdRequest(IouDetailNoLender_103_Activity.this, getNetworkHelper(),
-                    password);
+                    Utility.toMD5(password));
         }
     };
 
