@@ -316,6 +316,48 @@ final class Legacy {
         table.put("envelope/find_myselfs.json", myEnvelopes);
         table.put("envelope/find_transfers.json", myEnvelopes);
 
+        // the IOU folder's tabs: 11 borrowed (a lender named), 21 lent, 41 requests without lender
+        table.put("iou/news/find_iou_news.json", r -> {
+            String uid = uid(r), type = r.p("type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> iou : s.store.list("p2p_ious", i -> !Long.valueOf(1).equals(i.get("is_waste")))) {
+                boolean request = iou.get("lender_user_id") == null;
+                if ("11".equals(type) ? uid.equals(iou.get("borrower_user_id")) && !request
+                        : "21".equals(type) ? uid.equals(iou.get("lender_user_id"))
+                        : "41".equals(type) && uid.equals(iou.get("borrower_user_id")) && request) {
+                    out.add(view(iou, r));
+                }
+            }
+            return Main.data("list", s.pageOf(r, out));
+        });
+
+        // the waste basket: a request without lender its borrower revokes, listed until removed for good
+        table.put("iou/news/modify_waste_paper_basket.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            iou.put("is_waste", 1L);
+            return Main.detail(view(iou, r));
+        });
+        table.put("iou/news/find_waste_ious.json", r -> {
+            String uid = uid(r);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> iou : s.store.list("p2p_ious", i -> uid.equals(i.get("borrower_user_id"))
+                    && Long.valueOf(1).equals(i.get("is_waste")))) {
+                out.add(view(iou, r));
+            }
+            return Main.data("list", s.pageOf(r, out));
+        });
+        table.put("iou/news/remove_iou_news.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("is_waste"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            s.store.remove("p2p_ious", r.p("id"));
+            return Main.detail(new LinkedHashMap<>());
+        });
+
         // the old discover screen's menu
         table.put("fun/find_menus.json", r -> Main.data("list", s.catalogue.get("legacy_menus")));
 
