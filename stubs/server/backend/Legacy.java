@@ -358,6 +358,25 @@ final class Legacy {
             return Main.detail(new LinkedHashMap<>());
         });
 
+        // reports on a public IOU: the kinds the server offers, and a report kept with its reporter
+        table.put("overtIou/find_iou_report_types.json", r -> Main.data("list", s.catalogue.get("legacy_report_types")));
+        table.put("overtIou/create_iou_report.json", r -> {
+            if (Main.list(s.catalogue.get("legacy_report_types")).stream()
+                    .noneMatch(t -> String.valueOf(Main.map(t).get("type")).equals(r.p("type")))) {
+                throw new Main.Fail("410720", "请选择举报类型");
+            }
+            if (r.p("reason").trim().isEmpty()) {
+                throw new Main.Fail("410721", "请详细说明举报内容");
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("user_id", uid(r));
+            for (String k : new String[]{"uid", "id", "type", "reason"}) {
+                report.put(k.equals("id") ? "iou_id" : k, r.p(k));
+            }
+            report.put("create_time", Main.now());
+            return Main.detail(s.store.create("iou_reports", report));
+        });
+
         // the old discover screen's menu
         table.put("fun/find_menus.json", r -> Main.data("list", s.catalogue.get("legacy_menus")));
 
