@@ -24,6 +24,19 @@ final class Legacy {
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
         table.put("user/verifiy_pay_pwd.json", r -> {
+            if (!r.p("code").isEmpty()) {
+                // a forgotten password: the code sent to the user's mobile and the ID card number
+                // hand back the token of modify_pay_pwd_reset
+                r.params.put("mobile", String.valueOf(r.user.get("mobile")));
+                r.params.put("type", "5");
+                table.get("verifiy_code.json").handle(r);
+                if (!r.p("id_card").equalsIgnoreCase(String.valueOf(r.user.get("id_card")))) {
+                    throw new Main.Fail("410722", "身份证号码与实名信息不符");
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                r.user.put("pay_pwd_reset_token", token);
+                return Main.data("result", token);
+            }
             checkPayPwd(r.user, r.p("pay_pwd"));
             String token = UUID.randomUUID().toString().replace("-", "");
             r.user.put("pay_pwd_token", token);
@@ -32,6 +45,12 @@ final class Legacy {
         table.put("user/modify_pay_pwd.json", r -> {
             if (r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_token"))) {
                 throw new Main.Fail("410702", "请先验证原交易密码");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/modify_pay_pwd_reset.json", r -> {
+            if (r.user == null || r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_reset_token"))) {
+                throw new Main.Fail("410702", "请先验证身份");
             }
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
@@ -60,7 +79,13 @@ final class Legacy {
         });
 
         // codes of the old screens (type 4: binding a card) are issued and checked like the others
-        table.put("get_verification_code2.json", r -> table.get("get_verification_code.json").handle(r));
+        // (the forgotten trade password sends no mobile: the code goes to the user's own)
+        table.put("get_verification_code2.json", r -> {
+            if (r.p("mobile").isEmpty() && r.user != null) {
+                r.params.put("mobile", String.valueOf(r.user.get("mobile")));
+            }
+            return table.get("get_verification_code.json").handle(r);
+        });
 
         // bank cards
         table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
