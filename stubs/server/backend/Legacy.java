@@ -24,6 +24,19 @@ final class Legacy {
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
         table.put("user/verifiy_pay_pwd.json", r -> {
+            if (!r.p("code").isEmpty()) {
+                // a forgotten password: the code sent to the user's mobile and the ID card number
+                // hand back the token of modify_pay_pwd_reset
+                r.params.put("mobile", String.valueOf(r.user.get("mobile")));
+                r.params.put("type", "5");
+                table.get("verifiy_code.json").handle(r);
+                if (!r.p("id_card").equalsIgnoreCase(String.valueOf(r.user.get("id_card")))) {
+                    throw new Main.Fail("410722", "身份证号码与实名信息不符");
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                r.user.put("pay_pwd_reset_token", token);
+                return Main.data("result", token);
+            }
             checkPayPwd(r.user, r.p("pay_pwd"));
             String token = UUID.randomUUID().toString().replace("-", "");
             r.user.put("pay_pwd_token", token);
@@ -32,6 +45,12 @@ final class Legacy {
         table.put("user/modify_pay_pwd.json", r -> {
             if (r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_token"))) {
                 throw new Main.Fail("410702", "请先验证原交易密码");
+            }
+            return setPayPwd(r.user, r.p("pay_pwd"));
+        });
+        table.put("user/modify_pay_pwd_reset.json", r -> {
+            if (r.user == null || r.p("token").isEmpty() || !r.p("token").equals(r.user.remove("pay_pwd_reset_token"))) {
+                throw new Main.Fail("410702", "请先验证身份");
             }
             return setPayPwd(r.user, r.p("pay_pwd"));
         });
@@ -60,7 +79,13 @@ final class Legacy {
         });
 
         // codes of the old screens (type 4: binding a card) are issued and checked like the others
-        table.put("get_verification_code2.json", r -> table.get("get_verification_code.json").handle(r));
+        // (the forgotten trade password sends no mobile: the code goes to the user's own)
+        table.put("get_verification_code2.json", r -> {
+            if (r.p("mobile").isEmpty() && r.user != null) {
+                r.params.put("mobile", String.valueOf(r.user.get("mobile")));
+            }
+            return table.get("get_verification_code.json").handle(r);
+        });
 
         // bank cards
         table.put("bank/find_supp_banks.json", r -> Main.data("list", s.catalogue.get("legacy_banks")));
@@ -176,7 +201,10 @@ final class Legacy {
         });
         table.put("ioup2p/get_detail.json", r -> Main.detail(view(iou(s, r.p("id")), r)));
         table.put("ioup2p/create_add_lender.json", r -> {
-            checkPayPwd(r.user, r.p("pay_pwd"));
+            // the friend list sends no password: the detail screen had it checked (verifiy_pay_pwd) just before
+            if (!r.p("pay_pwd").isEmpty() || r.user.remove("pay_pwd_token") == null) {
+                checkPayPwd(r.user, r.p("pay_pwd"));
+            }
             Map<String, Object> iou = iou(s, r.p("iou_id"));
             if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
                 throw new Main.Fail("410712", "借条状态已改变");
@@ -189,7 +217,9 @@ final class Legacy {
             iou.put("lender_card_name", lender.get("id_card_name"));
             iou.put("lender_mobile", lender.get("mobile"));
             iou.put("progress_status", 2L);
-            return Main.detail(view(iou, r));
+            Map<String, Object> d = Main.detail(view(iou, r));
+            d.put("iou_id", String.valueOf(iou.get("id")));
+            return d;
         });
         // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
         // borrower's balance and each side gets its repayment bill
@@ -229,14 +259,18 @@ final class Legacy {
 
         // the cashier of a bill: its principal and interest, and the ways to pay it
         table.put("transfer/find_supp_payments.json", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", s.catalogue.get("legacy_payments"));
+            if (r.p("bill_id").isEmpty()) {
+                // a payment without a bill (a red packet): only the ways to pay
+                return Main.detail(d);
+            }
             Map<String, Object> bill = bill(s, r, r.p("bill_id"));
             Map<String, Object> pay = new LinkedHashMap<>();
             pay.put("transfer_money", bill.get("principal"));
             pay.put("transfer_profit", bill.get("profit"));
             pay.put("transfer_desc", "借条第" + bill.get("which_times") + "期应还" + bill.get("pay_money") + "元");
             pay.put("is_lender", bill.get("is_lender"));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("list", s.catalogue.get("legacy_payments"));
             d.put("detail", pay);
             return Main.detail(d);
         });
@@ -266,6 +300,110 @@ final class Legacy {
             iou.put("progress_status", 512L);
             return Main.detail(bill);
         });
+
+        // red packets: the sender's balance pays a friend's packet, kept in the friend's list
+        table.put("envelope/create_cashEnvelope_config.json", r -> Main.detail(s.catalogue.get("legacy_envelope")));
+        table.put("transfer/create_deduct.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
+                throw new Main.Fail("410715", "暂不支持该支付方式");
+            }
+            Map<String, Object> friend = s.store.get("users", r.p("friend_id"));
+            if (friend == null || uid(r).equals(r.p("friend_id"))) {
+                throw new Main.Fail("410718", "好友不存在");
+            }
+            double amount = Main.num(r.p("money"), 0);
+            double limit = Main.num(Main.map(s.catalogue.get("legacy_envelope")).get("single_money"), 0);
+            if (amount <= 0 || amount > limit) {
+                throw new Main.Fail("410719", "请输入不超过" + (long) limit + "元红包金额");
+            }
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410716", "余额不足");
+            }
+            r.user.put("balance", balance(r.user) - amount);
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("user_id", r.p("friend_id"));
+            e.put("from_user_id", uid(r));
+            e.put("money", money(amount));
+            e.put("message", r.p("message"));
+            e.put("serial_number", "HB" + System.currentTimeMillis());
+            e.put("create_time", Main.now());
+            Map<String, Object> created = s.store.create("envelopes", e);
+            return Main.data("result", "h5/envelope/detail.html?id=" + created.get("id"));
+        });
+        Main.Handler myEnvelopes = r -> {
+            String uid = uid(r);
+            Map<String, Object> d = Main.data("list", s.pageOf(r, new ArrayList<Object>(
+                    s.store.list("envelopes", e -> uid.equals(e.get("user_id"))))));
+            d.put("url", "");
+            return d;
+        };
+        table.put("envelope/find_myselfs.json", myEnvelopes);
+        table.put("envelope/find_transfers.json", myEnvelopes);
+
+        // the IOU folder's tabs: 11 borrowed (a lender named), 21 lent, 41 requests without lender
+        table.put("iou/news/find_iou_news.json", r -> {
+            String uid = uid(r), type = r.p("type");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> iou : s.store.list("p2p_ious", i -> !Long.valueOf(1).equals(i.get("is_waste")))) {
+                boolean request = iou.get("lender_user_id") == null;
+                if ("11".equals(type) ? uid.equals(iou.get("borrower_user_id")) && !request
+                        : "21".equals(type) ? uid.equals(iou.get("lender_user_id"))
+                        : "41".equals(type) && uid.equals(iou.get("borrower_user_id")) && request) {
+                    out.add(view(iou, r));
+                }
+            }
+            return Main.data("list", s.pageOf(r, out));
+        });
+
+        // the waste basket: a request without lender its borrower revokes, listed until removed for good
+        table.put("iou/news/modify_waste_paper_basket.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("progress_status"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            iou.put("is_waste", 1L);
+            return Main.detail(view(iou, r));
+        });
+        table.put("iou/news/find_waste_ious.json", r -> {
+            String uid = uid(r);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> iou : s.store.list("p2p_ious", i -> uid.equals(i.get("borrower_user_id"))
+                    && Long.valueOf(1).equals(i.get("is_waste")))) {
+                out.add(view(iou, r));
+            }
+            return Main.data("list", s.pageOf(r, out));
+        });
+        table.put("iou/news/remove_iou_news.json", r -> {
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!uid(r).equals(iou.get("borrower_user_id")) || !Long.valueOf(1).equals(iou.get("is_waste"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            s.store.remove("p2p_ious", r.p("id"));
+            return Main.detail(new LinkedHashMap<>());
+        });
+
+        // reports on a public IOU: the kinds the server offers, and a report kept with its reporter
+        table.put("overtIou/find_iou_report_types.json", r -> Main.data("list", s.catalogue.get("legacy_report_types")));
+        table.put("overtIou/create_iou_report.json", r -> {
+            if (Main.list(s.catalogue.get("legacy_report_types")).stream()
+                    .noneMatch(t -> String.valueOf(Main.map(t).get("type")).equals(r.p("type")))) {
+                throw new Main.Fail("410720", "请选择举报类型");
+            }
+            if (r.p("reason").trim().isEmpty()) {
+                throw new Main.Fail("410721", "请详细说明举报内容");
+            }
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("user_id", uid(r));
+            for (String k : new String[]{"uid", "id", "type", "reason"}) {
+                report.put(k.equals("id") ? "iou_id" : k, r.p(k));
+            }
+            report.put("create_time", Main.now());
+            return Main.detail(s.store.create("iou_reports", report));
+        });
+
+        // the old discover screen's menu
+        table.put("fun/find_menus.json", r -> Main.data("list", s.catalogue.get("legacy_menus")));
 
         // bills: 2 unfinished, 3 the user pays, 4 the user receives
         table.put("bill/find_bills.json", r -> {

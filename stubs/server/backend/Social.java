@@ -124,9 +124,13 @@ final class Social {
                 Map<String, Object> row = brief(s.store.get("users", String.valueOf(f.get("target_id"))));
                 Map<String, Object> remark = link(s, "remarks", me, String.valueOf(f.get("target_id")));
                 row.put("note_name", remark == null ? "" : remark.get("note_name"));
+                row.put("friend_id", row.get("user_id"));
                 out.add(row);
             }
-            return Main.detail(s.pageOf(r, out));
+            // the older screens (ver=1.2.0) read the same rows under list
+            Map<String, Object> d = Main.detail(s.pageOf(r, out));
+            d.put("list", d.get("detail"));
+            return d;
         });
         table.put("friend/modify_note_name.json", r -> {
             String me = String.valueOf(r.user.get("id"));
