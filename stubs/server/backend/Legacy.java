@@ -223,8 +223,20 @@ final class Legacy {
         });
         // the lender agreeing (progress_status 2) makes the IOU effective (256): the money reaches the
         // borrower's balance and each side gets its repayment bill
+        // revoking ("1") an IOU not yet in force: the lender in the states the detail offers him revoke
+        // (2, 4, 16, 128), the borrower in his (4, 16, 32, 64, 128); the IOU goes to the borrower's waste basket
         table.put("ioup2p/modfiy_iou_process.json", r -> {
             Map<String, Object> iou = iou(s, r.p("id"));
+            if ("1".equals(r.p("progress_status"))) {
+                boolean lender = uid(r).equals(iou.get("lender_user_id"));
+                long status = (long) Main.num(iou.get("progress_status"), 0);
+                if (!lender && !uid(r).equals(iou.get("borrower_user_id"))
+                        || !(lender ? List.of(2L, 4L, 16L, 128L) : List.of(4L, 16L, 32L, 64L, 128L)).contains(status)) {
+                    throw new Main.Fail("410712", "借条状态已改变");
+                }
+                iou.put("is_waste", 1L);
+                return Main.detail(view(iou, r));
+            }
             if (!"2".equals(r.p("progress_status")) || !Long.valueOf(2).equals(iou.get("progress_status"))
                     || !uid(r).equals(iou.get("lender_user_id"))) {
                 throw new Main.Fail("410712", "借条状态已改变");
