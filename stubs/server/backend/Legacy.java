@@ -287,11 +287,28 @@ final class Legacy {
             return Main.detail(d);
         });
         // paying a bill from the balance: both sides' bills of that IOU end and the money reaches the lender
+        // an offline transfer (Alipay 64): the account to transfer to; the proof uploaded puts the bill in payment (8)
+        table.put("transfer/get_offline_entrance.json", r -> Main.detail(offlineAccount(s, r.p("payment_code"))));
         table.put("transfer/create_iou_transfer.json", r -> {
-            checkPayPwd(r.user, r.p("pay_pwd"));
+            boolean offline = Main.map(s.catalogue.get("legacy_offline_accounts")).containsKey(r.p("payment_code"));
+            if (!offline) {
+                checkPayPwd(r.user, r.p("pay_pwd"));
+            }
             Map<String, Object> bill = bill(s, r, r.p("bill_id"));
             if (!"0".equals(bill.get("is_lender")) || "512".equals(bill.get("progress_status"))) {
                 throw new Main.Fail("410714", "账单状态已改变");
+            }
+            if (offline) {
+                if (r.p("base64").isEmpty()) {
+                    throw new Main.Fail("410718", "请上传截图");
+                }
+                s.store.create("transfer_proofs", new LinkedHashMap<>(Map.of("bill_id", r.p("bill_id"),
+                        "payment_code", r.p("payment_code"), "image", r.p("base64"), "user_id", uid(r))));
+                for (Map<String, Object> b : s.store.list("bills", b -> bill.get("iou_id").equals(b.get("iou_id"))
+                        && bill.get("which_times").equals(b.get("which_times")))) {
+                    b.put("progress_status", "8");
+                }
+                return Main.detail(bill);
             }
             if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
                 throw new Main.Fail("410715", "暂不支持该支付方式");
@@ -435,6 +452,14 @@ final class Legacy {
 
     /** PayDetailBean.payment_code of paying from the balance (legacy_payments in the catalogue). */
     private static final String BALANCE_PAYMENT = "1";
+
+    private static Object offlineAccount(Main.Server s, String paymentCode) {
+        Object account = Main.map(s.catalogue.get("legacy_offline_accounts")).get(paymentCode);
+        if (account == null) {
+            throw new Main.Fail("410715", "暂不支持该支付方式");
+        }
+        return account;
+    }
 
     private static Map<String, Object> bill(Main.Server s, Main.Req r, String id) {
         Map<String, Object> bill = s.store.get("bills", id);
