@@ -269,6 +269,30 @@ final class Legacy {
             return Main.detail(view(iou, r));
         });
 
+        // paying out to a third platform (PayOtherActivity): the borrower's balance sends the IOU's money to
+        // the account he names on that platform; kept as a transfer of his
+        table.put("transfer/create_transfer_third.json", r -> {
+            checkPayPwd(r.user, r.p("pay_pwd"));
+            Map<String, Object> iou = iou(s, r.p("id"));
+            if (!uid(r).equals(iou.get("borrower_user_id"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            double amount = Main.num(iou.get("money"), 0);
+            if (amount > balance(r.user)) {
+                throw new Main.Fail("410716", "余额不足");
+            }
+            r.user.put("balance", balance(r.user) - amount);
+            Map<String, Object> t = new LinkedHashMap<>();
+            for (String k : new String[]{"account_number", "account_name", "platform_type", "third_order_id",
+                    "third_local_id", "operate_type"}) {
+                t.put(k, r.p(k));
+            }
+            t.put("iou_id", r.p("id"));
+            t.put("user_id", uid(r));
+            t.put("money", money(amount));
+            return Main.detail(s.store.create("third_transfers", t));
+        });
+
         // the cashier of a bill: its principal and interest, and the ways to pay it
         table.put("transfer/find_supp_payments.json", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
