@@ -1,13 +1,10 @@
 package com.fenvaza.mill.view;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,19 +24,7 @@ public class SelectPayPopupWindow extends PopupWindow {
     public SelectPayPopupWindow(Activity context, AdapterView.OnItemClickListener itemClickListener,
                                 List<PayDetailBean> payDetails) {
         super(context);
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(0x66000000);
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setClickable(true);
+        LinearLayout panel = SelectPicPopupWindow.newPanel(context);
         TextView title = new TextView(context);
         title.setText("选择支付方式");
         title.setTextColor(0xFF333333);
@@ -52,13 +37,11 @@ public class SelectPayPopupWindow extends PopupWindow {
         listView.setOnItemClickListener(itemClickListener);
         panel.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        SelectPicPopupWindow.showPanel(this, panel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

@@ -1,12 +1,9 @@
 package com.fenvaza.mill.view;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,19 +19,7 @@ public class SendWeiAndSmsPopupWindow extends PopupWindow {
 
     public SendWeiAndSmsPopupWindow(Activity context, final View.OnClickListener itemsOnClick, int type) {
         super(context);
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(0x66000000);
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setClickable(true);
+        LinearLayout panel = SelectPicPopupWindow.newPanel(context);
         panel.addView(newItem(context, R.id.iv_red_new_share_wechat, "发送给微信好友", type, itemsOnClick));
         panel.addView(newItem(context, R.id.iv_red_new_share_sms, "发送短信", type, itemsOnClick));
         panel.addView(newItem(context, R.id.btn_cancel, "取消", type, new View.OnClickListener() {
@@ -46,14 +31,12 @@ public class SendWeiAndSmsPopupWindow extends PopupWindow {
                 dismiss();
             }
         }));
-        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        SelectPicPopupWindow.showPanel(this, panel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     private static TextView newItem(Activity context, int id, String text, int type, View.OnClickListener listener) {

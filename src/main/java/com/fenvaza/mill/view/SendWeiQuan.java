@@ -1,12 +1,9 @@
 package com.fenvaza.mill.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,19 +18,7 @@ public class SendWeiQuan extends PopupWindow {
 
     public SendWeiQuan(Context context, View.OnClickListener itemsOnClick) {
         super(context);
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(0x66000000);
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setClickable(true);
+        LinearLayout panel = SelectPicPopupWindow.newPanel(context);
         TextView title = new TextView(context);
         title.setText("分享到");
         title.setGravity(Gravity.CENTER);
@@ -55,14 +40,12 @@ public class SendWeiQuan extends PopupWindow {
         cancel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dip2px(context, 48f)));
         panel.addView(cancel);
-        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        SelectPicPopupWindow.showPanel(this, panel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     private static TextView newItem(Context context, int id, String text, View.OnClickListener listener) {
