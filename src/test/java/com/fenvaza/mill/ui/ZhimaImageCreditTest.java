@@ -150,8 +150,8 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
 
         // read-only: the score and the uploaded picture come back from the server and its image host
         ZhiMaImageCredit again = open(userId, false).get();
-        assertEquals("720", ((TextView) again.findViewById(R.id.tv_other_score)).getText().toString());
-        assertEquals(1, GvPhotos.bmp.size());
+        TextView score = again.findViewById(R.id.tv_other_score);
+        assertTrue(TestHost.idleUntil(() -> "720".contentEquals(score.getText()) && GvPhotos.bmp.size() == 1));
         assertTrue(GvPhotos.drr.get(0).startsWith("http://img.demoapp.example/"));
     }
 
