@@ -1,19 +1,34 @@
 package com.fenvaza.mill;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaza.R;
 import com.fenvaza.mill.logic.URLs;
+import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.ui.LoginActivity;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
+import com.fenvaza.mill.utils.Utility;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import backend.Main;
@@ -22,6 +37,7 @@ import backend.Main;
 public final class TestHost {
 
     private static Main.Server server;
+    private static final AtomicLong MOBILES = new AtomicLong(13000000000L + System.nanoTime() % 900000000L);
 
     private TestHost() {
     }
@@ -41,6 +57,43 @@ public final class TestHost {
     public static void useBackend(Context context) {
         SharedPreferencesUtils.setIpConfig(context, "http://127.0.0.1:" + server().port() + "/");
         URLs.HOST = URLs.getIpHost() + "iou-site/api/";
+    }
+
+    /** A mobile number no other user of this JVM has, so codes issued in other tests do not interfere. */
+    public static String newMobile() {
+        return String.valueOf(MOBILES.incrementAndGet());
+    }
+
+    /** Logs in through LoginActivity with the code the server sends by SMS (a first SMS login opens the account). */
+    public static Account logIn(Application app, String mobile) {
+        useBackend(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.tv_verify).performClick();
+        assertTrue(idleUntil(() -> Main.issuedCode(mobile) != null));
+        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
+        login.findViewById(R.id.btn_ok).performClick();
+        assertTrue(idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
+        shadowOf(app).clearNextStartedActivities();
+        return Utility.getAccount(app);
+    }
+
+    /** A form POST to the backend replacement, as the app or another party (Alipay's notification) sends it. */
+    public static JSONObject post(String path, String... pairs) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < pairs.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/iou-site/api/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds. */

@@ -1,7 +1,7 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.post;
 import static com.fenvaza.mill.ui.LoginTest.logIn;
-import static com.fenvaza.mill.ui.LoginTest.post;
 import static com.fenvaza.mill.ui.LoginTest.register;
 import static com.fenvaza.mill.ui.LoginTest.text;
 import static com.fenvaza.mill.ui.LoginTest.type;

@@ -1,5 +1,7 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.logIn;
+import static com.fenvaza.mill.TestHost.newMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class CertificationTest extends CreditTestSupport {
 
     @Test
     public void hubListsTheServersRowsAndOpensRealNameCheck() {
-        login(newMobile());
+        logIn(app, newMobile());
         TransitsActivity hub = openHub();
         ListView rows = hub.findViewById(R.id.lv_transits);
         assertEquals("未认证", state(rows, 0));
@@ -75,7 +77,7 @@ public class CertificationTest extends CreditTestSupport {
 
     @Test
     public void realNameCheckStoresTheIdentityAndTheHubShowsIt() {
-        login(newMobile());
+        logIn(app, newMobile());
         String id = idCard("11010519900307" + String.format("%03d", (int) (System.nanoTime() % 1000)));
         User_Certification_Activity screen = verify("张三", id);
 
@@ -91,11 +93,11 @@ public class CertificationTest extends CreditTestSupport {
     @Test
     public void anIdVerifiedByAnotherAccountIsRefused() {
         String id = idCard("31010119851111" + String.format("%03d", (int) (System.nanoTime() % 1000)));
-        login(newMobile());
+        logIn(app, newMobile());
         User_Certification_Activity first = verify("李四", id);
         assertTrue(TestHost.idleUntil(first::isFinishing));
 
-        login(newMobile());
+        logIn(app, newMobile());
         User_Certification_Activity second = verify("李四", id);
         assertTrue(TestHost.idleUntil(() -> toastShown("该身份证已被其他账号认证")));
         assertFalse(second.isFinishing());
@@ -104,7 +106,7 @@ public class CertificationTest extends CreditTestSupport {
 
     @Test
     public void submitStaysOffUntilNameAndIdPassTheLocalChecks() {
-        login(newMobile());
+        logIn(app, newMobile());
         User_Certification_Activity screen = Robolectric.buildActivity(User_Certification_Activity.class).setup().get();
         EditText name = screen.findViewById(R.id.et_id_card_name);
         EditText id = screen.findViewById(R.id.et_id_card);
@@ -119,7 +121,7 @@ public class CertificationTest extends CreditTestSupport {
 
     @Test
     public void supplementModeOnlyKeepsNameAndIdOnTheDevice() {
-        Account account = login(newMobile());
+        Account account = logIn(app, newMobile());
         Intent intent = new Intent(app, User_Certification_Activity.class).putExtra("tag", "3");
         User_Certification_Activity screen = Robolectric.buildActivity(User_Certification_Activity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_id_card_name)).setText("王五");
@@ -134,7 +136,7 @@ public class CertificationTest extends CreditTestSupport {
 
     @Test
     public void fixedHubShowsTheRealNameAndSendsAVerifiedUserToPayForZhima() {
-        login(newMobile());
+        logIn(app, newMobile());
         User_Certification_Activity check = verify("孙七", idCard("51010719920214" + String.format("%03d", (int) (System.nanoTime() % 1000))));
         assertTrue(TestHost.idleUntil(check::isFinishing));
 

@@ -23,7 +23,6 @@ import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.ConstantUtils;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
-import com.fenvaza.mill.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import backend.Main;
-
 /** J29: apply for a loan, from the form through the credit rows to the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePublicIouTest {
-
-    private static int next = (int) (System.nanoTime() % 100000);
 
     private ApplicationController app;
     /** The credit screen fillForm opened last. */
@@ -55,25 +50,6 @@ public class CreatePublicIouTest {
     public void setUp() {
         app = (ApplicationController) RuntimeEnvironment.getApplication();
         TestHost.useBackend(app);
-    }
-
-    /** A new mobile for each user the tests open. */
-    public static String newMobile() {
-        return String.format("1390%07d", next++ % 10000000);
-    }
-
-    /** Logs in through LoginActivity with the code the server sends by SMS (a first SMS login opens the account). */
-    public static Account login(String mobile) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.tv_verify).performClick();
-        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
-        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.btn_ok).performClick();
-        ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
-        return Utility.getAccount(app);
     }
 
     static void pickItem(int index) {
@@ -187,7 +163,7 @@ public class CreatePublicIouTest {
 
     @Test
     public void applyingForALoanEndsOnTheSuccessScreenAndASecondWhileOpenIsRefused() {
-        Account account = login(newMobile());
+        Account account = TestHost.logIn(app, TestHost.newMobile());
         ConstantUtils.city = "杭州";
         ConstantUtils.LATITUDE = 30.27;
         ConstantUtils.LONTITUDE = 120.15;
@@ -219,7 +195,7 @@ public class CreatePublicIouTest {
 
     @Test
     public void nextStaysOffUntilEveryRowHoldsAValue() {
-        login(newMobile());
+        TestHost.logIn(app, TestHost.newMobile());
         ConstantUtils.city = null;
         CreatePublicIou_Activity form = Robolectric.buildActivity(CreatePublicIou_Activity.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> ReflectionHelpers.getField(form, "jobs") != null));

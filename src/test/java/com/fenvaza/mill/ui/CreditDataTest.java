@@ -1,5 +1,7 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.logIn;
+import static com.fenvaza.mill.TestHost.newMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +78,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void aWheelChoiceIsSavedAndShownInTheCreditRows() {
-        login(newMobile());
+        logIn(app, newMobile());
         ListView rows = openProfile();
         assertEquals("请选择", value(rows, 2));
 
@@ -88,7 +90,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void rowsOpenTheirOwnEditors() {
-        login(newMobile());
+        logIn(app, newMobile());
         ListView rows = openProfile();
         ProfileInforAc profile = (ProfileInforAc) rows.getContext();
 
@@ -122,7 +124,7 @@ public class CreditDataTest extends CreditTestSupport {
     @SuppressWarnings("unchecked")
     public void anOptionWithPhotosIsUploadedAndTheScreenCloses() {
         ZhimaImageCreditTest.putPictureInGallery();
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         ActivityController<CreditImageAc>[] c = new ActivityController[1];
         CreditImageAc screen = openImages(userId, c);
 
@@ -145,7 +147,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void sendingWithoutAnOptionIsRefused() {
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         CreditImageAc screen = openImages(userId, null);
         screen.findViewById(R.id.btn_send_image).performClick();
         assertTrue(toastShown(" 信息未填写完整"));
@@ -165,7 +167,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void aTappedCityBecomesTheCreditCity() {
-        login(newMobile());
+        logIn(app, newMobile());
         String city = pickCity(5);
         assertTrue(city.endsWith("市") || city.length() > 1);
         assertTrue(ConstantUtils.callbackRefreshCredit);
@@ -174,7 +176,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void theLocationRowWithoutAFixSendsNothing() {
-        login(newMobile());
+        logIn(app, newMobile());
         SelectCityAc picker = Robolectric.buildActivity(SelectCityAc.class, new Intent(app, SelectCityAc.class).putExtra("selectCityType", 1))
                 .setup().get();
         picker.findViewById(R.id.ll_location).performClick();
@@ -185,7 +187,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void multipleCitiesAreReturnedAsTagsUpToTheAllowedNumber() {
-        Account account = login(newMobile());
+        Account account = logIn(app, newMobile());
         Intent intent = new Intent(app, SelectMultipleCityAc.class).putExtra(SelectMultipleCitySourceEnum.KEY,
                 SelectMultipleCitySourceEnum.PUBLIC_SQUARE.signal);
         SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, intent).setup().get();
@@ -221,9 +223,9 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void anotherUsersCreditRowsAreShownReadOnly() {
-        String owner = login(newMobile()).getUserId();
+        String owner = logIn(app, newMobile()).getUserId();
         String city = pickCity(7);
-        login(newMobile());
+        logIn(app, newMobile());
         OtherInforDetailAc detail = Robolectric.buildActivity(OtherInforDetailAc.class,
                 new Intent(app, OtherInforDetailAc.class).putExtra("userId", owner)).setup().get();
         ListView rows = detail.findViewById(R.id.lv_profile);
@@ -244,7 +246,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void aSideBarLetterScrollsToItsFirstCity() {
-        login(newMobile());
+        logIn(app, newMobile());
         Intent intent = new Intent(app, SelectMultipleCityAc.class).putExtra(SelectMultipleCitySourceEnum.KEY,
                 SelectMultipleCitySourceEnum.PUBLIC_SQUARE.signal);
         SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, intent).setup().visible().get();
@@ -261,7 +263,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void inTheLoanFlowAChoiceIsKeptForTheOrderAndRaisesTheProgress() {
-        login(newMobile());
+        logIn(app, newMobile());
         Intent intent = new Intent(app, ProfileInforAc.class).putExtra(CreditInfoSourceEnum.KEY, CreditInfoSourceEnum.CREATE_PUBLIC_IOU.signal)
                 .putExtra("jobIdentity", "1");
         ProfileInforAc profile = Robolectric.buildActivity(ProfileInforAc.class, intent).setup().get();

@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.logic.ApplicationController;
-import com.fenvaza.mill.model.Account;
-import com.fenvaza.mill.utils.Utility;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -22,25 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import backend.Main;
 
 /** Test-only helpers of the certification and credit tests: login through the app, the image host. */
 public abstract class CreditTestSupport {
 
-    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 100000));
     private static boolean imageHost;
 
     protected ApplicationController app;
@@ -85,24 +73,6 @@ public abstract class CreditTestSupport {
         });
     }
 
-    /** A new mobile number for each user of a test. */
-    protected static String newMobile() {
-        return "139" + String.format("%08d", NEXT.incrementAndGet());
-    }
-
-    /** Logs in through LoginActivity's SMS login (a first login opens the account on the server). */
-    protected Account login(String mobile) {
-        Utility.saveAccount(app, null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.tv_verify).performClick();
-        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
-        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
-        login.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
-        return Utility.getAccount(app);
-    }
-
     /** The activity the given one started last, started by the host. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -112,19 +82,5 @@ public abstract class CreditTestSupport {
 
     protected static boolean toastShown(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Posts a form to the backend replacement, as another party (e.g. Alipay's notification) would. */
-    static void post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port() + "/iou-site/api/" + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            c.getInputStream().close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

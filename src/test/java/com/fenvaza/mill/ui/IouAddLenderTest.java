@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,21 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class IouAddLenderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     /** A borrower (password 135790, a card, a friend) with a request of 500 yuan; returns {borrower, friend, iou id}. */
     private Object[] request() {
@@ -75,7 +58,7 @@ public class IouAddLenderTest {
         IouDetailNoLender_103_Activity a = open((String) s[2]);
         ((CheckBox) a.findViewById(R.id.protocol_checkbox)).setChecked(true);
         a.findViewById(R.id.submit).performClick();
-        LegacyUser.type(find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
         assertTrue(TestHost.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
 
         IouWayActivity way = Robolectric.buildActivity(IouWayActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -103,7 +86,7 @@ public class IouAddLenderTest {
 
         ((CheckBox) a.findViewById(R.id.protocol_checkbox)).setChecked(true);
         a.findViewById(R.id.submit).performClick();
-        LegacyUser.type(find(a.passwordPopup.getContentView(), GridPasswordView.class), "000000");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "000000");
         assertTrue(TestHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }

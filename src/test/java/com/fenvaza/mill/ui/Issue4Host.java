@@ -1,19 +1,14 @@
 package com.fenvaza.mill.ui;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.utils.Utility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -22,31 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import backend.Main;
-
 /** Test-only steps shared by the tests of the home, discover, mine, news and web screens. */
 public final class Issue4Host {
 
     private static final Random RANDOM = new Random();
 
     private Issue4Host() {
-    }
-
-    /** A fresh mobile number, so codes issued in other tests do not interfere. */
-    public static String newMobile() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
-    /** Logs in through the app's SMS login screen, as a user would (the server opens the account). */
-    public static void login(Application app, String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.tv_verify).performClick();
-        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
-        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
-        login.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null));
-        Shadows.shadowOf(app).clearNextStartedActivities();
     }
 
     /** Lets replies arrive for a while. */

@@ -1,8 +1,5 @@
 package com.fenvaza.mill.ui;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,11 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.utils.Utility;
-
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -22,25 +15,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.Main;
-
-/** Test-only helpers of the issue 8 tests: log in through LoginActivity, read list rows, seed stored applications. */
+/** Test-only helpers of the issue 8 tests: read list rows, seed stored applications. */
 public final class Issue8Support {
 
     private Issue8Support() {
-    }
-
-    /** Logs in with an SMS code through LoginActivity, as a user does; returns the user id. */
-    public static String login(Application app, String mobile) {
-        TestHost.useBackend(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.tv_verify).performClick();
-        assertTrue(TestHost.idleUntil(() -> Main.issuedCode(mobile) != null));
-        ((EditText) login.findViewById(R.id.et_password)).setText(Main.issuedCode(mobile));
-        login.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestHost.idleUntil(() -> Utility.getAccount(app) != null && mobile.equals(Utility.getAccount(app).getMobile())));
-        return Utility.getAccount(app).getUserId();
     }
 
     /** An application as loanPlatform/create_loan_apply_record stores it (issue 4's WebActivity path). */

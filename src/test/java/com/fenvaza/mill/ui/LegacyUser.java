@@ -5,20 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import backend.Main;
 
@@ -28,17 +18,30 @@ final class LegacyUser {
     private LegacyUser() {
     }
 
-    /** Opens an account by SMS login on the backend and saves it as the app's account; returns its token. */
+    /** Opens an account by SMS login on the backend and saves it as the app's account. */
     static Account logIn(Context app) {
         TestHost.useBackend(app);
-        String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
+        return logIn(app, user(null));
+    }
+
+    /** A user of the backend, opened by SMS login and named when a nick is given; the reply detail (user_id, token, mobile). */
+    static JSONObject user(String nick) {
+        String mobile = TestHost.newMobile();
         post("get_verification_code.json", "", "mobile", mobile, "type", "8");
         JSONObject d = post("login_in.json", "", "login_type", "7", "mobile", mobile, "code", Main.issuedCode(mobile))
                 .getJSONObject("data").getJSONObject("detail");
+        if (nick != null) {
+            post("user/modify_user_new.json", d.getString("token"), "nick_name", nick);
+        }
+        return d;
+    }
+
+    /** Saves the user as the app's account. */
+    static Account logIn(Context app, JSONObject user) {
         Account account = new Account();
-        account.setUserId(d.getString("user_id"));
-        account.setToken(d.getString("token"));
-        account.setMobile(mobile);
+        account.setUserId(user.getString("user_id"));
+        account.setToken(user.getString("token"));
+        account.setMobile(user.getString("mobile"));
         account.setIdentification(0);
         Utility.saveAccount(app, account);
         return account;
@@ -66,27 +69,29 @@ final class LegacyUser {
                 "id_card_name", "张三", "id_card", "310101199001011234", "code", Main.issuedCode(user.getMobile()));
     }
 
-    /** A form POST to the backend as the app sends it; returns the reply. */
+    /** A form POST to the backend as the app sends it, with the user's token; returns the reply. */
     static JSONObject post(String path, String token, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder("token=" + token);
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                    + "/iou-site/api/" + path + "?ver=1.2.0").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(bytes);
-            }
-            return JSON.parseObject(bytes.toString("UTF-8"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        String[] pairs = new String[kv.length + 2];
+        pairs[0] = "token";
+        pairs[1] = token;
+        System.arraycopy(kv, 0, pairs, 2, kv.length);
+        return TestHost.post(path + "?ver=1.2.0", pairs);
+    }
+
+    /** The first view of the type under v. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types digits into a GridPasswordView as a user does. */

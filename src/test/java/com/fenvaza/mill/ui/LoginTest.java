@@ -1,5 +1,7 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.newMobile;
+import static com.fenvaza.mill.TestHost.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,13 +16,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.logic.URLs;
 import com.fenvaza.mill.model.Account;
-import com.fenvaza.mill.ui.enums.ResetPwdSourceEnum;
 import com.fenvaza.mill.ui.enums.user.QuickLoginSourceEnum;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
 import com.fenvaza.mill.utils.Utility;
@@ -35,20 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicLong;
 
 import backend.Main;
 
 /** J11–J16: SMS-code and password login, quick login, WeChat phone link, register, reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private static final AtomicLong MOBILES = new AtomicLong(13000000000L + System.nanoTime() % 900000000L);
 
     private ApplicationController app;
 
@@ -412,10 +405,6 @@ public class LoginTest {
         assertNotNull(Utility.getAccount(RuntimeEnvironment.getApplication()));
     }
 
-    static String newMobile() {
-        return String.valueOf(MOBILES.incrementAndGet());
-    }
-
     /** Registers a new user with the backend the way the app's register flow does. */
     static String register(String password) {
         String mobile = newMobile();
@@ -424,25 +413,6 @@ public class LoginTest {
                 "nick_name", "", "register_type", "1");
         assertEquals("1", reply.getString("code"));
         return mobile;
-    }
-
-    /** A form POST to the backend replacement. */
-    static JSONObject post(String path, String... pairs) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < pairs.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port() + "/iou-site/api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,5 +1,8 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.ui.LegacyUser.logIn;
+import static com.fenvaza.mill.ui.LegacyUser.post;
+import static com.fenvaza.mill.ui.LegacyUser.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -31,7 +33,6 @@ import com.fenvaza.R;
 import com.fenvaza.mill.SandboxPackageManagerShadow;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.bean.ResponseBean;
-import com.fenvaza.mill.core.SystemParams;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -50,17 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Random;
-
-import backend.Main;
 
 /** J46–J50: chat, message lists, another user's profile, black list, customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +71,7 @@ public class MessagesAndFriendsTest {
     public void chatShowsThePeersNameAndOpensTheirProfile() {
         JSONObject me = user("小明");
         JSONObject peer = user("老王");
-        logIn(me);
+        logIn(app, me);
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
                 + peer.getString("user_id") + "&title="));
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
@@ -97,7 +88,7 @@ public class MessagesAndFriendsTest {
     @Test
     @Config(shadows = SandboxPackageManagerShadow.class)
     public void messagesTabIsTheCustomerServiceChatWithTheFaqLink() {
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         TestHost.allowEmbeddedActivities(app);
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         LinearLayout tabs = frame.findViewById(R.id.frame_tabs);
@@ -118,7 +109,7 @@ public class MessagesAndFriendsTest {
     @Test
     public void chatDetailFillsTheWarningBarTheTipBarAndTheLoanCard() {
         JSONObject peer = user("老王");
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
                 + peer.getString("user_id")));
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
@@ -143,7 +134,7 @@ public class MessagesAndFriendsTest {
         Activity router = Robolectric.buildActivity(RouterActivity.class, route).setup().get();
         assertEquals(BlankLoginActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
 
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         router = Robolectric.buildActivity(RouterActivity.class, route).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertEquals(ConversationListActivity.class.getName(), next.getComponent().getClassName());
@@ -160,7 +151,7 @@ public class MessagesAndFriendsTest {
         JSONObject b = user("阿乙");
         post("friend/modify_opt.json", a.getString("token"), "uid", me.getString("user_id"), "opt_type", "0", "status", "0", "content", "");
         post("friend/modify_opt.json", b.getString("token"), "uid", me.getString("user_id"), "opt_type", "0", "status", "0", "content", "");
-        logIn(me);
+        logIn(app, me);
         LittleHelpActivity activity = Robolectric.buildActivity(LittleHelpActivity.class,
                 new Intent(app, LittleHelpActivity.class).putExtra("msgType", "2")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.p_list)).getRefreshableView();
@@ -188,7 +179,7 @@ public class MessagesAndFriendsTest {
             post("friend/modify_opt.json", user("好友" + i).getString("token"), "uid", me.getString("user_id"), "opt_type", "0",
                     "status", "0", "content", "");
         }
-        logIn(me);
+        logIn(app, me);
         ActivityController<LittleHelpActivity> controller = Robolectric.buildActivity(LittleHelpActivity.class,
                 new Intent(app, LittleHelpActivity.class).putExtra("msgType", "2")).setup();
         LittleHelpActivity activity = controller.get();
@@ -228,7 +219,7 @@ public class MessagesAndFriendsTest {
     public void profileTakesARemarkNameAndTheBlackListBlocksChat() {
         JSONObject me = user("小明");
         JSONObject peer = user("老王");
-        logIn(me);
+        logIn(app, me);
         Intent open = new Intent(app, OthersProfileActivity.class).putExtra("u_id", peer.getString("user_id")).putExtra("tag", "1");
         ActivityController<OthersProfileActivity> controller = Robolectric.buildActivity(OthersProfileActivity.class, open).setup();
         OthersProfileActivity profile = controller.get();
@@ -260,7 +251,7 @@ public class MessagesAndFriendsTest {
     public void avatarExtraFromTheLoanDetailLoadsTheProfileAndAFriendRequestThenChats() {
         JSONObject me = user("小明");
         JSONObject peer = user("老王");
-        logIn(me);
+        logIn(app, me);
         // PublicDetailActivity puts the borrower's id under OthersProfileActivity.userId
         Intent open = new Intent(app, OthersProfileActivity.class).putExtra(OthersProfileActivity.userId, peer.getString("user_id"));
         OthersProfileActivity profile = Robolectric.buildActivity(OthersProfileActivity.class, open).setup().get();
@@ -286,7 +277,7 @@ public class MessagesAndFriendsTest {
         for (int i = 0; i < 12; i++) {
             post("friend/add_blacklist.json", me.getString("token"), "uid", user("黑" + i).getString("user_id"));
         }
-        logIn(me);
+        logIn(app, me);
         ActivityController<BlackListActivity> controller = Robolectric.buildActivity(BlackListActivity.class).setup();
         BlackListActivity activity = controller.get();
         PullToRefreshListView ptr = activity.findViewById(R.id.ptlv_manager);
@@ -326,7 +317,7 @@ public class MessagesAndFriendsTest {
 
     @Test
     public void emptyBlackListSaysSo() {
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> activity.findViewById(R.id.empty_text) != null
                 && "暂无黑名单用户".equals(((TextView) activity.findViewById(R.id.empty_text)).getText().toString())));
@@ -336,7 +327,7 @@ public class MessagesAndFriendsTest {
 
     @Test
     public void customerServiceOpensTheSobotChatWithTheUsersName() {
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         Account account = Utility.getAccount(app);
         account.setNickname("小明");
         Utility.saveAccount(app, account);
@@ -351,7 +342,7 @@ public class MessagesAndFriendsTest {
 
     @Test
     public void easemobConversationOpensTheChatWhoseRedEnvelopeRowShowsTheText() {
-        logIn(user("小明"));
+        logIn(app, user("小明"));
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody("恭喜发财"));
         EMChatManager.getInstance().getConversation("peer1").addMessage(message);
@@ -396,47 +387,5 @@ public class MessagesAndFriendsTest {
         PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
         listener.onPullUpToRefresh(ptr);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** A user of the backend, opened by SMS login and named; the reply detail (user_id, token). */
-    private static JSONObject user(String nick) {
-        String mobile = "137" + String.format("%08d", new Random().nextInt(100000000));
-        post("get_verification_code.json", "", "mobile", mobile, "type", "8");
-        JSONObject d = post("login_in.json", "", "login_type", "7", "mobile", mobile, "code", Main.issuedCode(mobile))
-                .getJSONObject("data").getJSONObject("detail");
-        post("user/modify_user_new.json", d.getString("token"), "nick_name", nick);
-        return d;
-    }
-
-    /** Saves the user as the app's account (these jobs are not about login). */
-    private void logIn(JSONObject user) {
-        Account account = new Account();
-        account.setUserId(user.getString("user_id"));
-        account.setToken(user.getString("token"));
-        account.setMobile(user.getString("mobile"));
-        account.setIdentification(0);
-        Utility.saveAccount(app, account);
-    }
-
-    private static JSONObject post(String path, String token, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder("token=" + token);
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server().port()
-                    + "/iou-site/api/" + path + "?ver=2.5.3").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(bytes);
-            }
-            return JSON.parseObject(bytes.toString("UTF-8"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -57,7 +57,7 @@ public class ModifyUpDetailTest {
     public void anotherUsersOrderCannotBeChanged() {
         String id = SquareMapTest.publish(29.8, 121.5, "宁波");
         String owner = Utility.getAccount(RuntimeEnvironment.getApplication()).getUserId();
-        CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
+        TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         ModifyUpDetail_Activity screen = open(id, owner);
         screen.findViewById(R.id.subbtn).performClick();
         assertTrue(TestHost.idleUntil(() -> "只能设置自己的借款".equals(ShadowToast.getTextOfLatestToast())));

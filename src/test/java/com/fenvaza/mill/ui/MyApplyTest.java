@@ -47,7 +47,7 @@ public class MyApplyTest {
     @Test
     public void applicationsAreListedByStatusAndAChangedStatusMovesThemToAnotherTab() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String userId = Issue8Support.login(app, "13800008001");
+        String userId = TestHost.logIn(app, "13800008001").getUserId();
         String applying = Issue8Support.seedApplication(userId, "1", null);
         Issue8Support.seedApplication(userId, "2", "2");
 
@@ -86,9 +86,9 @@ public class MyApplyTest {
     @Test
     public void anotherUsersApplicationsAreNotListed() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String other = Issue8Support.login(app, "13800008004");
+        String other = TestHost.logIn(app, "13800008004").getUserId();
         Issue8Support.seedApplication(other, "3", null);
-        Issue8Support.login(app, "13800008005");
+        TestHost.logIn(app, "13800008005").getUserId();
 
         MyApplyActivity screen = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
         View all = tab(screen, "5");

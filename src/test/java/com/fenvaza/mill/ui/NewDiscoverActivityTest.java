@@ -79,7 +79,7 @@ public class NewDiscoverActivityTest {
 
     @Test
     public void aLoggedInUserMayPublishAndOpensPagesDirectly() {
-        Issue4Host.login(app, Issue4Host.newMobile());
+        TestHost.logIn(app, TestHost.newMobile());
         NewDiscoverActivity discover = open();
         discover.findViewById(R.id.rl_to_publish_iou).performClick();
         assertTrue(TestHost.idleUntil(() -> {

@@ -55,8 +55,8 @@ public class NewMenuActivityTest {
 
     @Test
     public void aLoggedInUserSeesTheHeaderAndTheServerMenuWithItsRedDots() {
-        String mobile = Issue4Host.newMobile();
-        Issue4Host.login(app, mobile);
+        String mobile = TestHost.newMobile();
+        TestHost.logIn(app, mobile);
         String userId = Utility.getAccount(app).getUserId();
         SharedPreferencesUtils.saveHasNewMyApply(app, userId, true);
         ((ApplicationController) app).setNeedUpdate(true);

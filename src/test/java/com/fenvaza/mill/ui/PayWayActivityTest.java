@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
@@ -30,21 +27,6 @@ public class PayWayActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JSONObject firstBill(Account user, String billType) {
         return LegacyUser.post("bill/find_bills.json", user.getToken(), "bill_type", billType)
                 .getJSONObject("data").getJSONObject("detail").getJSONArray("list").getJSONObject(0);
@@ -62,9 +44,9 @@ public class PayWayActivityTest {
         PayWayActivity a = Robolectric.buildActivity(PayWayActivity.class, intent).setup().get();
         assertTrue(TestHost.idleUntil(() -> a.selectPayPopup != null));
         assertEquals("支付1010.00元", ((TextView) a.findViewById(2131362223)).getText().toString());
-        ListView ways = find(a.selectPayPopup.getContentView(), ListView.class);
+        ListView ways = LegacyUser.find(a.selectPayPopup.getContentView(), ListView.class);
         ways.performItemClick(null, 0, 0);
-        LegacyUser.type(find(a.pwdPopup.getContentView(), GridPasswordView.class), password);
+        LegacyUser.type(LegacyUser.find(a.pwdPopup.getContentView(), GridPasswordView.class), password);
         return a;
     }
 

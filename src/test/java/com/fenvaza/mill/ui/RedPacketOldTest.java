@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,21 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RedPacketOldTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The sender (balance 100 from a loan, trade password 135790) and a friend; the sender is logged in. */
     private Account[] senderAndFriend() {
@@ -79,8 +62,8 @@ public class RedPacketOldTest {
         ((EditText) a.findViewById(R.id.amount_input)).setText("30");
         a.findViewById(R.id.btn_send).performClick();
         assertTrue(TestHost.idleUntil(() -> a.paySelectPopup != null));
-        find(a.paySelectPopup.getContentView(), ListView.class).performItemClick(null, 0, 0);
-        LegacyUser.type(find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
+        LegacyUser.find(a.paySelectPopup.getContentView(), ListView.class).performItemClick(null, 0, 0);
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
         assertTrue(TestHost.idleUntil(a::isFinishing));
         assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -88,7 +71,7 @@ public class RedPacketOldTest {
                 .getJSONObject("data").getJSONObject("detail").getString("available"));
         Utility.saveAccount(app, users[1]);
         RedPacketActivity mine = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
-        ListView packets = find(mine.getWindow().getDecorView(), ListView.class);
+        ListView packets = LegacyUser.find(mine.getWindow().getDecorView(), ListView.class);
         assertTrue(TestHost.idleUntil(() -> packets.getAdapter() != null && packets.getAdapter().getCount() > 1));
         JSONObject row = (JSONObject) JSONObject.toJSON(packets.getAdapter().getItem(1));
         assertEquals("30.00", row.getString("money"));

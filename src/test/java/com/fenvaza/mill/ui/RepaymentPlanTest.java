@@ -38,7 +38,7 @@ public class RepaymentPlanTest {
     @Test
     public void planFromTheFormShowsOnePeriodPerMonthAndCanBeDeleted() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String userId = Issue8Support.login(app, "13800008002");
+        String userId = TestHost.logIn(app, "13800008002").getUserId();
         String applyId = Issue8Support.seedApplication(userId, "2", "2");
 
         Intent detailIntent = new Intent(app, ApplyPlatformDetailActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
@@ -102,7 +102,7 @@ public class RepaymentPlanTest {
     @Test
     public void everyTwoWeeksPlanStepsFourteenDays() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String applyId = Issue8Support.seedApplication(Issue8Support.login(app, "13800008006"), "1", "2");
+        String applyId = Issue8Support.seedApplication(TestHost.logIn(app, "13800008006").getUserId(), "1", "2");
         Intent formIntent = new Intent(app, RepaymentPlanActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
         RepaymentPlanActivity form = Robolectric.buildActivity(RepaymentPlanActivity.class, formIntent).setup().get();
         assertTrue(TestHost.idleUntil(() -> ((EditText) form.findViewById(R.id.month_money)).getHint() != null));

@@ -50,7 +50,7 @@ public class RouterActivityTest {
 
     @Test
     public void eachLinkOpensItsScreen() {
-        Issue4Host.login(app, Issue4Host.newMobile());
+        TestHost.logIn(app, TestHost.newMobile());
         assertOpens(SettingActivity.class, "iouapp://mine_config");
         assertOpens(TransitsActivity.class, "iouapp://mine_authentication");
         assertOpens(MyCreditManagerActivity.class, "iouapp://mine_contacted_manager");

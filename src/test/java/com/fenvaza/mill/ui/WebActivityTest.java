@@ -66,8 +66,8 @@ public class WebActivityTest {
 
     @Test
     public void leavingAPlatformPageAsAppliedRecordsTheApplication() {
-        String mobile = Issue4Host.newMobile();
-        Issue4Host.login(app, mobile);
+        String mobile = TestHost.newMobile();
+        TestHost.logIn(app, mobile);
         String userId = Utility.getAccount(app).getUserId();
         WebActivity web = openPlatformPage("1");
         WebView webView = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) web.findViewById(R.id.wv_agreement)).getRefreshableView();
@@ -85,7 +85,7 @@ public class WebActivityTest {
 
     @Test
     public void justLookingRecordsNothingAndTheFifthApplicationAsksForARating() {
-        Issue4Host.login(app, Issue4Host.newMobile());
+        TestHost.logIn(app, TestHost.newMobile());
         String userId = Utility.getAccount(app).getUserId();
         WebActivity web = openPlatformPage("2");
         leaveAfterApplying(web, "2").findViewById(android.R.id.button2).performClick();

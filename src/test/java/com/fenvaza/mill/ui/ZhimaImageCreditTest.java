@@ -1,5 +1,7 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.logIn;
+import static com.fenvaza.mill.TestHost.newMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +131,7 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
     @Test
     public void scoreAndPicturesAreUploadedAndShownAgain() {
         putPictureInGallery();
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         ActivityController<ZhiMaImageCredit> c = open(userId, true);
         ZhiMaImageCredit screen = c.get();
         GridView grid = screen.findViewById(R.id.gv_noScrollgridview);
@@ -157,7 +159,7 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
 
     @Test
     public void aMissingOrImpossibleScoreIsRefused() {
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         ZhiMaImageCredit screen = open(userId, true).get();
         EditText score = screen.findViewById(R.id.tv_content);
 
@@ -173,7 +175,7 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
 
     @Test
     public void backClearsThePicturesButOtherKeysAreNotSwallowed() {
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         ZhiMaImageCredit screen = open(userId, true).get();
         GvPhotos.drr.add("x");
         assertEquals(false, screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
@@ -186,7 +188,7 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
     @Test
     public void aPickedPictureCanBePreviewedAndDeleted() {
         putPictureInGallery();
-        String userId = login(newMobile()).getUserId();
+        String userId = logIn(app, newMobile()).getUserId();
         ActivityController<ZhiMaImageCredit> c = open(userId, true);
         GridView grid = c.get().findViewById(R.id.gv_noScrollgridview);
         pickFromGallery(c.get(), grid);

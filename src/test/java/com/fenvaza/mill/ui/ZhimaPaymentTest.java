@@ -1,5 +1,8 @@
 package com.fenvaza.mill.ui;
 
+import static com.fenvaza.mill.TestHost.logIn;
+import static com.fenvaza.mill.TestHost.newMobile;
+import static com.fenvaza.mill.TestHost.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,14 +45,14 @@ public class ZhimaPaymentTest extends CreditTestSupport {
         public String pay(String orderInfo) {
             Matcher m = Pattern.compile("out_trade_no=\"([^\"]*)\"").matcher(orderInfo);
             m.find();
-            post("pay/alipay_notify.json", "out_trade_no=" + m.group(1) + "&trade_status=TRADE_SUCCESS");
+            post("pay/alipay_notify.json", "out_trade_no", m.group(1), "trade_status", "TRADE_SUCCESS");
             return "resultStatus={9000};memo={};result={out_trade_no=\"" + m.group(1) + "\"&success=\"true\"}";
         }
     }
 
     /** From the real-name screen of a user without real name to the payment explanation. */
     private ExplainZhiMaToPayAc openPayment(String id) {
-        login(newMobile());
+        logIn(app, newMobile());
         User_Certification_Activity screen = Robolectric.buildActivity(User_Certification_Activity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_id_card_name)).setText("赵六");
         ((EditText) screen.findViewById(R.id.et_id_card)).setText(id);

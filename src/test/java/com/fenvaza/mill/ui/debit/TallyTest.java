@@ -38,7 +38,7 @@ public class TallyTest {
     @Test
     public void addedBillShowsItsPeriodsTotalAndSchedule() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String userId = Issue8Support.login(app, "13800008003");
+        String userId = TestHost.logIn(app, "13800008003").getUserId();
         // a bill of another account on this device whose id ends with this user's id
         Debit foreign = new Debit();
         foreign.setId(900000);

@@ -135,7 +135,7 @@ public class HomeActivityTest {
         Issue4Host.settle(500);
         assertTrue(SharedPreferencesUtils.getDailyActivityJsonString(app).isEmpty());
 
-        Issue4Host.login(app, Issue4Host.newMobile());
+        TestHost.logIn(app, TestHost.newMobile());
         assertTrue(SharedPreferencesUtils.checkCouldShowDailyActivity(app));
         openHome();
         assertTrue(TestHost.idleUntil(() -> !SharedPreferencesUtils.getDailyActivityJsonString(app).isEmpty()));

@@ -14,7 +14,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.ui.CreatePublicIouTest;
 import com.fenvaza.mill.ui.CreatePublicIou_Activity;
@@ -47,7 +46,7 @@ public class SquareMapTest {
 
     /** A borrower at (lat, lng) in city applies for a loan through J29; the new order's id. */
     public static String publish(double lat, double lng, String city) {
-        Account borrower = CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
+        Account borrower = TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         ConstantUtils.city = city;
         ConstantUtils.LATITUDE = lat;
         ConstantUtils.LONTITUDE = lng;
@@ -72,7 +71,7 @@ public class SquareMapTest {
     @Test
     public void aNearbyOrderShowsAsAMarkerWhoseWindowLeadsToTheLoanForm() {
         publish(43.825, 87.617, "乌鲁木齐");
-        CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
+        TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         ConstantUtils.LATITUDE = 43.83;
         ConstantUtils.LONTITUDE = 87.62;
 

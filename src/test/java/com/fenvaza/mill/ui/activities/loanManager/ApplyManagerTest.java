@@ -15,7 +15,6 @@ import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.core.SystemParams;
 import com.fenvaza.mill.model.Account;
-import com.fenvaza.mill.ui.CreatePublicIouTest;
 import com.fenvaza.mill.ui.SubmitCreditManager;
 import com.fenvaza.mill.ui.TransitActivity;
 import com.fenvaza.mill.utils.Utility;
@@ -64,7 +63,7 @@ public class ApplyManagerTest {
 
     /** A logged-in, certified user goes through the personal application and submits it. */
     public static Account becomeManager() {
-        CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
+        TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         certified();
         Activity apply = Robolectric.buildActivity(ApplyManager.class).setup().get();
         apply.findViewById(R.id.tv_personal_manager).performClick();
@@ -112,7 +111,7 @@ public class ApplyManagerTest {
 
     @Test
     public void anEmptyTextIsRefusedAndAnIncompleteApplicationCannotBeSubmitted() {
-        CreatePublicIouTest.login(CreatePublicIouTest.newMobile());
+        TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         certified();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditManager.class);
         intent.putExtra("type", "1");

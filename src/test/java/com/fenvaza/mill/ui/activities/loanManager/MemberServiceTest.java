@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.logic.URLs;
+import com.fenvaza.mill.ui.ZhimaPaymentTest.PaidPayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -23,37 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** J43: the manager's service hub, buying the member service and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberServiceTest {
-
-    /** Test-only Alipay: the payment goes through, and Alipay tells the backend so, as its server does. */
-    @Implements(PayTask.class)
-    public static class PaidPayTask {
-        @Implementation
-        protected String pay(String orderInfo) throws Exception {
-            Matcher m = Pattern.compile("out_trade_no=\"(\\d+)\"").matcher(orderInfo);
-            m.find();
-            HttpURLConnection c = (HttpURLConnection) new URL(URLs.HOST + "pay/alipay_notify.json").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("out_trade_no=" + m.group(1) + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-            }
-            c.getInputStream().close();
-            return "resultStatus={9000};memo={};result={" + orderInfo + "}";
-        }
-    }
 
     @Before
     public void setUp() {
