@@ -1,6 +1,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +75,67 @@ final class Legacy {
                 boolean friend = s.store.find("friends", f -> me.equals(f.get("user_id")) && uid.equals(f.get("target_id"))) != null;
                 row.put("status", friend ? "4" : "1");
                 out.add(row);
+            }
+            return Main.data("list", out);
+        });
+
+        // new friends: the users who added me (their friend message), newest first; status "4" while still friends
+        table.put("friend/find_new_friends.json", r -> {
+            String me = uid(r);
+            List<Object> out = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            List<Map<String, Object>> adds = s.store.list("messages", m -> me.equals(m.get("user_id")) && m.get("from_id") != null);
+            Collections.reverse(adds);
+            for (Map<String, Object> m : adds) {
+                Map<String, Object> u = s.store.get("users", String.valueOf(m.get("from_id")));
+                if (u != null && !seen.contains(String.valueOf(u.get("id")))) {
+                    seen.add(String.valueOf(u.get("id")));
+                    out.add(friendRow(s, me, u, String.valueOf(u.get("nick_name"))));
+                }
+            }
+            return Main.data("list", out);
+        });
+        // the phone contacts a user uploads replace the ones uploaded before
+        table.put("friend/create_addr_book.json", r -> {
+            String me = uid(r);
+            for (Map<String, Object> b : s.store.list("addr_books", b -> me.equals(b.get("user_id")))) {
+                s.store.remove("addr_books", String.valueOf(b.get("id")));
+            }
+            List<String> mobiles = new ArrayList<>();
+            for (Object o : Main.list(Json.parse(r.p("addr_books").isEmpty() ? "[]" : r.p("addr_books")))) {
+                Map<String, Object> c = Main.map(o);
+                String mobile = String.valueOf(Main.orEmpty(c.get("mobile_phone1"))).trim();
+                if (!mobile.isEmpty() && !mobiles.contains(mobile)) {
+                    mobiles.add(mobile);
+                    Map<String, Object> b = new LinkedHashMap<>();
+                    b.put("user_id", me);
+                    b.put("mobile", mobile);
+                    b.put("addr_book_name", String.valueOf(Main.orEmpty(c.get("addr_book_name"))));
+                    s.store.create("addr_books", b);
+                }
+            }
+            return Main.detail(new LinkedHashMap<>());
+        });
+        // the uploaded contacts, each matched by mobile against the registered users (not oneself)
+        table.put("friend/find_addr_friends.json", r -> {
+            String me = uid(r);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : s.store.list("addr_books", b -> me.equals(b.get("user_id")))) {
+                String mobile = String.valueOf(b.get("mobile")), name = String.valueOf(b.get("addr_book_name"));
+                Map<String, Object> u = s.store.find("users", x -> mobile.equals(x.get("mobile")));
+                if (u == null) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("user_id", "");
+                    row.put("nick_name", name);
+                    row.put("addr_book_name", name);
+                    row.put("mobile", mobile);
+                    row.put("status", "0");
+                    out.add(row);
+                } else if (!me.equals(u.get("id"))) {
+                    Map<String, Object> row = friendRow(s, me, u, name);
+                    row.put("addr_book_name", name);
+                    out.add(row);
+                }
             }
             return Main.data("list", out);
         });
@@ -491,6 +553,20 @@ final class Legacy {
             throw new Main.Fail("410717", "账单不存在");
         }
         return bill;
+    }
+
+    /** A registered user as the old friend lists read it, shown under name; status "4" when already my friend. */
+    private static Map<String, Object> friendRow(Main.Server s, String me, Map<String, Object> u, String name) {
+        String uid = String.valueOf(u.get("id"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", uid);
+        row.put("nick_name", name);
+        for (String k : new String[]{"head_pic", "mobile", "id_card_name"}) {
+            row.put(k, u.get(k));
+        }
+        boolean friend = s.store.find("friends", f -> me.equals(f.get("user_id")) && uid.equals(f.get("target_id"))) != null;
+        row.put("status", friend ? "4" : "1");
+        return row;
     }
 
     private static String uid(Main.Req r) {

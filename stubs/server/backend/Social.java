@@ -101,6 +101,7 @@ final class Social {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("msg_type", "2");
                     m.put("user_id", uid);
+                    m.put("from_id", me);
                     m.put("title", "好友消息");
                     m.put("content", r.user.get("nick_name") + " 添加您为好友");
                     m.put("finished", "0");

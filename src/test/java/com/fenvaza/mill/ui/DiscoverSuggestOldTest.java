@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: the old discover menu served by the backend, and the old suggestion chat. */
+/** J63: the old discover menu served by the backend, the old suggestion chat, and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSuggestOldTest {
 
@@ -58,5 +58,11 @@ public class DiscoverSuggestOldTest {
         assertEquals("", ((EditText) a.findViewById(R.id.suggest_input)).getText().toString());
         // the customer-service IM has no connection here
         assertTrue(TestHost.idleUntil(() -> "消息发送失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aboutOpensWithItsText() {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
+        assertTrue(((TextView) a.findViewById(R.id.textView2)).getText().toString().contains("人人都是银行家"));
     }
 }
