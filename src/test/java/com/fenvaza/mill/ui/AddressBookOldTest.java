@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
+import com.fenvaza.mill.db.AddressBookDB;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.service.AddressBookChangerService;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
@@ -93,6 +94,8 @@ public class AddressBookOldTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.new_address_book_side_bar).getVisibility());
         assertEquals("[L, 李四, 13700000001, 邀请]", texts(list, 0).toString());
         assertEquals("[Z, 张三, " + m + ", 添加]", texts(list, 1).toString());
+        // kept on the phone for the next visit
+        assertTrue(TestHost.idleUntil(() -> new AddressBookDB(app).getAllSize() == 2));
 
         click(list, 0, "邀请");
         Intent sms = shadowOf(a).getNextStartedActivity();
@@ -106,7 +109,7 @@ public class AddressBookOldTest {
     }
 
     @Test
-    public void aContactsChangeMakesTheNextVisitUploadAgain() {
+    public void aContactsChangeMarksTheBookForUploadAgain() {
         Account me = LegacyUser.logIn(app);
         SharedPreferencesUtils.saveIsPutAddressBook(app, me.getUserId(), true);
         Robolectric.buildService(AddressBookChangerService.class).create();
