@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.mill.R;
@@ -44,6 +45,8 @@ public class RedPacketOldTest {
     private CreateRedPacketActivity openAndPickFriend() {
         ActivityController<CreateRedPacketActivity> c = Robolectric.buildActivity(CreateRedPacketActivity.class).setup();
         CreateRedPacketActivity a = c.get();
+        TextView expiry = a.findViewById(R.id.bottom_hint);
+        assertTrue(TestHost.idleUntil(() -> expiry.getText().toString().contains("小时后未被领取")));
         a.findViewById(R.id.friend_select_text).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class, pick).setup().get();
