@@ -201,8 +201,10 @@ final class Legacy {
         });
         table.put("ioup2p/get_detail.json", r -> Main.detail(view(iou(s, r.p("id")), r)));
         table.put("ioup2p/create_add_lender.json", r -> {
-            // the friend list sends no password: the detail screen had it checked (verifiy_pay_pwd) just before
-            if (!r.p("pay_pwd").isEmpty() || r.user.remove("pay_pwd_token") == null) {
+            // the friend lists send no password (the detail screen had it checked just before, or the
+            // borrower makes his new request out to a friend at once); a password sent must be right
+            r.user.remove("pay_pwd_token");
+            if (!r.p("pay_pwd").isEmpty()) {
                 checkPayPwd(r.user, r.p("pay_pwd"));
             }
             Map<String, Object> iou = iou(s, r.p("iou_id"));
@@ -433,6 +435,46 @@ final class Legacy {
                 throw new Main.Fail("410712", "借条状态已改变");
             }
             s.store.remove("p2p_ious", r.p("id"));
+            return Main.detail(new LinkedHashMap<>());
+        });
+
+        // the old public IOU: a request without lender its borrower keeps private ("1", as created) or makes
+        // public ("2"); others read only a public one. The loan orders' ids go on to their own handler.
+        table.put("overtIou/get_detail.json", r -> {
+            LoanOrders.user(r);
+            Map<String, Object> iou = iou(s, r.p("id"));
+            boolean mine = uid(r).equals(iou.get("borrower_user_id")), open = "2".equals(iou.get("overt"));
+            if (!mine && !open) {
+                throw new Main.Fail("410723", "该借款请求未公开");
+            }
+            Map<String, Object> borrower = s.store.get("users", String.valueOf(iou.get("borrower_user_id")));
+            Map<String, Object> d = view(iou, r);
+            d.put("is_lender", mine ? 0 : 1);
+            d.put("type", mine ? 0 : 1);
+            d.put("progress_status", open ? 2 : 1);
+            String mobile = String.valueOf(borrower.get("mobile"));
+            d.put("borrower_mobile", mine || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
+            d.put("borrower_pic", borrower.get("head_pic"));
+            d.put("borrower_identification", borrower.get("identification"));
+            d.put("place", borrower.get("city"));
+            d.put("cash_envelope_money", "0");
+            d.put("is_reported", s.store.find("iou_reports", x -> r.p("id").equals(x.get("iou_id"))) == null ? "0" : "1");
+            return Main.detail(d);
+        });
+        Main.Handler orders = table.get("overtIou/modify_up_down.json");
+        table.put("overtIou/modify_up_down.json", r -> {
+            Map<String, Object> iou = s.store.get("p2p_ious", r.p("id"));
+            if (iou == null) {
+                return orders.handle(r);
+            }
+            if (!String.valueOf(LoanOrders.user(r).get("id")).equals(iou.get("borrower_user_id"))) {
+                throw new Main.Fail("410601", "只能设置自己的借款");
+            }
+            if (!Long.valueOf(1).equals(iou.get("progress_status"))) {
+                throw new Main.Fail("410712", "借条状态已改变");
+            }
+            // operation_status 1 puts it up (public), 2 takes it down
+            iou.put("overt", "1".equals(r.p("operation_status")) ? "2" : "1");
             return Main.detail(new LinkedHashMap<>());
         });
 
