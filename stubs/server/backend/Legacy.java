@@ -439,11 +439,12 @@ final class Legacy {
         });
 
         // the old public IOU: a request without lender its borrower keeps private ("1", as created) or makes
-        // public ("2"); others read only a public one. The loan orders' ids go on to their own handler.
+        // public ("2"); others read only a public one not revoked. The loan orders' ids go on to their own handler.
         table.put("overtIou/get_detail.json", r -> {
             LoanOrders.user(r);
             Map<String, Object> iou = iou(s, r.p("id"));
-            boolean mine = uid(r).equals(iou.get("borrower_user_id")), open = "2".equals(iou.get("overt"));
+            boolean mine = uid(r).equals(iou.get("borrower_user_id")), open = "2".equals(iou.get("overt"))
+                    && !Long.valueOf(1).equals(iou.get("is_waste"));
             if (!mine && !open) {
                 throw new Main.Fail("410723", "该借款请求未公开");
             }
