@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaza.R;
+import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.logic.URLs;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.ui.LoginActivity;
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +114,14 @@ public final class TestHost {
             }
         }
         return true;
+    }
+
+    /** Runs the main looper until every request the app has sent has had its reply handed over. */
+    public static boolean idleUntilAnswered() {
+        Set<?> inFlight = ReflectionHelpers.getField(ApplicationController.instance.getRequestQueue(), "mCurrentRequests");
+        boolean answered = idleUntil(inFlight::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answered;
     }
 
     /** Host fix-up: LocalActivityManager needs the system context, which Robolectric leaves null. */

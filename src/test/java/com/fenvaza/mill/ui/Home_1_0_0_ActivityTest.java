@@ -56,7 +56,7 @@ public class Home_1_0_0_ActivityTest {
         assertTrue(Issue4Host.texts(platforms).contains("闪电借"));
         assertTrue(((TextView) home.findViewById(R.id.tv_online_count)).getText().toString().startsWith("在线人数: "));
         // the amount ranges of the server's filters: "0 ~ 2000元" … "10000以上"
-        Issue4Host.settle(200);
+        assertTrue(TestHost.idleUntilAnswered());
         List<String> ranges = Issue4Host.texts(amounts);
         assertTrue(ranges.toString(), ranges.containsAll(Arrays.asList("2000", "10000", "以上")));
         assertTrue(((LinearLayout) home.findViewById(R.id.ll_loan_amount_filter)).getVisibility() == View.VISIBLE);

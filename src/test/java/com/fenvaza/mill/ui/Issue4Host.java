@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenvaza.mill.TestHost;
-
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -23,12 +21,6 @@ public final class Issue4Host {
     private static final Random RANDOM = new Random();
 
     private Issue4Host() {
-    }
-
-    /** Lets replies arrive for a while. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        TestHost.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The texts of the shown text views under view. */

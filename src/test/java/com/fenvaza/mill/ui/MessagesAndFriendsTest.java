@@ -284,9 +284,7 @@ public class MessagesAndFriendsTest {
         ListView list = ptr.getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
         // the first page is asked for on create and again on resume: both replies land before paging
-        java.util.Set<?> inFlight = ReflectionHelpers.getField(
-                ((com.fenvaza.mill.logic.ApplicationController) app).getRequestQueue(), "mCurrentRequests");
-        assertTrue(TestHost.idleUntil(inFlight::isEmpty));
+        assertTrue(TestHost.idleUntilAnswered());
         assertEquals(11, list.getAdapter().getCount());
 
         pullUp(ptr);

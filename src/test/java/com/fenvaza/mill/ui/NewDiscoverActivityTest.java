@@ -42,7 +42,7 @@ public class NewDiscoverActivityTest {
         NewDiscoverActivity discover = (NewDiscoverActivity) Issue4Host.start(NewDiscoverActivity.class, new Intent(app, NewDiscoverActivity.class));
         ListView recommends = (ListView) discover.findViewById(R.id.discover_recommand_list);
         assertTrue(TestHost.idleUntil(() -> recommends.getAdapter().getCount() == 2));
-        Issue4Host.settle(200);
+        assertTrue(TestHost.idleUntilAnswered());
         Issue4Host.nextStarted(app);
         return discover;
     }

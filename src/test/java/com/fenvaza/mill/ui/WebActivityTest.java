@@ -90,7 +90,7 @@ public class WebActivityTest {
         WebActivity web = openPlatformPage("2");
         leaveAfterApplying(web, "2").findViewById(android.R.id.button2).performClick();
         assertTrue(web.isFinishing());
-        Issue4Host.settle(300);
+        assertTrue(TestHost.idleUntilAnswered());
         assertTrue(HomeBackendPeek.applications(TestHost.server(), userId, "2").isEmpty());
         assertEquals("", ApplicationController.plat_id);
 

@@ -100,11 +100,12 @@ public class HomeActivityTest {
         android.support.v7.widget.RecyclerView intro = (android.support.v7.widget.RecyclerView)
                 content.getChildAt(8).findViewById(R.id.recycler_view);
         assertTrue(TestHost.idleUntil(() -> intro.getAdapter() != null && intro.getAdapter().getItemCount() == 10));
+        assertTrue(TestHost.idleUntilAnswered());
 
         com.handmark.pulltorefresh.library.PullToRefreshScrollView pull =
                 (com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.pull_refresh);
         pull.getRefreshableView().fullScroll(View.FOCUS_DOWN);
-        Issue4Host.settle(100);
+        assertTrue(TestHost.idleUntilAnswered());
         Issue4Host.drag(pull, 500, 10);
         // rows 10 and 11 of the twelve articles are appended
         assertTrue(TestHost.idleUntil(() -> intro.getAdapter().getItemCount() == 12));
@@ -132,7 +133,7 @@ public class HomeActivityTest {
     @Test
     public void theDailyPictureIsFetchedOnlyForALoggedInUserAndOncePerShowing() throws Exception {
         openHome();
-        Issue4Host.settle(500);
+        assertTrue(TestHost.idleUntilAnswered());
         assertTrue(SharedPreferencesUtils.getDailyActivityJsonString(app).isEmpty());
 
         TestHost.logIn(app, TestHost.newMobile());
@@ -150,7 +151,7 @@ public class HomeActivityTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleLoanBook book = new ModuleLoanBook(page, "sy", "book");
         page.setContentView(book);
-        Issue4Host.settle(300);
+        assertTrue(TestHost.idleUntilAnswered());
         View category = book.findViewById(R.id.tv_select);
         category.performClick();
         PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();

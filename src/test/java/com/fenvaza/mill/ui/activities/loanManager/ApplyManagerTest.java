@@ -96,7 +96,7 @@ public class ApplyManagerTest {
         assertEquals("0", toNotice.getStringExtra("status"));
 
         SubmitCreditManager notice = Robolectric.buildActivity(SubmitCreditManager.class, toNotice).setup().get();
-        assertTrue(TestHost.idleUntil(() -> true));
+        assertTrue(TestHost.idleUntilAnswered());
         notice.findViewById(R.id.commit_button).performClick();
         assertTrue(TestHost.idleUntil(notice::isFinishing));
         return Utility.getAccount(notice);
