@@ -12,12 +12,14 @@ import com.hujieiou.mill.ui.listivew.sortlistview.SortedFriendAdapter;
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.bean.InviterFriendBean;
 import com.fenvaza.mill.bean.ResponseBean;
+import com.huijie.mill.annotation.ContentView;
 import com.huijie.mill.annotation.ContentWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+@ContentView(R.layout.activity_test)
 public class TestActivity extends NewBaseActivity {
 
 	private List<InviterFriendBean> friends;

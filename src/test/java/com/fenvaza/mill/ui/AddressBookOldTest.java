@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.fenvaza.mill.db.AddressBookDB;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.service.AddressBookChangerService;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
+import com.fenvaza.mill.utils.Utility;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62: new friends, the phone's address book matched against registered users, and the IOU add-friend list. */
+/** J62: new friends, the phone's address book matched against registered users, the IOU add-friend list, the saved contact list and sharing by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookOldTest {
 
@@ -130,6 +132,47 @@ public class AddressBookOldTest {
         click(list, 0, "添加");
         assertTrue(TestHost.idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(texts(list, 0).toString(), texts(list, 0).contains("已添加"));
+    }
+
+    @Test
+    public void addressBookUploadSavesThePhonesContactsAndListsThem() {
+        LegacyUser.logIn(app);
+        Contacts.rows.add(new String[]{"张三", "+86 138 0000 1111"});
+        Contacts.rows.add(new String[]{"李四", "137-0000-0001"});
+        AddressBookActivity a = Robolectric.buildActivity(AddressBookActivity.class, new Intent(app, AddressBookActivity.class)).setup().get();
+        ListView list = a.findViewById(R.id.addressbook_list);
+        shadowOf(a).clickMenuItem(R.id.action_upload_contacts);
+        assertEquals("[张三, 13800001111]", texts(list, 0).toString());
+        assertEquals("[李四, 13700000001]", texts(list, 1).toString());
+        assertTrue(Utility.getAccount(app).isSaveAddressBook());
+    }
+
+    @Test
+    public void shareListFiltersContactsAndTextsTheChosenOnes() {
+        Contacts.rows.add(new String[]{"张三", "13800001111"});
+        Contacts.rows.add(new String[]{"李四", "137-0000-0001"});
+        Contacts.rows.add(new String[]{"王五", "13900002222"});
+        Intent intent = new Intent(app, ShareAddressBookListActivity.class)
+                .putExtra("share_content", "一起来用借条：").putExtra("share_url", "http://h5.loanapp.example/s");
+        ShareAddressBookListActivity a = Robolectric.buildActivity(ShareAddressBookListActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.contacts_list);
+        EditText filter = a.findViewById(R.id.filter_edit);
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null));
+        assertEquals(View.VISIBLE, filter.getVisibility());
+        assertEquals("[L, 李四, 13700000001]", texts(list, 0).toString());
+        shadowOf(a).clickMenuItem(R.id.confirm_send);
+        assertEquals("您还未选择发送人", ShadowToast.getTextOfLatestToast());
+
+        filter.setText("zh");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        filter.setText("王");
+        assertEquals("[W, 王五, 13900002222]", texts(list, 0).toString());
+        list.performItemClick(null, 0, 0);
+        shadowOf(a).clickMenuItem(R.id.confirm_send);
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals("smsto:13800001111;13900002222", sms.getDataString());
+        assertEquals("一起来用借条：http://h5.loanapp.example/s", sms.getStringExtra("sms_body"));
     }
 
     /** The texts shown in a row, in order (hidden ones left out). */

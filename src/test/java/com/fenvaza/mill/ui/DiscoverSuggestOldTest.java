@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: the old discover menu served by the backend, the old suggestion chat, and the about page. */
+/** J63: the old discover menu served by the backend, the old suggestion chat, the about page and the developer test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSuggestOldTest {
 
@@ -64,5 +74,32 @@ public class DiscoverSuggestOldTest {
     public void aboutOpensWithItsText() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
         assertTrue(((TextView) a.findViewById(R.id.textView2)).getText().toString().contains("人人都是银行家"));
+    }
+
+    @Test
+    public void codeGenerationDrawsAReadableQrCodeAndShowsTheTip() throws Exception {
+        CodeGenerationActivity a = Robolectric.buildActivity(CodeGenerationActivity.class, new Intent(app, CodeGenerationActivity.class)).setup().get();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.code_generation_image)).getDrawable()).getBitmap();
+        int w = qr.getWidth();
+        int h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap scan = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        assertEquals("http://www.baidu.com", new QRCodeReader().decode(scan).getText());
+
+        a.findViewById(R.id.code_generation_tip).performClick();
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals("我是一个小提示啊，小提示", ((TextView) tip.getContentView()).getText().toString());
+    }
+
+    @Test
+    public void testScreenOpensAndPullsWithItsOwnLabels() {
+        TestActivity a = Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().visible().get();
+        PullToRefreshListView list = a.findViewById(R.id.listview);
+        Issue4Host.drag(list, 10, 800);
+        TextView header = (TextView) list.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("正在刷新...", header.getText().toString());
     }
 }
