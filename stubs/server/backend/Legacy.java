@@ -374,7 +374,7 @@ final class Legacy {
             d.put("detail", pay);
             return Main.detail(d);
         });
-        // paying a bill from the balance: both sides' bills of that IOU end and the money reaches the lender
+        // paying a bill from the balance or by bank quick pay from a bound card: settle(..)
         // an offline transfer (Alipay 64): the account to transfer to; the proof uploaded puts the bill in payment (8)
         table.put("transfer/get_offline_entrance.json", r -> Main.detail(offlineAccount(s, r.p("payment_code"))));
         table.put("transfer/create_iou_transfer.json", r -> {
@@ -398,24 +398,61 @@ final class Legacy {
                 }
                 return Main.detail(bill);
             }
+            double amount = Main.num(bill.get("pay_money"), 0);
+            if (!r.p("bank_id").isEmpty()) {
+                // bank quick pay: the card's bank debits it once the code of its transfer number is right
+                Map<String, Object> t = s.store.find("card_transfers", x -> r.p("transfer_num").equals(x.get("transfer_num"))
+                        && uid(r).equals(x.get("user_id")) && r.p("bill_id").equals(x.get("bill_id")));
+                if (t == null || !r.p("bank_id").equals(t.get("bank_id"))) {
+                    throw new Main.Fail("410724", "请先获取验证码");
+                }
+                r.params.put("mobile", String.valueOf(t.get("mobile")));
+                r.params.put("type", CARD_PAY_CODE);
+                table.get("verifiy_code.json").handle(r);
+                s.store.remove("card_transfers", String.valueOf(t.get("id")));
+                return Main.detail(settle(s, bill, String.valueOf(card(s, r, r.p("bank_id")).get("belong_bank_name")) + "快捷支付"));
+            }
             if (!BALANCE_PAYMENT.equals(r.p("payment_code"))) {
                 throw new Main.Fail("410715", "暂不支持该支付方式");
             }
-            double amount = Main.num(bill.get("pay_money"), 0);
             if (amount > balance(r.user)) {
                 throw new Main.Fail("410716", "余额不足");
             }
-            Map<String, Object> iou = iou(s, String.valueOf(bill.get("iou_id")));
-            Map<String, Object> lender = s.store.get("users", String.valueOf(iou.get("lender_user_id")));
             r.user.put("balance", balance(r.user) - amount);
-            lender.put("balance", balance(lender) + amount);
-            for (Map<String, Object> b : s.store.list("bills", b -> bill.get("iou_id").equals(b.get("iou_id"))
-                    && bill.get("which_times").equals(b.get("which_times")))) {
-                b.put("progress_status", "512");
-                b.put("already_pay_money", b.get("pay_money"));
+            return Main.detail(settle(s, bill, "余额支付"));
+        });
+        // bank quick pay of a bill: a transfer number for the card, its code sent to the card's reserved mobile
+        table.put("get_transfer_code.json", r -> {
+            Map<String, Object> bill = bill(s, r, r.p("bill_id"));
+            if (!"0".equals(bill.get("is_lender")) || "512".equals(bill.get("progress_status"))) {
+                throw new Main.Fail("410714", "账单状态已改变");
             }
-            iou.put("progress_status", 512L);
-            return Main.detail(bill);
+            Map<String, Object> card = card(s, r, r.p("bank_id"));
+            String mobile = String.valueOf(Main.orEmpty(card.get("bank_card_mobile")));
+            r.params.put("mobile", mobile.isEmpty() ? String.valueOf(r.user.get("mobile")) : mobile);
+            r.params.put("type", CARD_PAY_CODE);
+            table.get("get_verification_code.json").handle(r);
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("user_id", uid(r));
+            t.put("bill_id", r.p("bill_id"));
+            t.put("bank_id", r.p("bank_id"));
+            t.put("mobile", r.p("mobile"));
+            t.put("transfer_num", "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            return Main.detail(s.store.create("card_transfers", t));
+        });
+        // a bill's detail: its IOU's kind and the payments made to it
+        table.put("bill/get_detail.json", r -> {
+            Map<String, Object> bill = bill(s, r, r.p("id"));
+            Map<String, Object> d = new LinkedHashMap<>(bill);
+            d.put("platform_type", "");
+            d.put("order_name", "");
+            d.put("serial_num", "ZD" + bill.get("iou_id") + "-" + bill.get("which_times"));
+            d.put("can_transfer", "0".equals(bill.get("is_lender")) && "1".equals(bill.get("progress_status")) ? "1" : "0");
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("detail", d);
+            out.put("list", s.store.list("bill_payments", p -> bill.get("iou_id").equals(p.get("iou_id"))
+                    && bill.get("which_times").equals(p.get("which_times"))));
+            return Main.detail(out);
         });
 
         // red packets: the sender's balance pays a friend's packet, kept in the friend's list
@@ -581,6 +618,32 @@ final class Legacy {
 
     /** PayDetailBean.payment_code of paying from the balance (legacy_payments in the catalogue). */
     private static final String BALANCE_PAYMENT = "1";
+
+    /** The code type of a bank quick pay's SMS code. */
+    private static final String CARD_PAY_CODE = "card_pay";
+
+    /** A bill paid by way: both sides' bills of that period end, the money reaches the lender, the payment is kept. */
+    private static Map<String, Object> settle(Main.Server s, Map<String, Object> bill, String way) {
+        Map<String, Object> iou = iou(s, String.valueOf(bill.get("iou_id")));
+        Map<String, Object> lender = s.store.get("users", String.valueOf(iou.get("lender_user_id")));
+        lender.put("balance", balance(lender) + Main.num(bill.get("pay_money"), 0));
+        for (Map<String, Object> b : s.store.list("bills", b -> bill.get("iou_id").equals(b.get("iou_id"))
+                && bill.get("which_times").equals(b.get("which_times")))) {
+            b.put("progress_status", "512");
+            b.put("already_pay_money", b.get("pay_money"));
+        }
+        iou.put("progress_status", 512L);
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("iou_id", bill.get("iou_id"));
+        p.put("which_times", bill.get("which_times"));
+        p.put("name", way);
+        p.put("pay_money", bill.get("pay_money"));
+        p.put("already_pay_money", bill.get("pay_money"));
+        p.put("progress_status", "512");
+        p.put("pay_result", "已到账");
+        s.store.create("bill_payments", p);
+        return bill;
+    }
 
     private static Object offlineAccount(Main.Server s, String paymentCode) {
         Object account = Main.map(s.catalogue.get("legacy_offline_accounts")).get(paymentCode);
