@@ -173,6 +173,17 @@ final class Legacy {
             c.put("bank_card_name", r.p("bank_card_name").isEmpty() ? r.p("belong_bank_name") : r.p("bank_card_name"));
             c.put("is_default", s.store.list("bank_cards", x -> uid.equals(x.get("user_id"))).isEmpty() ? 1L : 0L);
             c.put("status", 1L);
+            if ("1".equals(r.p("change_mobile"))) {
+                // a reserved mobile other than the login one becomes the login mobile once the old one was checked
+                String mobile = r.p("bank_card_mobile");
+                if (r.p("verify_token").isEmpty() || !r.p("verify_token").equals(r.user.remove("mobile_token"))) {
+                    throw new Main.Fail("410725", "请先验证原手机号");
+                }
+                if (s.store.find("users", u -> mobile.equals(u.get("mobile"))) != null) {
+                    throw new Main.Fail("410002", "该手机号已注册");
+                }
+                r.user.put("mobile", mobile);
+            }
             s.store.create("bank_cards", c);
             if (!r.p("id_card_name").isEmpty()) {
                 r.user.put("id_card_name", r.p("id_card_name"));
