@@ -449,7 +449,8 @@ final class Legacy {
             t.put("bank_id", r.p("bank_id"));
             t.put("mobile", r.p("mobile"));
             t.put("transfer_num", "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
-            return Main.detail(s.store.create("card_transfers", t));
+            s.store.create("card_transfers", t);
+            return Main.detail(Main.data("transfer_num", t.get("transfer_num")));
         });
         // a bill's detail: its IOU's kind and the payments made to it
         table.put("bill/get_detail.json", r -> {
