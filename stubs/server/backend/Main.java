@@ -162,7 +162,7 @@ public class Main {
             table.put("get_verification_code.json", r -> issueCode(r, false));
             table.put("verifiy_code.json", r -> {
                 checkCode(r.p("mobile"), r.p("type"), r.p("code"), false);
-                if (r.user != null && r.p("mobile").equals(r.user.get("mobile"))) {
+                if ("verifiy_code.json".equals(r.path) && r.user != null && r.p("mobile").equals(r.user.get("mobile"))) {
                     // a user checking his own mobile gets a one-use token to change it (Legacy's create_bank_card)
                     r.user.put("mobile_token", UUID.randomUUID().toString().replace("-", ""));
                     return data("result", r.user.get("mobile_token"));
