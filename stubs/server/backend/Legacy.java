@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /** Paths of the older ver=1.2.0 screens: bills, bank cards, balance, IOUs, red packets. */
@@ -104,13 +105,13 @@ final class Legacy {
             List<String> mobiles = new ArrayList<>();
             for (Object o : Main.list(Json.parse(r.p("addr_books").isEmpty() ? "[]" : r.p("addr_books")))) {
                 Map<String, Object> c = Main.map(o);
-                String mobile = String.valueOf(Main.orEmpty(c.get("mobile_phone1"))).trim();
+                String mobile = Objects.toString(c.get("mobile_phone1"), "").trim();
                 if (!mobile.isEmpty() && !mobiles.contains(mobile)) {
                     mobiles.add(mobile);
                     Map<String, Object> b = new LinkedHashMap<>();
                     b.put("user_id", me);
                     b.put("mobile", mobile);
-                    b.put("addr_book_name", String.valueOf(Main.orEmpty(c.get("addr_book_name"))));
+                    b.put("addr_book_name", Objects.toString(c.get("addr_book_name"), ""));
                     s.store.create("addr_books", b);
                 }
             }
@@ -439,7 +440,7 @@ final class Legacy {
                 throw new Main.Fail("410714", "账单状态已改变");
             }
             Map<String, Object> card = card(s, r, r.p("bank_id"));
-            String mobile = String.valueOf(Main.orEmpty(card.get("bank_card_mobile")));
+            String mobile = Objects.toString(card.get("bank_card_mobile"), "");
             r.params.put("mobile", mobile.isEmpty() ? String.valueOf(r.user.get("mobile")) : mobile);
             r.params.put("type", CARD_PAY_CODE);
             table.get("get_verification_code.json").handle(r);
