@@ -566,7 +566,7 @@ final class Legacy {
             d.put("type", mine ? 0 : 1);
             d.put("progress_status", open ? 2 : 1);
             String mobile = String.valueOf(borrower.get("mobile"));
-            d.put("borrower_mobile", mine || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
+            d.put("borrower_mobile", mine ? mobile : Main.maskedMobile(mobile));
             d.put("borrower_pic", borrower.get("head_pic"));
             d.put("borrower_identification", borrower.get("identification"));
             d.put("place", borrower.get("city"));

@@ -254,7 +254,7 @@ final class LoanOrders {
         d.put("user_id", o.get("user_id"));
         d.put("order_type", o.get("order_type"));
         // the phone is shown only to its owner and to the manager who took the order
-        d.put("mobile", self || mine || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
+        d.put("mobile", self || mine ? mobile : Main.maskedMobile(mobile));
         d.put("loan_amount", o.get("amount"));
         d.put("cycle_time", o.get("time_limit"));
         d.put("loan_purpose", o.get("loan_purpose"));

@@ -728,6 +728,11 @@ public class Main {
         return o == null ? new ArrayList<>() : o;
     }
 
+    /** A mobile as others see it: the middle four digits hidden. */
+    static String maskedMobile(String mobile) {
+        return mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
     static double num(Object o, double def) {
         if (o instanceof Number) {
             return ((Number) o).doubleValue();
