@@ -14,11 +14,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
@@ -175,42 +172,22 @@ public class AddressBookOldTest {
         assertEquals("一起来用借条：http://h5.loanapp.example/s", sms.getStringExtra("sms_body"));
     }
 
-    /** The texts shown in a row, in order (hidden ones left out). */
+    /** The texts shown in a row, in order (hidden and empty ones left out). */
     private static List<String> texts(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        int offset = list.getHeaderViewsCount();
-        List<String> out = new ArrayList<>();
-        collect(adapter.getView(position + offset, null, list), out, null);
-        return out;
+        return Issue4Host.texts(row(list, position));
     }
 
     /** Taps the row's text that reads label. */
     private static void click(ListView list, int position, String label) {
-        List<TextView> views = new ArrayList<>();
-        collect(list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list), new ArrayList<>(), views);
-        for (TextView v : views) {
-            if (label.equals(v.getText().toString())) {
-                v.performClick();
-                return;
-            }
+        View v = Issue4Host.viewWithText(row(list, position), label);
+        if (v == null) {
+            throw new AssertionError("no " + label);
         }
-        throw new AssertionError("no " + label);
+        v.performClick();
     }
 
-    private static void collect(View v, List<String> into, List<TextView> views) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && !(v instanceof android.widget.CheckBox)) {
-            into.add(((TextView) v).getText().toString());
-            if (views != null) {
-                views.add((TextView) v);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), into, views);
-            }
-        }
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
     /** Test-only contacts provider: phone rows (name, number as typed on the phone); a change notifies the contacts. */

@@ -1,11 +1,8 @@
 package com.fenvaza.mill.ui;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvaza.mill.TestHost;
 
@@ -63,24 +60,12 @@ public final class Issue8Support {
         return out;
     }
 
-    /** All visible texts under a view, joined by "|". */
+    /** All visible texts under a view, each followed by "|". */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(v, sb);
+        for (String text : Issue4Host.texts(v)) {
+            sb.append(text).append('|');
+        }
         return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 }
