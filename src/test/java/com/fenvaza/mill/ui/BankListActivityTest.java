@@ -14,6 +14,7 @@ import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
+import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class BankListActivityTest {
         assertEquals(0, cards(user).getJSONObject(0).getIntValue("is_default"));
 
         tapMenu(list, 0, "解绑");
-        LegacyUser.type(WithdrawActivityTest.grid(a.passwordPopup.getContentView()), "135790");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
         assertTrue(TestHost.idleUntil(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, cards(user).size());
         assertEquals("2222", cards(user).getJSONObject(0).getString("bank_card").substring(12));

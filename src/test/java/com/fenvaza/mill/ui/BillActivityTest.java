@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,26 +28,11 @@ public class BillActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The rows of a tab once its reply arrived. */
     private static View[] rows(Fragment tab, int count) {
-        assertTrue(TestHost.idleUntil(() -> tab.getView() != null && listIn(tab.getView()).getAdapter() != null
-                && adapter(listIn(tab.getView())).getCount() == count));
-        ListView list = listIn(tab.getView());
+        assertTrue(TestHost.idleUntil(() -> tab.getView() != null && LegacyUser.find(tab.getView(), ListView.class).getAdapter() != null
+                && adapter(LegacyUser.find(tab.getView(), ListView.class)).getCount() == count));
+        ListView list = LegacyUser.find(tab.getView(), ListView.class);
         View[] rows = new View[count];
         for (int i = 0; i < count; i++) {
             rows[i] = adapter(list).getView(i, null, list);

@@ -29,21 +29,6 @@ public class PayOtherOldTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void paysTheLoanToThePlatformAccount() {
         Account lender = LegacyUser.logIn(app);
@@ -64,7 +49,7 @@ public class PayOtherOldTest {
         ((EditText) a.findViewById(R.id.pay_other_account_name)).setText("张三");
         ((EditText) a.findViewById(R.id.pay_other_account_number)).setText("zs@platform.example");
         a.findViewById(R.id.pay_other_submit).performClick();
-        LegacyUser.type(find(a.pwdPopup.getContentView(), GridPasswordView.class), "135790");
+        LegacyUser.type(LegacyUser.find(a.pwdPopup.getContentView(), GridPasswordView.class), "135790");
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(TestHost.idleUntil(() -> a.dialog != null));
         assertEquals("申请成功，资金将打款到示例平台平台",

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
@@ -39,20 +37,9 @@ public class SearchActivityTest {
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null));
         ListAdapter adapter = list.getAdapter();
         assertEquals(1, adapter.getCount());
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        collect(adapter.getView(0, null, list), texts);
+        java.util.List<String> texts = Issue4Host.texts(adapter.getView(0, null, list));
         assertTrue(texts.toString(), texts.contains(other.getMobile()));
         assertTrue(texts.toString(), texts.contains("添加"));
-    }
-
-    private static void collect(View v, java.util.List<String> into) {
-        if (v instanceof TextView) {
-            into.add(((TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), into);
-            }
-        }
     }
 
     @Test

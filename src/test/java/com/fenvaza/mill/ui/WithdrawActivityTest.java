@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,21 +35,6 @@ public class WithdrawActivityTest {
         return borrower;
     }
 
-    static GridPasswordView grid(View v) {
-        if (v instanceof GridPasswordView) {
-            return (GridPasswordView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridPasswordView g = grid(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
-
     private WithdrawActivity open() {
         WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> a.entrance != null));
@@ -66,7 +49,7 @@ public class WithdrawActivityTest {
 
         ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).setText("300");
         a.findViewById(com.fenvaza.mill.R.id.withdraw_button).performClick();
-        LegacyUser.type(grid(a.passwordPopup.getContentView()), "135790");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
 
         assertTrue(TestHost.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -89,7 +72,7 @@ public class WithdrawActivityTest {
 
         ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).setText("10");
         a.findViewById(com.fenvaza.mill.R.id.withdraw_button).performClick();
-        LegacyUser.type(grid(a.passwordPopup.getContentView()), "111111");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "111111");
         assertTrue(TestHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
