@@ -41,6 +41,11 @@ public class ReverseRegisterNetworkHelper extends NetworkHelper<ResponseBean> {
         ac = (ApplicationController) _context.getApplication();
     }
 
+    /** 为 true 时，下一个成功回复按初始化配置（sys/get_sys_data）保存并检查版本 */
+    public void setFlag(boolean flag) {
+        isFlag = flag;
+    }
+
     /**
      * Discover, home and mine screens show their own load failure state. All other screens get an
      * error notification, with the text "NULL" when there is no VolleyError.
@@ -83,7 +88,7 @@ public class ReverseRegisterNetworkHelper extends NetworkHelper<ResponseBean> {
                     if (!TextUtils.isEmpty(code) && code.equals(SystemParams.RESPONSE_SUCCESS) || code.equals(SystemParams.RESPONSE_SUPPORT_BANK_ERROR) || code.equals(SystemParams.RESPONSE_NO_USER) || code.equals(SystemParams.RESPONSE_ZHIMA_ERROR) || code.equals(SystemParams.RESPONSE_HUABEI_ERROR)) {
                         String message = jsonObject.getString("message");
                         String data = jsonObject.getString("data");
-                        // isFlag is never set to true in this class. When it is true, the response
+                        // isFlag is set by the start (FrameActivity). When it is true, the response
                         // is parsed as app init config instead of being passed to listeners.
                         if (!isFlag) {
                             ResponseBean rrBean = new ResponseBean();

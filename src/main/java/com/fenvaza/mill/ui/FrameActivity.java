@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenvaza.R;
+import com.fenvaza.mill.core.ReverseRegisterNetworkHelper;
 import com.fenvaza.mill.event.TabbarLayoutEvent;
 import com.fenvaza.mill.http.response.model.TabbarItemResponse;
+import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.ui.enums.FrameShowTabTypeEnum;
 import com.fenvaza.mill.ui.enums.TabActivityEnum;
 import com.fenvaza.mill.ui.mainmodule.HomeActivity;
@@ -57,6 +59,10 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
         initTabs();
         showTab(getIntent());
         showRegisterShare(getIntent());
+        // 启动时取初始化配置（额度、版本），有新版本时提示更新
+        ReverseRegisterNetworkHelper initHelper = new ReverseRegisterNetworkHelper(this);
+        initHelper.setFlag(true);
+        ((ApplicationController) getApplication()).sendInitRequest(initHelper, this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,11 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import backend.HomeBackendPeek;
 
 /** J17–J20: settings and logout, password menu, repayment reminder, own profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +66,19 @@ public class AccountSettingsTest {
 
     // ---------------------------------------------------------------- J17 settings and logout
 
+    /** Starts the app as Android does: the launcher's splash, skipped, opens the frame, which asks for the init data. */
+    private FrameActivity start() {
+        Utility.saveCloseGuid(app);
+        TestHost.allowEmbeddedActivities(app);
+        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash_finish).performClick();
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(TestHost.idleUntilAnswered());
+        return frame;
+    }
+
     @Test
     public void settingsShowTheVersionOpenTheEntriesAndLogoutEndsTheSession() {
-        // the start stores the server's latest version
-        app.setI_latest_ver(post("sys/get_sys_data.json").getJSONObject("data").getJSONObject("init").getString("a_latest_ver"));
+        start();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("当前版本：V2.5.3  ", text(settings, R.id.tv_ver));
         settings.findViewById(R.id.ll_update).performClick();
@@ -87,13 +103,35 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aNewerVersionSeenAtStartIsCheckedWithTheServer() {
-        app.setI_latest_ver("2.6.0");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("最新版本：V2.6.0  ", text(settings, R.id.tv_ver));
-        settings.findViewById(R.id.ll_update).performClick();
-        // the server's sys data names 2.5.3 as latest
-        assertTrue(TestHost.idleUntil(() -> "当前版本是最新版".equals(ShadowToast.getTextOfLatestToast())));
+    public void aNewerVersionServedAtStartIsOfferedAndMarkedInSettingsAndTheMineMenu() {
+        HomeBackendPeek.serveLatestVersion(TestHost.server(), "2.6.0");
+        try {
+            FrameActivity frame = start();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本V2.6.0", ((TextView) prompt.findViewById(android.R.id.title)).getText().toString());
+            prompt.findViewById(android.R.id.button2).performClick();
+            assertTrue(app.isNextUpdate());
+
+            LinearLayout tabs = (LinearLayout) frame.findViewById(R.id.frame_tabs);
+            Issue4Host.viewWithText(tabs, "我的").performClick();
+            NewMenuActivity mine = (NewMenuActivity) frame.getLocalActivityManager().getCurrentActivity();
+            assertTrue(TestHost.idleUntil(() -> Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), "设置") != null));
+            View settingsRow = NewMenuActivityTest.row(mine, "设置");
+            assertEquals(View.VISIBLE, settingsRow.findViewById(R.id.image_point).getVisibility());
+            settingsRow.performClick();
+            assertFalse(app.isNeedUpdate());
+
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("最新版本：V2.6.0  ", text(settings, R.id.tv_ver));
+            View badge = ((ViewGroup) settings.findViewById(R.id.tv_ver).getParent()).getChildAt(1);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            // the user's own check asks the server again and offers the update although it was put off
+            settings.findViewById(R.id.ll_update).performClick();
+            assertTrue(TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != prompt));
+            assertEquals("发现新版本V2.6.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString());
+        } finally {
+            HomeBackendPeek.serveLatestVersion(TestHost.server(), "2.5.3");
+        }
     }
 
     // ---------------------------------------------------------------- J18 password menu

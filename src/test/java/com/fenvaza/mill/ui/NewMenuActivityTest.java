@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.logic.ApplicationController;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
 import com.fenvaza.mill.utils.Utility;
 
@@ -44,7 +43,7 @@ public class NewMenuActivityTest {
     }
 
     /** The menu row whose label is title. */
-    private static View row(NewMenuActivity mine, String title) {
+    static View row(NewMenuActivity mine, String title) {
         View label = Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), title);
         View row = label;
         while (row.getParent() != mine.findViewById(R.id.recycler_mine)) {
@@ -59,7 +58,6 @@ public class NewMenuActivityTest {
         TestHost.logIn(app, mobile);
         String userId = Utility.getAccount(app).getUserId();
         SharedPreferencesUtils.saveHasNewMyApply(app, userId, true);
-        ((ApplicationController) app).setNeedUpdate(true);
 
         NewMenuActivity mine = open();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_user_info).getVisibility());
@@ -71,7 +69,6 @@ public class NewMenuActivityTest {
 
         View apply = row(mine, "我的申请");
         assertEquals(View.VISIBLE, apply.findViewById(R.id.image_point).getVisibility());
-        assertEquals(View.VISIBLE, row(mine, "设置").findViewById(R.id.image_point).getVisibility());
         assertEquals(View.GONE, row(mine, "信用资料").findViewById(R.id.image_point).getVisibility());
 
         Issue4Host.nextStarted(app);
@@ -84,7 +81,6 @@ public class NewMenuActivityTest {
 
         row(mine, "设置").performClick();
         assertEquals("iouapp://mine_config", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
-        assertFalse(((ApplicationController) app).isNeedUpdate());
     }
 
     @Test
