@@ -58,6 +58,13 @@ final class Managers {
                 throw new Main.Fail("410610", "您的申请资料没有完善,请重新填写");
             }
             a.put("apply_status", "2");
+            if (!"2".equals(r.user.get("credit_manager_status"))) {
+                // the new manager gets a user message whose event 6 opens the manager service
+                Map<String, Object> m = Social.userMessage(String.valueOf(r.user.get("id")), "信贷经理专属服务", "您已成为信贷经理，点击查看专属服务");
+                m.put("msg_link_type", "1");
+                m.put("msg_link_event", "6");
+                s.store.create("messages", m);
+            }
             r.user.put("credit_manager_status", "2");
             r.user.put("manager_tag", "1".equals(a.get("apply_type")) ? "个人信贷经理" : "机构信贷经理");
             return Main.detail(new LinkedHashMap<>());

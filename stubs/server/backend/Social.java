@@ -98,14 +98,8 @@ final class Social {
                 }
                 if (link(s, "friends", me, uid) == null) {
                     // the added user gets a user message (msg_type 2) without a link
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("msg_type", "2");
-                    m.put("user_id", uid);
+                    Map<String, Object> m = userMessage(uid, "好友消息", r.user.get("nick_name") + " 添加您为好友");
                     m.put("from_id", me);
-                    m.put("title", "好友消息");
-                    m.put("content", r.user.get("nick_name") + " 添加您为好友");
-                    m.put("finished", "0");
-                    m.put("create_millis", String.valueOf(System.currentTimeMillis()));
                     s.store.create("messages", m);
                 }
                 addLink(s, "friends", me, uid);
@@ -179,6 +173,18 @@ final class Social {
             d.put("hint", hint);
             return Main.detail(d);
         });
+    }
+
+    /** An unread user message (msg_type 2) for uid, to be stored under "messages". */
+    static Map<String, Object> userMessage(String uid, String title, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg_type", "2");
+        m.put("user_id", uid);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("finished", "0");
+        m.put("create_millis", String.valueOf(System.currentTimeMillis()));
+        return m;
     }
 
     /** The messages of msgType the user sees: every announcement, and the user's own messages. */
