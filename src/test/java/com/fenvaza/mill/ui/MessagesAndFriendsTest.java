@@ -34,6 +34,9 @@ import com.fenvaza.mill.SandboxPackageManagerShadow;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.ui.activities.loanManager.ApplyManagerTest;
+import com.fenvaza.mill.ui.activities.loanManager.LoanManagerMyOrdersActivity;
+import com.fenvaza.mill.ui.activities.loanManager.LoanManagerServiceActivity;
 import com.fenvaza.mill.utils.Utility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -213,6 +216,51 @@ public class MessagesAndFriendsTest {
         assertTrue(web.getStringExtra("url").endsWith("h5/iou/home/loanGuide.html"));
     }
 
+    @Test
+    public void mineMessagesReadsBothListsAndTheNewManagersMessageOpensTheHub() {
+        ApplyManagerTest.becomeManager();
+        ActivityController<NewMenuActivity> mineController = Robolectric.buildActivity(NewMenuActivity.class).setup();
+        NewMenuActivity mine = mineController.get();
+        assertTrue(TestHost.idleUntil(() -> Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), "我的消息") != null));
+        mineController.pause().resume();
+        assertTrue(TestHost.idleUntil(() -> redDot(mine) == View.VISIBLE));
+        Issue4Host.nextStarted(app);
+        NewMenuActivityTest.row(mine, "我的消息").performClick();
+        mineController.pause();
+        Activity router = Issue4Host.start(RouterActivity.class, Issue4Host.nextStarted(app));
+        Activity lists = Issue4Host.start(ConversationListActivity.class, shadowOf(router).getNextStartedActivity());
+        int read = app.getResources().getColor(R.color.text_grey);
+
+        // announcements: mark all read; the manager's own message still keeps the red dot
+        lists.findViewById(R.id.tv_system_notice).performClick();
+        LittleHelpActivity notices = (LittleHelpActivity) Issue4Host.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
+        ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.p_list)).getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> noticeList.getAdapter().getCount() > 1));
+        assertEquals("系统公告", notices.getActionBar().getTitle());
+        shadowOf(notices).clickMenuItem(R.id.quick_read);
+        assertTrue(TestHost.idleUntil(() -> titleColor(noticeList, noticeList.getAdapter().getCount() - 1) == read));
+        mineController.resume();
+        assertTrue(TestHost.idleUntil(() -> redDot(mine) == View.VISIBLE));
+        mineController.pause();
+
+        // the event-6 message opens the manager service hub and is read then
+        lists.findViewById(R.id.tv_user_message).performClick();
+        LittleHelpActivity messages = (LittleHelpActivity) Issue4Host.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
+        ListView messageList = ((PullToRefreshListView) messages.findViewById(R.id.p_list)).getRefreshableView();
+        assertTrue(TestHost.idleUntil(() -> messageList.getAdapter().getCount() == 2));
+        View message = messageList.getAdapter().getView(1, null, messageList);
+        assertEquals("信贷经理专属服务", ((TextView) message.findViewById(R.id.tv_message_from)).getText().toString());
+        message.performClick();
+        Activity hub = Issue4Host.start(LoanManagerServiceActivity.class, shadowOf(messages).getNextStartedActivity());
+        assertTrue(TestHost.idleUntil(() -> titleColor(messageList, 1) == read));
+        hub.findViewById(R.id.my_customer).performClick();
+        assertEquals(LoanManagerMyOrdersActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        mineController.resume();
+        assertTrue(TestHost.idleUntilAnswered());
+        assertEquals(View.GONE, redDot(mine));
+    }
+
     // ---------------------------------------------------------------- J48 another user's profile
 
     @Test
@@ -364,6 +412,10 @@ public class MessagesAndFriendsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static int redDot(NewMenuActivity mine) {
+        return NewMenuActivityTest.row(mine, "我的消息").findViewById(R.id.image_point).getVisibility();
+    }
 
     private static int titleColor(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message_from)).getCurrentTextColor();

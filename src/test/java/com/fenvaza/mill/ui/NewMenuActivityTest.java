@@ -44,7 +44,7 @@ public class NewMenuActivityTest {
     }
 
     /** The menu row whose label is title. */
-    private static View row(NewMenuActivity mine, String title) {
+    static View row(NewMenuActivity mine, String title) {
         View label = Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), title);
         View row = label;
         while (row.getParent() != mine.findViewById(R.id.recycler_mine)) {
