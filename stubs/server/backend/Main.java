@@ -573,7 +573,7 @@ public class Main {
             Map<String, Object> d = new LinkedHashMap<>();
             String[][] kinds = {{"1", "sys"}, {"2", "user"}, {"3", "friend"}};
             for (String[] k : kinds) {
-                List<Map<String, Object>> unread = store.list("messages", m -> "0".equals(String.valueOf(m.get("finished")))
+                List<Map<String, Object>> unread = store.list("messages", m -> !Social.read(m, uid)
                         && k[0].equals(String.valueOf(m.get("msg_type")))
                         && ("1".equals(k[0]) || uid.equals(String.valueOf(m.get("user_id")))));
                 String cap = Character.toUpperCase(k[1].charAt(0)) + k[1].substring(1);

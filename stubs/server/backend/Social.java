@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Paths of messages, friends and black lists. */
 final class Social {
@@ -24,21 +26,20 @@ final class Social {
             Map<String, Object> m = new LinkedHashMap<>(Main.map(o));
             m.put("msg_type", "1");
             m.put("user_id", "");
-            m.put("finished", "0");
             m.put("create_millis", String.valueOf(System.currentTimeMillis()));
             s.store.create("messages", m);
         }
         table.put("sysMsg/find_sys_msgs.json", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> m : messages(s, r, r.p("msg_type"))) {
-                out.add(sysMsg(m));
+                out.add(sysMsg(m, String.valueOf(r.user.get("id"))));
             }
             Collections.reverse(out);
             return Main.data("list", s.pageOf(r, out));
         });
         table.put("sysMsg/modify_all_msg_finished.json", r -> {
             for (Map<String, Object> m : messages(s, r, r.p("msg_type"))) {
-                m.put("finished", "1");
+                markRead(m, String.valueOf(r.user.get("id")));
             }
             return Main.detail(new LinkedHashMap<>());
         });
@@ -52,7 +53,7 @@ final class Social {
             if (msg == null) {
                 throw new Main.Fail("410301", "消息不存在");
             }
-            msg.put("finished", "1");
+            markRead(msg, String.valueOf(r.user.get("id")));
             return Main.detail(new LinkedHashMap<>());
         });
 
@@ -187,6 +188,20 @@ final class Social {
         return m;
     }
 
+    /** Whether uid has read m: a user message has its own flag, an announcement is read by each user (read_by). */
+    static boolean read(Map<String, Object> m, String uid) {
+        return "1".equals(m.get("finished")) || ((Set<?>) m.getOrDefault("read_by", Collections.emptySet())).contains(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void markRead(Map<String, Object> m, String uid) {
+        if ("1".equals(m.get("msg_type"))) {
+            ((Set<String>) m.computeIfAbsent("read_by", k -> ConcurrentHashMap.newKeySet())).add(uid);
+        } else {
+            m.put("finished", "1");
+        }
+    }
+
     /** The messages of msgType the user sees: every announcement, and the user's own messages. */
     private static List<Map<String, Object>> messages(Main.Server s, Main.Req r, String msgType) {
         String me = String.valueOf(r.user.get("id"));
@@ -195,14 +210,14 @@ final class Social {
     }
 
     /** A message as SysMsgResponse reads it (an empty eventVars is left out: the app drops a page holding "{}"). */
-    private static Map<String, Object> sysMsg(Map<String, Object> m) {
+    private static Map<String, Object> sysMsg(Map<String, Object> m, String uid) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", m.get("id"));
         d.put("title", m.getOrDefault("title", ""));
         d.put("content", m.getOrDefault("content", ""));
         d.put("createTime", m.getOrDefault("create_millis", String.valueOf(System.currentTimeMillis())));
         d.put("type", (long) Main.num(m.get("msg_type"), 0));
-        d.put("flag", "1".equals(m.get("finished")) ? 1L : 0L);
+        d.put("flag", read(m, uid) ? 1L : 0L);
         d.put("msgLinkType", (long) Main.num(m.get("msg_link_type"), 2));
         d.put("msgLinkEvent", (long) Main.num(m.get("msg_link_event"), 0));
         d.put("linkUrl", m.getOrDefault("link_url", ""));

@@ -239,6 +239,9 @@ public class MessagesAndFriendsTest {
         assertEquals("系统公告", notices.getActionBar().getTitle());
         shadowOf(notices).clickMenuItem(R.id.quick_read);
         assertTrue(TestHost.idleUntil(() -> titleColor(noticeList, noticeList.getAdapter().getCount() - 1) == read));
+        // each user reads the announcements for himself
+        assertEquals(2, post("sysMsg/get_unfinish_msg_count.json", user(null).getString("token"))
+                .getJSONObject("data").getJSONObject("detail").getIntValue("sysMsgUnReadCount"));
         mineController.resume();
         assertTrue(TestHost.idleUntil(() -> redDot(mine) == View.VISIBLE));
         mineController.pause();
