@@ -179,6 +179,24 @@ final class Social {
             d.put("hint", hint);
             return Main.detail(d);
         });
+        // the chat's bars, and the peer's open loan order as ShowResponse reads it (none: no card)
+        table.put("msg/get_chat_detail.json", r -> {
+            String uid = String.valueOf(other(s, r.p("uid")).get("id"));
+            Map<String, Object> o = s.store.find("loan_orders", x -> uid.equals(x.get("user_id"))
+                    && LoanOrders.OPEN.equals(x.get("status")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("warning", "温馨提示：请勿轻信对方的转账要求，谨防诈骗。");
+            d.put("hint", "借款请以平台展示的借款信息为准");
+            if (o != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("u_id", uid);
+                for (String k : new String[]{"id", "head_pic", "id_card_name", "amount", "time_limit", "create_time"}) {
+                    info.put(k, o.get(k));
+                }
+                d.put("info", info);
+            }
+            return Main.detail(d);
+        });
     }
 
     /** The messages of msgType the user sees: every announcement, and the user's own messages. */

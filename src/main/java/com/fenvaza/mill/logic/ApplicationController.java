@@ -824,6 +824,10 @@ public class ApplicationController extends Application {
         send(activity, URLs.SENDPROFILE, helper, params("uid", uid));
     }
 
+    public void sendDetailShow(Activity activity, NetworkHelper<ResponseBean> helper, String uid) {
+        send(activity, URLs.SENDDETAILSHOW, helper, params("uid", uid));
+    }
+
     public void sendFindOtherRequest(NetworkHelper<ResponseBean> helper, Activity activity, String uid) {
         send(activity, URLs.FIND_OTHERS_PROFITS, helper, params("uid", uid));
     }

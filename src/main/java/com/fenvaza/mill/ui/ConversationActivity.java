@@ -162,6 +162,7 @@ public class ConversationActivity extends FragmentActivity implements UIDataList
         // in onDataChanged under user/get_simple_info.json.
         if(!SystemParams.RONGYUN_KEFU.equals(u_id)){
             applicationController.sendProfile(this,networkHelper,u_id);
+            applicationController.sendDetailShow(this,networkHelper,u_id);
         }
         super.onResume();
     }

@@ -32,8 +32,8 @@ import com.easemob.easeui.widget.chatrow.EaseChatRowRedEnvelope;
 import com.fenvaza.R;
 import com.fenvaza.mill.SandboxPackageManagerShadow;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.model.Account;
+import com.fenvaza.mill.ui.activities.iouSquare.SquareMapTest;
 import com.fenvaza.mill.utils.Utility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -108,21 +108,33 @@ public class MessagesAndFriendsTest {
 
     @Test
     public void chatDetailFillsTheWarningBarTheTipBarAndTheLoanCard() {
-        JSONObject peer = user("老王");
+        String orderId = SquareMapTest.publish(31.2, 121.4, "上海");
+        String borrower = Utility.getAccount(app).getUserId();
         logIn(app, user("小明"));
-        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId="
-                + peer.getString("user_id")));
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
-        ResponseBean bean = new ResponseBean();
-        bean.setData("{\"detail\":{\"hint\":\"对方发布了一笔借款\",\"warning\":\"谨防诈骗\","
-                + "\"info\":{\"id\":7,\"id_card_name\":\"王五\",\"amount\":\"3000\",\"time_limit\":\"30天\"}}}");
-        activity.onDataChanged(bean, "msg/get_chat_detail.json?ver=2.5.3");
-        assertEquals("谨防诈骗", ((TextView) activity.findViewById(R.id.texts)).getText().toString());
-        assertEquals("对方发布了一笔借款", ((TextView) activity.findViewById(R.id.tv_tishi)).getText().toString());
+        ConversationActivity activity = chat(borrower);
+        assertTrue(TestHost.idleUntil(() -> activity.findViewById(R.id.ll_item).getVisibility() == View.VISIBLE));
+        assertEquals("温馨提示：请勿轻信对方的转账要求，谨防诈骗。", ((TextView) activity.findViewById(R.id.texts)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tishi).getVisibility());
-        assertEquals("3000", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        assertFalse(((TextView) activity.findViewById(R.id.tv_tishi)).getText().toString().isEmpty());
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1-5万", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("12个月", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
         activity.findViewById(R.id.ll_item).performClick();
-        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderId, detail.getStringExtra("id"));
+
+        ConversationActivity noOrder = chat(user("老王").getString("user_id"));
+        TextView noOrderTip = noOrder.findViewById(R.id.tv_tishi);
+        assertTrue(TestHost.idleUntil(() -> noOrderTip.getText().length() > 0));
+        assertEquals(View.GONE, noOrder.findViewById(R.id.ll_item).getVisibility());
+    }
+
+    /** The chat with the peer, opened as RongIM opens it. */
+    private static ConversationActivity chat(String peerId) {
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenvaza/conversation/private?targetId=" + peerId));
+        return Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
     }
 
     // ---------------------------------------------------------------- J47 message lists
