@@ -31,7 +31,7 @@ final class Credit {
             for (Object o : Main.list(conf.get("auth_list"))) {
                 Map<String, Object> row = new LinkedHashMap<>(Main.map(o));
                 long id = (long) Main.num(row.get("auth_id"), 0);
-                boolean done = id == 1 ? "1".equals(r.user.get("zhima_status")) : id == 2 && realName(r.user);
+                boolean done = id == 1 ? "1".equals(r.user.get("zhima_status")) || "2".equals(r.user.get("zhima_status")) : id == 2 && realName(r.user);
                 row.put("auth_status", done ? 1L : 0L);
                 row.put("auth_status_desc", done ? "已认证" : "未认证");
                 rows.add(row);

@@ -47,7 +47,7 @@ public class CertificationTest extends CreditTestSupport {
         return hub;
     }
 
-    private static String state(ListView rows, int position) {
+    static String state(ListView rows, int position) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_zhima_state)).getText().toString();
     }
 

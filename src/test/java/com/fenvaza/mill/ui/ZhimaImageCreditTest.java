@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -155,6 +156,19 @@ public class ZhimaImageCreditTest extends CreditTestSupport {
         TextView score = again.findViewById(R.id.tv_other_score);
         assertTrue(TestHost.idleUntil(() -> "720".contentEquals(score.getText()) && GvPhotos.bmp.size() == 1));
         assertTrue(GvPhotos.drr.get(0).startsWith("http://img.demoapp.example/"));
+    }
+
+    @Test
+    public void aScoreUploadedByPhotosShowsZhimaCertifiedInTheHub() {
+        ZhiMaImageCredit screen = open(logIn(app, newMobile()).getUserId(), true).get();
+        ((EditText) screen.findViewById(R.id.tv_content)).setText("720");
+        screen.findViewById(R.id.btn_send_image).performClick();
+        assertTrue(TestHost.idleUntil(() -> toastShown("上传成功")));
+
+        TransitsActivity hub = Robolectric.buildActivity(TransitsActivity.class).setup().get();
+        ListView rows = hub.findViewById(R.id.lv_transits);
+        assertTrue(TestHost.idleUntil(() -> rows.getAdapter().getCount() == 2));
+        assertEquals("已认证", CertificationTest.state(rows, 0));
     }
 
     @Test
