@@ -446,7 +446,7 @@ public class Main {
             f.put("if_push", "0");
             f.put("if_push_schedule", Boolean.TRUE);
             f.put("city", "");
-            f.put("city_num", 0L);
+            f.put("city_num", (long) Managers.PUSH_CITY_NUM);
             f.put("manager_tag", "");
             f.put("union_id", "");
             f.put("open_id", "");

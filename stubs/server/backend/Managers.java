@@ -12,6 +12,8 @@ final class Managers {
 
     /** Ordinary orders an approved manager may take a day without the member service. */
     static final int NORMAL_MAX_POINT = 3;
+    /** Push cities the server allows each user (city_num). */
+    static final int PUSH_CITY_NUM = 2;
 
     private Managers() {
     }
@@ -166,7 +168,6 @@ final class Managers {
             }
             r.user.put("if_push", r.p("if_push"));
             r.user.put("city", r.p("city"));
-            r.user.put("city_num", (long) (r.p("city").isEmpty() ? 0 : r.p("city").split(",").length));
             return Main.detail(new LinkedHashMap<>());
         });
     }

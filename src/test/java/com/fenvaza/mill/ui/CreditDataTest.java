@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
-import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.ui.enums.SelectMultipleCitySourceEnum;
 import com.fenvaza.mill.ui.enums.user.CreditInfoSourceEnum;
 import com.fenvaza.mill.utils.ConstantUtils;
-import com.fenvaza.mill.utils.Utility;
 import com.fenvaza.mill.wheel.WheelView;
 import com.hujieiou.mill.ui.listivew.sortlistview.SideBar;
 
@@ -187,7 +185,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     public void multipleCitiesAreReturnedAsTagsUpToTheAllowedNumber() {
-        Account account = logIn(app, newMobile());
+        logIn(app, newMobile());
         Intent intent = new Intent(app, SelectMultipleCityAc.class).putExtra(SelectMultipleCitySourceEnum.KEY,
                 SelectMultipleCitySourceEnum.PUBLIC_SQUARE.signal);
         SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, intent).setup().get();
@@ -201,11 +199,7 @@ public class CreditDataTest extends CreditTestSupport {
         picker.onOptionsItemSelected(new RoboMenuItem(R.id.done));
         assertTrue(toastShown("关注城市不能为空"));
 
-        // the account's number of cities (none for a new user) caps the choice
-        cities.performItemClick(null, 3, 3);
-        assertTrue(toastShown("城市数量已达上限"));
-        account.setCity_num(2);
-        Utility.saveAccount(app, account);
+        // the account's number of cities (the server grants two) caps the choice
         String first = ((TextView) cities.getAdapter().getView(3, null, cities).findViewById(R.id.tv_city)).getText().toString();
         String second = ((TextView) cities.getAdapter().getView(8, null, cities).findViewById(R.id.tv_city)).getText().toString();
         cities.performItemClick(null, 3, 3);

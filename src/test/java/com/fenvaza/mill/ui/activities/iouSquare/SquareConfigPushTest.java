@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvaza.R;
@@ -44,14 +45,23 @@ public class SquareConfigPushTest {
         while (pick != null && !SelectMultipleCityAc.class.getName().equals(pick.getComponent().getClassName())) {
             pick = shadowOf(screen).getNextStartedActivity();
         }
-        Intent cities = new Intent().putExtra("filterAddress", "杭州,宁波");
-        shadowOf(screen).receiveResult(pick, 17, cities);
+        // the picker, with the server's quota of two cities
+        SelectMultipleCityAc picker = Robolectric.buildActivity(SelectMultipleCityAc.class, pick).setup().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        cities.performItemClick(null, 3, 3);
+        cities.performItemClick(null, 8, 8);
+        cities.performItemClick(null, 9, 9);
+        assertEquals("城市数量已达上限", ShadowToast.getTextOfLatestToast());
+        shadowOf(picker).clickMenuItem(R.id.done);
+        String chosen = shadowOf(picker).getResultIntent().getStringExtra("filterAddress");
+        assertEquals(2, chosen.split(",").length);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(TestHost.idleUntil(() -> "城市信息设置成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("杭州,宁波", ((TextView) screen.findViewById(R.id.push_cities)).getText().toString());
+        assertEquals(chosen, ((TextView) screen.findViewById(R.id.push_cities)).getText().toString());
 
         off.performClick();
         assertTrue(TestHost.idleUntil(() -> "推送已关闭".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0", Utility.getAccount(screen).getIf_push());
-        assertEquals("杭州,宁波", Utility.getAccount(screen).getCity());
+        assertEquals(chosen, Utility.getAccount(screen).getCity());
     }
 }
