@@ -2,6 +2,7 @@ package com.fenvaza.mill.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -70,6 +71,18 @@ public class Home_1_0_0_ActivityTest {
         assertEquals(URLs.getIpHost() + "h5/iou/home/loanGuide.html", Issue4Host.nextStarted(app).getStringExtra("url"));
         home.findViewById(R.id.ll_loan_mass).performClick();
         assertEquals(IouRecommandListAc.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlatformTapOpensItsPage() {
+        Home_1_0_0_Activity home = (Home_1_0_0_Activity) Issue4Host.start(Home_1_0_0_Activity.class, new Intent(app, Home_1_0_0_Activity.class));
+        ListView platforms = (ListView) home.findViewById(R.id.ll_home_iou_refreshListView);
+        assertTrue(TestHost.idleUntil(() -> platforms.getAdapter() != null && Issue4Host.texts(platforms).contains("闪电借")));
+        shadowOf(app).clearNextStartedActivities();
+        platforms.performItemClick(null, 0, 0);
+        Intent web = Issue4Host.nextStarted(app);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.loanapp.example/lp/1.html", web.getStringExtra("url"));
     }
 
     @Test

@@ -98,4 +98,16 @@ public class MyApplyTest {
         // every platform is still open to this user
         assertEquals(4, recommend.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRecommendedPlatformOfAnEmptyTabOpensItsPage() {
+        TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
+        MyApplyActivity screen = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
+        RecyclerView recommend = tab(screen, "5").findViewById(R.id.recycler_recommend);
+        assertTrue(TestHost.idleUntil(() -> recommend.getChildCount() > 0));
+        recommend.getChildAt(0).performClick();
+        Intent router = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("https://www.loanapp.example/lp/1.html", router.getStringExtra(RouterActivity.TARGET));
+    }
 }

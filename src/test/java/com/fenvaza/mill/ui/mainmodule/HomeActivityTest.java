@@ -82,6 +82,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aHotPlatformTapOpensItsPage() {
+        LinearLayout content = (LinearLayout) openHome().findViewById(R.id.ll_content);
+        android.support.v7.widget.RecyclerView hot = (android.support.v7.widget.RecyclerView)
+                content.getChildAt(4).findViewById(R.id.rv_hot_platform_list);
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        hot.getChildAt(0).performClick();
+        Intent router = Issue4Host.nextStarted(app);
+        assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
+        assertEquals("https://www.loanapp.example/lp/1.html", router.getStringExtra(RouterActivity.TARGET));
+    }
+
+    @Test
     public void pullDownReloadsTheModulesWithoutStackingThemTwice() {
         HomeActivity home = openHome();
         LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
