@@ -99,7 +99,7 @@ public class PlatformListTest {
         assertEquals(BorrowMoneyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         ListView rows = list(screen, R.id.ll_list);
         // 信用钱包 serves only 上海市 / 北京市
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "拍拍贷")));
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "轻松借")));
         assertTrue(Issue8Support.rows(rows).get(0).contains("0.05% 起"));
         assertEquals("上班族", ((android.widget.TextView) screen.findViewById(R.id.tv_select)).getText().toString());
 
@@ -109,7 +109,7 @@ public class PlatformListTest {
         assertTrue(popup.isShowing());
         GridView grid = popup.getContentView().findViewById(R.id.gridviews);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "拍拍贷")));
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
         assertEquals("10000元以上", ((android.widget.TextView) screen.findViewById(R.id.tv_select_amount)).getText().toString());
 
         rows.performItemClick(null, 1, 1);
@@ -132,7 +132,7 @@ public class PlatformListTest {
         assertEquals("学生贷款", platforms.getActionBar().getTitle());
         assertEquals(View.GONE, platforms.findViewById(R.id.ace_title).getVisibility());
         ListView rows = list(platforms, R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "拍拍贷")));
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class PlatformListTest {
         Intent intent = new Intent(app, RecommandPlatForm.class).putExtra("id", "3").putExtra("name", "个体户");
         RecommandPlatForm screen = Robolectric.buildActivity(RecommandPlatForm.class, intent).setup().get();
         ListView rows = list(screen, R.id.ll_home_iou_refreshListView);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "拍拍贷")));
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "轻松借")));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PlatformListTest {
         IouRecommandListAce screen = Robolectric.buildActivity(IouRecommandListAce.class, intent).setup().get();
         shadowOf(screen).getNextStartedActivity();
         ListView rows = list(screen, R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "拍拍贷")));
+        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
         rows.performItemClick(null, 2, 2);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals(EntranceProxyService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
