@@ -76,7 +76,7 @@ public class OSSClient implements OSS {
         }
         File file = new File(new File(root, request.getBucketName()), request.getObjectKey());
         File dir = file.getParentFile();
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new ClientException(new IOException("cannot create " + dir));
         }
         OutputStream out = null;
