@@ -322,7 +322,7 @@ public class ApiClient {
         // Signed with an empty token, so the signature covers only the parameters.
         String codeBase = buildSignString(params, "");
 
-        messageHelper.log("parmsAppend", codeBase);
+        messageHelper.log("parmsAppend", "length=" + codeBase.length());
 
         try {
             // Without a sign key both signature headers are sent as empty strings.
@@ -331,7 +331,8 @@ public class ApiClient {
                 timestampSign = CryptoUtils.sign((Config.userId + headers.get("X-PPD-TIMESTAMP")).getBytes(), signKey);
             }
 
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            LogUtils.error("SIGN", "sign error", e);
         }
         headers.put("X-PPD-SIGN", sign);
         headers.put("X-PPD-TIMESTAMP-SIGN", timestampSign);
