@@ -23,9 +23,9 @@ class QqAuthResultHandler implements ResultListener {
 
     @Override
     public void divisionSystemProcess(int code, String response) {
-        // Once the dialog is detached there is no activity for the toasts and dismiss below, so
+        // Once the dialog is detached or removed there is no activity for the toasts and dismiss below, so
         // the result is dropped; the loading indicator is then left to whoever owns it.
-        if(dialog.isDetached()) {
+        if(dialog.isDetached() || !dialog.isAdded()) {
             return;
         }
         // Runs before either branch so the loading indicator goes away on success, server failure
