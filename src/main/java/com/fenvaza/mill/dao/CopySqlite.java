@@ -61,6 +61,7 @@ public class CopySqlite {
 			}
 
 		} else {
+			asstesInput.close();
 			Log.i(TAG, "exit db");
 		}
 	}
