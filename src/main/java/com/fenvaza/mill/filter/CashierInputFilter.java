@@ -35,7 +35,7 @@ public class CashierInputFilter implements InputFilter {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source)) { //只允许输入一个小数点
+                    if (POINTER.equals(sourceText)) { //只允许输入一个小数点
                         return "";
                     }
                 }
@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
                 } else {
                     // The first character cannot be a dot or a zero, so input like "0" or ".5" is
                     // blocked.
-                    if ((POINTER.equals(source) || ZERO.equals(source))
+                    if ((POINTER.equals(sourceText) || ZERO.equals(sourceText))
                             && TextUtils.isEmpty(destText)) { //第一个不允许输入小数点和0
                         return "";
                     }
@@ -62,10 +62,15 @@ public class CashierInputFilter implements InputFilter {
             }
             // The appended text is compared with Integer.MAX_VALUE; e.g. "2147483647" plus "1" is
             // rejected.
-            double sumText = Double.parseDouble(destText + sourceText);
+            double sumText;
+            try {
+                sumText = Double.parseDouble(destText + sourceText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
             if (sumText > MAX_VALUE)
                 return dest.subSequence(dstart, dend);
-            outtext = dest.subSequence(dstart, dend) + sourceText;
+            outtext = sourceText;
             return outtext;
         }
         return outtext;
