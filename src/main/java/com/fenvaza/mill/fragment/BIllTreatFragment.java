@@ -153,6 +153,7 @@ public class BIllTreatFragment extends Fragment implements
 
 	private void initData() {
 		// The first load passes true for its last flag, while refresh and load-more pass false.
+		start_row = 0;
 		ac.sendFindBillsPagerequest(getActivity(), networkHelper, bill_type,
 				start_row, page_size, true);
 
@@ -281,6 +282,7 @@ public class BIllTreatFragment extends Fragment implements
 		} catch (JSONException e) {
 			UIUtils.alertDialog(getActivity(),1,
 					getString(R.string.error));
+			mPullRefreshListView.onRefreshComplete();
 		}
         // The progress dialog is dismissed for every reply, including other flags and JSON errors.
         ac.dismissProgess();

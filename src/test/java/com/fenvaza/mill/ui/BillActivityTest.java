@@ -2,8 +2,10 @@ package com.fenvaza.mill.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +17,9 @@ import com.fenvaza.mill.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.Utility;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +92,30 @@ public class BillActivityTest {
         View paid = rows(a.fragments.get(1), 1)[0];
         assertEquals("-1010.00", text(paid, R.id.item_bill_tv_money));
         assertTrue(header(paid));
+    }
+
+    @Test
+    public void showingATabAgainAfterLoadingMoreListsEachBillOnce() {
+        Account borrower = LegacyUser.logIn(app);
+        Account user = LegacyUser.logIn(app);
+        for (int i = 0; i < 11; i++) {
+            LegacyUser.lend(borrower, user, "100", "30");
+        }
+
+        BillActivity a = Robolectric.buildActivity(BillActivity.class).setup().get();
+        Fragment pending = a.fragments.get(0);
+        rows(pending, 10);
+        PullToRefreshListView pull = LegacyUser.find(pending.getView(), PullToRefreshListView.class);
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Issue4Host.drag(pull, 500, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        rows(pending, 11);
+
+        a.findViewById(R.id.rl_yifu_tab).performClick();
+        a.findViewById(R.id.rl_treat_tab).performClick();
+        assertTrue(TestHost.idleUntilAnswered());
+        assertEquals(10, adapter(list).getCount());
     }
 }
