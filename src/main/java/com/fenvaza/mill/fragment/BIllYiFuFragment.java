@@ -165,10 +165,11 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
     }
 
     /**
-     * Requests the page at start_row, passing true in the final flag, and only then installs the
-     * pull listeners. Each call replaces the previous listener.
+     * Requests the first page from offset 0, passing true in the final flag, and only then installs
+     * the pull listeners. Each call replaces the previous listener.
      */
     private void initData() {
+        start_row = 0;
         ac.sendFindBillsPagerequest(getActivity(), networkHelper, bill_type, start_row, page_size, true);
         // 设置下拉刷新和上拉加载监听
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -308,8 +309,9 @@ public class BIllYiFuFragment extends Fragment implements UIDataListener<Respons
             }
 
         } catch (JSONException e) {
-            // A JSON parse failure shows an error dialog. The refresh indicator is not completed
+            // A JSON parse failure shows an error dialog. The refresh indicator is also completed
             // on this path.
+            mPullRefreshListView.onRefreshComplete();
             UIUtils.alertDialog(getActivity(),
                     1, getString(R.string.error));
         }
