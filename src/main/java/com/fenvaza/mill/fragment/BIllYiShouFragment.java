@@ -160,10 +160,11 @@ public class BIllYiShouFragment extends Fragment implements  UIDataListener<Resp
     }
 
     /**
-     * Requests the page at start_row with the final flag true, then installs the pull listeners,
-     * replacing any earlier listener.
+     * Requests the first page (start_row reset to 0) with the final flag true, then installs the
+     * pull listeners, replacing any earlier listener.
      */
     private void initData() {
+        start_row = 0;
         ac.sendFindBillsPagerequest(getActivity(), networkHelper,  bill_type, start_row, page_size, true);
         // 设置下拉刷新和上拉加载监听
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -299,9 +300,10 @@ public class BIllYiShouFragment extends Fragment implements  UIDataListener<Resp
             }
 
         } catch (JSONException e) {
-            // On a parse failure an error dialog is shown, and onRefreshComplete is not called.
+            // On a parse failure an error dialog is shown, and the refresh state is ended.
             UIUtils.alertDialog(getActivity(),
                     1, getString(R.string.error));
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
