@@ -190,6 +190,7 @@ public class IouInFragment extends Fragment implements DataListener<ResponseBean
 			}
 
 		} catch (JSONException e) {
+			listView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, this.getString(R.string.data_error));
 		}
 		// Progress is hidden on every path, including a JSON error or an unmatched url.
