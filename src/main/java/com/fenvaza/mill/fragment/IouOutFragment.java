@@ -189,6 +189,7 @@ public class IouOutFragment extends Fragment implements DataListener<ResponseBea
 			}
 
 		} catch (JSONException e) {
+			listView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, this.getString(R.string.data_error));
 		}
 		// Progress is hidden on every path, including a JSON error or an unmatched url.
