@@ -79,9 +79,8 @@ public class IouRequestFragment extends Fragment implements DataListener<Respons
 	}
 
 	private void initData() {
-		// This resets the out tab's flag, while onResume and onPause below read and clear
-		// isRequestWasteRefresh.
-		ConstantUtils.isOutWasteRefresh = false;
+		// This resets this tab's flag, which onResume and onPause below also read and clear.
+		ConstantUtils.isRequestWasteRefresh = false;
 		
 		appController = ((ApplicationController) getActivity()
 				.getApplication());
@@ -188,6 +187,7 @@ public class IouRequestFragment extends Fragment implements DataListener<Respons
 			}
 
 		} catch (JSONException e) {
+			listView.onRefreshComplete();
 			UIUtils.alertDialog(getActivity(), 1, this.getString(R.string.data_error));
 		}
 		// Progress is hidden on every path, including a JSON error or an unmatched url.
