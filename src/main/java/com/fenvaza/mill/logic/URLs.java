@@ -228,7 +228,7 @@ public class URLs {
     public static final String CHECKZHIMA = "h5/iou/zhimaCertified.html";
     public static final String SUGGEST = "sys/create_advise.json?ver=2.5.3";
     public static final String MemberServiceIntro = "h5/iou/cooperatePlatform/serviceExplain.html";
-    public static final String TestToLoan = "h5/iou/smartLoan/index.html ";
+    public static final String TestToLoan = "h5/iou/smartLoan/index.html";
 
     /*======================================= ali ==========================================*/
     public static final String AliBucket = "http://bucket.loanapp.example/";
