@@ -151,6 +151,7 @@ public class AddTrackActivity extends NewBaseActivity {
                     });
                 } else {
                     mTvCommit.setBackgroundResource(R.color.grey_b);
+                    mTvCommit.setOnClickListener(null);
                 }
 
             }
