@@ -47,6 +47,14 @@ public class BalanceActivity extends NewBaseActivity{
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void initData() {
 		IouRequestHelper.sendGetBalanceRequest(this, getNetworkHelper());
 	}
