@@ -114,6 +114,10 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 					bankAdapter = new BankCardAdapter(this, bankCards);
 					bankListView.setAdapter(bankAdapter);
 					bankListView.setVisibility(View.VISIBLE);
+				}else{
+					bankAdapter = new BankCardAdapter(this, bankCards);
+					bankListView.setAdapter(bankAdapter);
+					bankListView.setVisibility(View.GONE);
 				}
 			}else if(url.equals("http://api1.lendapp.example/iou-site/api/bank/modify_default_bank_card.json?ver=1.2.0")){
 				requestHelper.sendBankListRequest(networkHelper, this);

@@ -75,5 +75,12 @@ public class BankListActivityTest {
         assertEquals("2222", cards(user).getJSONObject(0).getString("bank_card").substring(12));
         // a card is still bound, so the account keeps the bank-card flag
         assertEquals(4, Utility.getAccount(app).getIdentification() & 4);
+
+        // unbinding the last card leaves no row
+        assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 1));
+        tapMenu(list, 0, "解绑");
+        LegacyUser.type(LegacyUser.find(a.passwordPopup.getContentView(), GridPasswordView.class), "135790");
+        assertTrue(TestHost.idleUntil(() -> list.getVisibility() == View.GONE));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
