@@ -156,7 +156,7 @@ public class BillDetailActivity extends NewBaseActivity{
 		JSONObject deditObject = new JSONObject(debtDetail);
 		billId = deditObject.getString("id");
 		iouId = deditObject.getString("iou_id");
-		if(result.contains("p_iou_id")){
+		if(deditObject.has("p_iou_id")){
 			pIouId = deditObject.getString("p_iou_id");
 		}
 		iouType = deditObject.getString("iou_type");
