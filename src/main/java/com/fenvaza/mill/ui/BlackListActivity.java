@@ -48,7 +48,7 @@ public class BlackListActivity extends NewBaseActivity {
                 String detail = jsonObject.getString("detail");
                 List<CreditManagerResponse> creditManagerResponse = JSON.parseArray(detail, CreditManagerResponse.class);
                 // A first page rebuilds the list; a pull-up page is appended to it.
-                if (start == 0) list = new ArrayList<CreditManagerResponse>();
+                if (start == 0 || list == null) list = new ArrayList<CreditManagerResponse>();
                 list.addAll(creditManagerResponse);
                 // An empty result swaps the whole layout, after which mPtlvManager still points at
                 // a view no longer on screen.
@@ -58,6 +58,13 @@ public class BlackListActivity extends NewBaseActivity {
                     TextView emptyText = (TextView) findViewById(R.id.empty_text);
                     emptyText.setText("暂无黑名单用户");
                 } else {
+                    if (show.getVisibility() == View.GONE) {
+                        setContentView(R.layout.activity_creditmanager_show);
+                        show = (LinearLayout) findViewById(R.id.ll_manager);
+                        mPtlvManager = (PullToRefreshListView) findViewById(R.id.ptlv_manager);
+                        init();
+                        initData();
+                    }
                     BlackListAdapter managerAdapter = new BlackListAdapter(this, list);
                     mPtlvManager.setAdapter(managerAdapter);
                 }
@@ -65,9 +72,10 @@ public class BlackListActivity extends NewBaseActivity {
                 mPtlvManager.onRefreshComplete();
             }
         } catch (JSONException e) {
-            // A response without "detail" or with bad JSON is only logged, so the refresh spinner
-            // keeps running.
+            // A response without "detail" or with bad JSON is logged and the refresh spinner is
+            // stopped.
             e.printStackTrace();
+            mPtlvManager.onRefreshComplete();
         }
     }
 
@@ -107,9 +115,9 @@ public class BlackListActivity extends NewBaseActivity {
                 refreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // list is null until the first response arrives, so a pull-down before
-                        // then throws here.
-                        list.clear();
+                        // list is null until the first response arrives, so it is only cleared
+                        // once it exists.
+                        if (list != null) list.clear();
                         start = 0;
                         applicationController.sendBlackListRequest(getNetworkHelper(), BlackListActivity.this, pageSize, start);
                     }
