@@ -34,7 +34,7 @@ public class Certification_1_Activity extends NewBaseActivity {
 
 	/**
 	 * Static reference so Certification_2_Activity can close this screen after a successful bind;
-	 * it is set in initData and never cleared here.
+	 * it is set in initData and cleared in onDestroy.
 	 */
 	private static Certification_1_Activity instance;
 
@@ -103,6 +103,16 @@ public class Certification_1_Activity extends NewBaseActivity {
 	public void initData() {
 		instance = this;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (Certification_1_Activity.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
