@@ -18,6 +18,7 @@ public class ChatActivity extends EaseBaseActivity {
 	// 当前聊天的 ID
 	private String toChatUserId, toChatUserName, toChatUserHead;
 	private EaseChatFragment chatFragment;
+	private static ChatActivity current;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +30,7 @@ public class ChatActivity extends EaseBaseActivity {
 		toChatUserId = getIntent().getExtras().getString("userId");
 		toChatUserName = getIntent().getExtras().getString("userName");
 		toChatUserHead = getIntent().getExtras().getString("userHead");
+		current = this;
 		// 将对方头像赋值给消息对方头像
 		EaseUserUtils.toHead = toChatUserHead;
 		// 将对方网名赋值给消息对方名字
@@ -48,8 +50,11 @@ public class ChatActivity extends EaseBaseActivity {
 		super.onDestroy();
 		// Only the peer fields are cleared; the own-user fields stay set until the next chat
 		// overwrites them.
-		EaseUserUtils.toHead = "";
-		EaseUserUtils.toName = "";
+		if (current == this) {
+			current = null;
+			EaseUserUtils.toHead = "";
+			EaseUserUtils.toName = "";
+		}
 	}
 
 	@Override
