@@ -167,6 +167,13 @@ public class ConversationActivity extends FragmentActivity implements UIDataList
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        RongIM.setConversationBehaviorListener(null);
+        RongIM.setUserInfoProvider(null,true);
+        super.onDestroy();
+    }
+
     private void initView() {
         mText = (TextView)findViewById(R.id.texts);
         mMatch = (LinearLayout)findViewById(R.id.match);
@@ -282,7 +289,7 @@ public class ConversationActivity extends FragmentActivity implements UIDataList
             UserInfo logUser = new UserInfo(userId, account.getNickname(), Uri.parse(account.getHeadPic()));
             return logUser;
         }else if(!SystemParams.RONGYUN_KEFU.equals(u_id)){
-            return new UserInfo(userId, nick_name, Uri.parse(head_pic));
+            return new UserInfo(userId, nick_name, head_pic == null ? null : Uri.parse(head_pic));
         }else{
             return null;
         }
