@@ -3,7 +3,7 @@
  * picks a term from a preset dialog or types a number of days, and enters an interest amount; the
  * screen shows the implied annual rate and submits the request. The term can sit in two places:
  * daysHintView holds a chosen preset such as "30天", and loanDaysInput holds typed days with a
- * trailing "天". Rate display prefers the typed days, while submission prefers the preset. The loan
+ * trailing "天". Rate display and submission both prefer the typed days. The loan
  * reason travels through the static ConstantUtils.stagesReason, which is shown in onResume and
  * cleared whenever the screen closes.
  */
@@ -131,7 +131,7 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 				&& !TextUtils.isEmpty(interestRateInput.getText().toString())
 				&& !TextUtils.isEmpty(loanAmountInput.getText().toString())) {
 			// Dots and commas are removed before parsing, so this only tests that some digit is
-			// non-zero: "0.50" becomes 50 > 0. A zero amount leaves the result view unchanged.
+			// non-zero: "0.50" becomes 50 > 0. A zero amount shows the placeholder.
 			if (Double.parseDouble(loanAmountInput.getText().toString().replace(".", "").replace(",", "")) > 0) {
 				// Typed days win over the preset here; "30天" is cut to "30" before calculateRate.
 				if (!TextUtils.isEmpty(loanDaysInput.getText().toString())) {
@@ -149,6 +149,9 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 				}
 				rateResultView.setTextColor(getResources().getColor(R.color.share_text_blue));
 				rateResultView.setText(rateValue + "%");
+			} else {
+				rateResultView.setText("输入利息金额后自动计算");
+				rateResultView.setTextColor(getResources().getColor(R.color.divider));
 			}
 		} else {
 			rateResultView.setText("输入利息金额后自动计算");
@@ -285,7 +288,11 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 		} else if (v == submitButton) {
 			String memo = memoInput.getText().toString().trim();
 			String moneyStr = loanAmountInput.getText().toString().replace(",", "");
-			// Submission checks run in the order interest, reason, term. The placeholder sentence
+			if (TextUtils.isEmpty(moneyStr)) {
+				ToastUtils.showToast(CreateIou_103_Activity.this, "请输入借款金额", false, 0);
+				return;
+			}
+			// Submission checks run in the order amount, interest, reason, term. The placeholder sentence
 			// in reasonText counts as an empty reason.
 			if (!TextUtils.isEmpty(interestRateInput.getText().toString())) {
 				if (TextUtils.isEmpty(reasonText.getText().toString())
@@ -301,13 +308,13 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 						// Picking a preset clears the typed days, and picking the custom entry
 						// resets the hint to a text containing "借款", so normally only one source
 						// is set.
-						if (!TextUtils.isEmpty(daysHintView.getText().toString())
+						if (!TextUtils.isEmpty(loanDaysInput.getText().toString())) {
+							day = Integer.parseInt(loanDaysInput.getText().toString().substring(0,
+									loanDaysInput.getText().toString().length() - 1));
+						} else if (!TextUtils.isEmpty(daysHintView.getText().toString())
 								&& !daysHintView.getText().toString().contains("借款")) {
 							day = Integer.parseInt(
 									daysHintView.getText().toString().substring(0, daysHintView.getText().toString().length() - 1));
-						} else if (!TextUtils.isEmpty(loanDaysInput.getText().toString())) {
-							day = Integer.parseInt(loanDaysInput.getText().toString().substring(0,
-									loanDaysInput.getText().toString().length() - 1));
 						} else {
 							day = 0;
 						}

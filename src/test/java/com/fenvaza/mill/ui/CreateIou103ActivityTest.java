@@ -86,5 +86,9 @@ public class CreateIou103ActivityTest {
         type(a, R.id.interest_rate_input, "10");
         a.findViewById(R.id.submit).performClick();
         assertEquals("借款理由不能为空", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.loan_amount_input, "");
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("请输入借款金额", ShadowToast.getTextOfLatestToast());
     }
 }
