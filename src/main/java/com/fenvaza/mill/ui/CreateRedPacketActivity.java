@@ -200,6 +200,8 @@ public class CreateRedPacketActivity extends NewBaseActivity {
 					String limit_time = jobj2.getString("limit_time");
 					if (!TextUtils.isEmpty(single_money)) {
 						singleLimit = Integer.valueOf(single_money);
+						singleLimitHint.setText(Html.fromHtml(
+								"单个红包不超过<font color=\"#d84e43\">" + singleLimit + "</font>元"));
 					}
 					if (!TextUtils.isEmpty(limit_time)) {
 						expireHint.setText(limit_time + "小时后未被领取，红包金额将退回余额");
