@@ -156,6 +156,7 @@ public class CreditImageAc extends NewBaseActivity {
 				}
 			} else {
 				holder.image.setImageBitmap(GvPhotos.bmp.get(position));
+				convertView.setVisibility(View.VISIBLE);
 			}
 
 			return convertView;
@@ -559,6 +560,7 @@ public class CreditImageAc extends NewBaseActivity {
 	public void loading() {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (GvPhotos.class) {
 				while (true) {
 					if (GvPhotos.max == GvPhotos.drr.size()) {
 						break;
@@ -573,8 +575,10 @@ public class CreditImageAc extends NewBaseActivity {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							GvPhotos.drr.remove(GvPhotos.max);
 						}
 					}
+				}
 				}
 				Message message = new Message();
 				message.what = 3;
@@ -623,6 +627,7 @@ public class CreditImageAc extends NewBaseActivity {
 				cursor.moveToFirst();
 				path = cursor.getString(column_index);
 				GvPhotos.drr.add(path);
+				adapter.update();
 			}
 		}
 	}
