@@ -214,8 +214,8 @@ public class CustomerFollowActivity extends NewBaseActivity {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // For example three rows of 100 px with a 2 px divider give 300 + 2 × 2 = 304. With no
-        // rows the divider term is negative, so an empty list gets minus the divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // rows the divider term is zero, so an empty list gets a height of zero.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
