@@ -121,6 +121,8 @@ public class ExplainZhiMaToPayAc extends NewBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ExplainZhiMaToPayAc.this, "系统异常 请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if ("credit/get_zhima_auth_params_by_idcard.json?ver=2.5.3".equals(url)) {
 			try {
@@ -200,6 +202,8 @@ public class ExplainZhiMaToPayAc extends NewBaseActivity {
 				finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ExplainZhiMaToPayAc.this, "系统异常 请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (url.equals("user/get_user_info.json?ver=2.5.3")) {
 			try {
