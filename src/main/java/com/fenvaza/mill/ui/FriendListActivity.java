@@ -334,6 +334,9 @@ public class FriendListActivity extends NewBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -367,6 +370,7 @@ public class FriendListActivity extends NewBaseActivity {
 			}
 			friendListView.onRefreshComplete();
 		} catch (Exception e) {
+			friendListView.onRefreshComplete();
 			ToastUtils.showToast(this,
 					getString(R.string.activity_friend_list_toast1), false, 0);
 		}
