@@ -560,8 +560,11 @@ public class GetVerificationActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only the public instance field is cleared here.
+        // The public instance field is cleared here, and the protected one if it still points here.
         instance = null;
+        if (mGetVfInstance == this) {
+            mGetVfInstance = null;
+        }
     }
 
 }
