@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -147,6 +148,8 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 
         // The platform list comes from a bundled asset, not the network.
         mainPlatformList = JSON.parseArray(FileUtils.getAssetsString(this, "platforms.json"),MainPlatform.class);
+        mRecyclerPlatform.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerPlatform.setAdapter(new PlatformAdapter());
 	}
 
     private MarqueeView marqueeView;
@@ -443,11 +446,12 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 	public ArrayList<LoanPlantFromsResponse> mLoanPlantDataList = new ArrayList<LoanPlantFromsResponse>();
 	@Override
 	public void onDataChanged(ResponseBean response, String urls) {
+		boolean pageAdded = false;
 		try {
 			// Every branch below is wrapped by the catch at the end: a malformed payload, a
 			// missing key, or a null from parseArray ends in the generic error toast. Any steps
-			// not yet run are skipped, including onRefreshComplete, so the refresh indicator stays
-			// shown.
+			// not yet run are skipped; for the list request the catch ends the refresh and, if
+			// the page was not added, steps the offset back.
 			if (urls.equals("loanPlatform/find_platforms_new.json?ver=2.5.3")) {
 				// 获取列表信息
 				ac.dismissProgess();
@@ -473,6 +477,7 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 					 mAdapter.notifyDataSetChanged();
 				}
 				mPtHome.onRefreshComplete();
+				pageAdded = true;
 				
 				// 设置在线人数
 		        mTvOnlineCount.setVisibility(View.VISIBLE);
@@ -518,6 +523,12 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 			}
 		} catch (Exception e) {
 			ToastUtils.showToast(Home_1_0_0_Activity.this,getString(R.string.error), false, 0);
+			if ("loanPlatform/find_platforms_new.json?ver=2.5.3".equals(urls)) {
+				if (!pageAdded && start_row > 0) {
+					start_row -= page_size;
+				}
+				mPtHome.onRefreshComplete();
+			}
 		}
 	}
 	
