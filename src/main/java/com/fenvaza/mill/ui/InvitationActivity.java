@@ -109,6 +109,9 @@ public class InvitationActivity extends BaseActivity {
 		String url = MediaStore.Images.Media.insertImage(
 				context.getContentResolver(),
 				qrBitmap, "adf", "");
+		if (url == null) {
+			return;
+		}
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://"

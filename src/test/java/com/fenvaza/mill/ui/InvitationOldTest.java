@@ -1,7 +1,9 @@
 package com.fenvaza.mill.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J62: the QR card of an IOU link and the personal one, drawn with zxing for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,9 @@ public class InvitationOldTest {
         InvitationActivity mine = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         assertEquals("使用客户端扫描二维码，添加好友", text(mine, R.id.hint));
         assertEquals("个人二维码", mine.getActionBar().getTitle().toString());
+
+        // the gallery stores nothing here, so the card must not be reported as saved
+        shadowOf(mine).clickMenuItem(R.id.action_save_qrcode);
+        assertNotEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
     }
 }
