@@ -162,7 +162,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 pinyin = characterParser.getSelling(friendList.get(i).getNick_name());
 
             }
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -222,6 +222,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
 
         } catch (Exception e) {
             ToastUtils.showToast(this, getString(R.string.json_error), false, 0);
+            friendListView.onRefreshComplete();
         }
     }
 
