@@ -361,6 +361,14 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 		return true;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void finishRelatedActivities(boolean finishNoLenderActivities) {
 		finish();
 		if (CreateIou_103_Activity.instance != null) {
@@ -394,6 +402,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 			smsPopup = new SendWeiAndSmsPopupWindow(this, popupClickListener, 0);
 			smsPopup.showAtLocation(serialNoText, Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
+			processed = true;
+			break;
 		default:
 			processed = super.onOptionsItemSelected(item);
 			break;
