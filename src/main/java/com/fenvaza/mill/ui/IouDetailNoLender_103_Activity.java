@@ -414,4 +414,12 @@ public class IouDetailNoLender_103_Activity extends NewBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 }
