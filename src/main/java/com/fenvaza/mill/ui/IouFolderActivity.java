@@ -85,6 +85,7 @@ public class IouFolderActivity extends FragmentActivity implements ViewPager.OnP
         if (TextUtils.isEmpty(this.changerModify)) {
             this.mViewPager.setCurrentItem(1);
         } else if (this.changerModify.equals("0")) {
+            setTab(0);
             this.mViewPager.setCurrentItem(0);
         } else if (this.changerModify.equals("1")) {
             this.mViewPager.setCurrentItem(1);
