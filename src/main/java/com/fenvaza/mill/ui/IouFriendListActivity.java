@@ -111,7 +111,8 @@ public class IouFriendListActivity extends NewBaseActivity {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    friendListView.getRefreshableView().setSelection(position);
+                    friendListView.getRefreshableView().setSelection(
+                            position + friendListView.getRefreshableView().getHeaderViewsCount());
                 }
 
             }
@@ -207,7 +208,7 @@ public class IouFriendListActivity extends NewBaseActivity {
                     pinyin = characterParser.getSelling(friendList.get(i).getNick_name());
 
                 }
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
@@ -278,6 +279,7 @@ public class IouFriendListActivity extends NewBaseActivity {
             friendListView.onRefreshComplete();
 
         } catch (Exception e) {
+            friendListView.onRefreshComplete();
             ToastUtils.showToast(this, getString(R.string.json_error), false, 0);
         }
 
