@@ -174,7 +174,7 @@ public class IouRecommandListAc extends NewBaseActivity {
         if (url.equals("loanPlatform/find_identities.json?ver=2.5.3")) {
             try {
                 // Both lists are cleared before parsing, so a JSON error leaves the list empty,
-                // not stale, while the adapter still shows the old rows until next refresh.
+                // not stale, and the adapter is told of the empty list.
                 this.data.clear();
                 this.mPartList.clear();
                 // The "detail" field holds a JSON array string of groups, each with its own list
@@ -184,6 +184,8 @@ public class IouRecommandListAc extends NewBaseActivity {
                 fileData();
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.mAdapter.setData();
+                this.mPullToListView.onRefreshComplete();
             }
         }
     }
@@ -252,8 +254,8 @@ public class IouRecommandListAc extends NewBaseActivity {
             this.data.addAll(((getPartResponse) this.mPartList.get(i)).getList());
         }
         this.mAdapter.setData();
-        // Ends the pull-to-refresh spinner only after data arrives; a failed parse leaves it
-        // running.
+        // Ends the pull-to-refresh spinner after data arrives; a failed parse ends it in
+        // onDataChanged.
         this.mPullToListView.onRefreshComplete();
     }
 
