@@ -171,6 +171,7 @@ public class IouRecommandListAce extends NewBaseActivity {
 			mTvSelectAmount.setText(dataJson.getString("amount"));
 			}catch (JSONException e) {
 				e.printStackTrace();
+				mPullToListView.onRefreshComplete();
 			}
 			} 
 	}
@@ -411,6 +412,9 @@ public class IouRecommandListAce extends NewBaseActivity {
 					// the end of this method still fires.
 					if (latestChosenItems != position){
 						mLoanPlantDataList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						 show = false;
 						 mIvSelectAmount.setImageResource(R.drawable.arrows_bottom);
 						// A new amount restarts paging from row 0 with the current category, so
@@ -433,12 +437,15 @@ public class IouRecommandListAce extends NewBaseActivity {
 								.desc);
 						latestChosenItems = position;
 						DataPointUtils.setUmengBuriedPoint(IouRecommandListAce.this, "je_"+listamount.get(position).getId(), "我要借钱-"+listamount.get(position).desc);
-						adapter.notifyDataSetChanged();
+						adapters.notifyDataSetChanged();
 					}
 				} else {
 					//选择平台类型
 					if (latestChosenItem != position) {
 						mLoanPlantDataList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						show = false;
 						mIvselect.setImageResource(R.drawable.arrows_bottom);
 						start_row = 0;
