@@ -58,9 +58,9 @@ public class LittleHelpActivity extends NewBaseActivity {
 			// Only the message-list response is appended to the list; any other URL string,
 			// including one with a different version suffix, falls through to the branches below.
 			if (urls.equals("sysMsg/find_sys_msgs.json?ver=2.5.3")) {
-				// A payload containing "{}" anywhere is treated as empty: the list is left
+				// A payload that is exactly "{}" is treated as empty: the list is left
 				// unchanged, but the refresh spinner is still stopped below.
-				if (!responseBean.getData().contains("{}")) {
+				if (!"{}".equals(responseBean.getData().trim())) {
 					String getString = new JSONObject(responseBean.getData()).getString("list");
 					List<SysMsgResponse> temp = JSON.parseArray(getString, SysMsgResponse.class);
 
@@ -102,8 +102,9 @@ public class LittleHelpActivity extends NewBaseActivity {
 			}
 		} catch (Exception mException) {
 			// Any failure, such as a missing "list" key or bad JSON, is swallowed here; in that
-			// case onRefreshComplete is not reached on that path.
+			// case the refresh is still completed so the spinner stops.
 			System.out.print(mException.toString());
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 	/**
@@ -187,9 +188,9 @@ public class LittleHelpActivity extends NewBaseActivity {
 
 					@Override
 					public void run() {
-						// start_row is advanced before the reply arrives and is never rolled back,
-						// so a failed or empty page still moves the offset forward.
-						start_row = start_row + page_size;
+						// start_row is taken from the number of items already loaded, so a failed
+						// or empty page leaves the offset where it was.
+						start_row = dataList.size();
 						ac.sendGetSysMsgRequest(getNetworkHelper(), LittleHelpActivity.this, msgType,
 								page_size, start_row);
 					}
