@@ -134,6 +134,10 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
                }
             }
          } else {
+            if (bean.getCode().equals(CoreConstants.CODE_FAILED)) {
+               ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+               return;
+            }
             ToastUtils.showToast(this, "交易密码修改成功", false, 0);
             this.finish();
          }
