@@ -1,6 +1,7 @@
 package com.fenvaza.mill.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,11 @@ public class NeedEvaluateDialogActivity extends Activity {
                 if (!TextUtils.isEmpty(uri)) {
                     Uri mUri = Uri.parse(uri);
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-                    startActivity(mIntent);
+                    try {
+                        startActivity(mIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open the store page
+                    }
                     finish();
                 }
             }
