@@ -210,6 +210,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 recyclerView.setAdapter(new MineAdapter());
+                if (getAccount() != null && checkWdxx()) {
+                    applicationController.sendMsgCountRequest(this, networkHelper);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -333,7 +336,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     if ("wdsq".equals(mineItem.itemKey)) { // 我的申请
                                         ((NormalViewHolder) holder).imgPoint.setVisibility(View.GONE);
-                                        SharedPreferencesUtils.saveHasNewMyApply(NewMenuActivity.this, Utility.getAccount(NewMenuActivity.this).getUserId(), false);
+                                        if (Utility.getAccount(NewMenuActivity.this) != null) {
+                                            SharedPreferencesUtils.saveHasNewMyApply(NewMenuActivity.this, Utility.getAccount(NewMenuActivity.this).getUserId(), false);
+                                        }
                                         Utility.saveApplyCorner(applicationController, true);
                                     } else if ("sz".equals(mineItem.itemKey)) { // 设置
                                         applicationController.setNeedUpdate(false);
