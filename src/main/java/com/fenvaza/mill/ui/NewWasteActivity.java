@@ -105,6 +105,7 @@ public class NewWasteActivity extends NewBaseActivity {
             this.wasteAdapter.notifyDataSetChanged();
          }
       } catch (Exception e) {
+         this.pullToRefreshList.onRefreshComplete();
          ToastUtils.showToast(this, this.getString(2131427704), false, 0);
       }
    }
