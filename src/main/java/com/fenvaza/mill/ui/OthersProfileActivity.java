@@ -51,6 +51,7 @@ public class OthersProfileActivity extends NewBaseActivity {
 	private ToggleButton mTogBtn;
 	private boolean in_blacklist;
 	private PersonalStatictisResponse personalStatictisResponse;
+	private CompoundButton.OnCheckedChangeListener mBlackListListener;
 	/**
 	 * These are intent extra keys, not values; "from" is the key "add".
 	 */
@@ -145,11 +146,12 @@ public class OthersProfileActivity extends NewBaseActivity {
 				user_id = personalStatictisResponse.user_id;
 				note_name = personalStatictisResponse.note_name;
 				in_blacklist = personalStatictisResponse.in_blacklist;
+				mTogBtn.setOnCheckedChangeListener(null);
 				mTogBtn.setChecked(in_blacklist);
 				// The listener is attached only after setChecked(in_blacklist), so setting the
 				// state from the server does not fire a blacklist request. It is re-attached each
 				// time the profile reloads in onResume.
-				mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				mTogBtn.setOnCheckedChangeListener(mBlackListListener = new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 						if (b) {
@@ -259,8 +261,8 @@ public class OthersProfileActivity extends NewBaseActivity {
 				}
 			}else {
 				// personalStatictisResponse is set only after the profile response is parsed. A
-				// tap on these views before then dereferences null.
-				if (!TextUtils.isEmpty(personalStatictisResponse.is_friend)) {
+				// tap on these views before then is ignored.
+				if (personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.is_friend)) {
 					if ("1".equals(personalStatictisResponse.is_friend)) {//是好友
 						putChat();
 					}else if ("0".equals(personalStatictisResponse.is_friend)) {//不是好友
@@ -269,13 +271,13 @@ public class OthersProfileActivity extends NewBaseActivity {
 				}
 			}
 		} else if(view == mLayoutCredit){
-			if(!TextUtils.isEmpty(personalStatictisResponse.credit_url)){
+			if(personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.credit_url)){
                 Intent intent = new Intent(this, WebActivity.class);
     			intent.putExtra("url", personalStatictisResponse.credit_url);
     			startActivity(intent);
 			}
 		} else if (view == mLayoutPhone){
-			if (!TextUtils.isEmpty(personalStatictisResponse.mobile)) {
+			if (personalStatictisResponse != null && !TextUtils.isEmpty(personalStatictisResponse.mobile)) {
 				showPhoneDialog();
 			}
 		} else if (view == mRlRemaek) {
@@ -314,10 +316,11 @@ public class OthersProfileActivity extends NewBaseActivity {
 				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
-						// Cancelling resets the toggle to unchecked. Because the listener is live,
-						// this fires onCheckedChanged with false and so sends a
-						// remove-from-blacklist request.
+						// Cancelling resets the toggle to unchecked. The listener is detached
+						// meanwhile, so no remove-from-blacklist request is sent.
+						mTogBtn.setOnCheckedChangeListener(null);
 						mTogBtn.setChecked(false);
+						mTogBtn.setOnCheckedChangeListener(mBlackListListener);
 						dialog.dismiss();
 					}
 				}).show();

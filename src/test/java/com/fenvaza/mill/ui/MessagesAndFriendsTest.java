@@ -6,6 +6,7 @@ import static com.fenvaza.mill.ui.LegacyUser.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,7 +318,13 @@ public class MessagesAndFriendsTest {
         logIn(app, me);
         // PublicDetailActivity puts the borrower's id under OthersProfileActivity.userId
         Intent open = new Intent(app, OthersProfileActivity.class).putExtra(OthersProfileActivity.userId, peer.getString("user_id"));
-        OthersProfileActivity profile = Robolectric.buildActivity(OthersProfileActivity.class, open).setup().get();
+        // opened in steps: the looper runs first in visible(), so the tap lands before the profile reply
+        ActivityController<OthersProfileActivity> controller = Robolectric.buildActivity(OthersProfileActivity.class, open)
+                .create().start().postCreate(null).resume();
+        OthersProfileActivity profile = controller.get();
+        profile.findViewById(R.id.others_profile_layout_credit).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        controller.visible().topActivityResumed(true);
         assertTrue(TestHost.idleUntil(() -> "老王".equals(((TextView) profile.findViewById(R.id.remark)).getText().toString())));
         assertFalse(((ToggleButton) profile.findViewById(R.id.mTogBtn)).isChecked());
         profile.findViewById(R.id.others_profile_layout_credit).performClick();
