@@ -102,7 +102,8 @@ public class PassWordsActivity extends NewBaseActivity {
                     status = false;
                     mIv_off.setVisibility(View.VISIBLE);
                 } else {
-                    mEt_Password2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEt_Password2.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     status = true;
                     mIv_off.setVisibility(View.GONE);
                 }
