@@ -73,6 +73,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // Turning it off saves right away, so the choice persists even if the user
                     // leaves the screen.
+                    account = Utility.getAccount(PasswordActivity.this);
                     account.setShowGesture(false);
                     Utility.saveAccount(PasswordActivity.this, account);
                     mModifyGesture.setVisibility(View.GONE);
@@ -92,6 +93,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             mForgetPayView.setVisibility(View.GONE);
             mPayTitle.setText("设置交易密码");
         } else {
+            mForgetPayView.setVisibility(View.VISIBLE);
             mPayTitle.setText("修改交易密码");
         }
 
