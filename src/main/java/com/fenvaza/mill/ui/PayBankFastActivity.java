@@ -181,6 +181,7 @@ public class PayBankFastActivity extends NewBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		isPaused = false;
 	}
 
 	@Override
@@ -189,6 +190,14 @@ public class PayBankFastActivity extends NewBaseActivity {
 		isPaused = true;
 		if (tipDialog != null && tipDialog.isShowing()) {
 			tipDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
