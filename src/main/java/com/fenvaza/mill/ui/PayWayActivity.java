@@ -111,7 +111,9 @@ public class PayWayActivity extends NewBaseActivity {
 				} else {
 					tvRedPacket.setText("-0元");
 					ConstantUtils.redPacketBean = null;
+					totalAmount = Double.parseDouble(transferMoney) + Double.parseDouble(transferProfit);
 					tvTotal.setText(Utility.decimalFormat(totalAmount) + "元");
+					btnPay.setText("支付" + Utility.decimalFormat(totalAmount) + "元");
 				}
 			}
 		});
@@ -184,7 +186,9 @@ public class PayWayActivity extends NewBaseActivity {
 			
 			tvTotal.setText(Utility.decimalFormat(totalAmount) + "元");
 			btnPay.setText("支付" + Utility.decimalFormat(totalAmount) + "元");
+			cbRedPacket.setOnCheckedChangeListener(null);
 			cbRedPacket.setChecked(true);
+			bindRedPacketCheckListener();
 		} else {
 			cbRedPacket.setChecked(false);
 		}
@@ -193,6 +197,8 @@ public class PayWayActivity extends NewBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 		ConstantUtils.redPacketBean = null;
 	}
 

@@ -125,7 +125,8 @@ public class TransferCertificateActivity extends NewBaseActivity {
 			ToastUtils.showToast(this, "还款成功，正在上传凭证", false, 0);
 
 			BillDetailActivity.needRefresh = true;
-			PayWayActivity.instance.finish();
+			if (PayWayActivity.instance != null)
+				PayWayActivity.instance.finish();
 			finish();
 		}
 
