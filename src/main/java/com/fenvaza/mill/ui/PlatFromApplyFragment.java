@@ -207,7 +207,7 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                 String list = jsonObject.getString("list");
 
                 // The cast relies on fastjson returning an ArrayList. A null here, for example
-                // from a missing list, would make addAll below throw.
+                // from a missing list, adds no rows.
                 ArrayList<PlatFromApplyRequest> listData = (ArrayList<PlatFromApplyRequest>) JSON.parseArray(list, PlatFromApplyRequest.class);
 
                 if (start_row == 0) {
@@ -223,7 +223,9 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                     }
                 }
 
-                mApplyListData.addAll(listData);
+                if (listData != null) {
+                    mApplyListData.addAll(listData);
+                }
                 // Any rows at all, including earlier pages, keep the list visible and the
                 // recommendations hidden.
                 if (mApplyListData.size() > 0) {
@@ -232,7 +234,7 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                     mPullRefreshListView.setVisibility(View.VISIBLE);
                     mAdapter.setDataChanged();
                     // onRefreshComplete is called on both branches so the pull indicator stops
-                    // spinning. A JSONException skips both branches, which leaves it running.
+                    // spinning. A JSONException skips both branches and is completed in the catch.
                     mPullRefreshListView.onRefreshComplete();
                 } else {
                     mRlNoData.setVisibility(View.VISIBLE);
@@ -243,6 +245,7 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mPullRefreshListView.onRefreshComplete();
             }
         } else if ("loanPlatform/get_apply_recommend_list.json?ver=2.5.3".equals(url)) {
             try {
@@ -350,9 +353,14 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
 
             holder.Time.setText(TimeUtils.releaseTime(mApplyListData.get(position).getCreate_time()));
 
-            // Throws NumberFormatException if the status is null or not numeric. Values other than
-            // 1 to 4 leave the recycled view's previous status text in place.
-            int applyStatus = Integer.valueOf(mApplyListData.get(position).getApply_status());
+            // A null or non-numeric status is treated as unknown. Values other than 1 to 4 clear
+            // the status text.
+            int applyStatus;
+            try {
+                applyStatus = Integer.parseInt(String.valueOf(mApplyListData.get(position).getApply_status()));
+            } catch (NumberFormatException e) {
+                applyStatus = 0;
+            }
             if (applyStatus == 1) {
                 holder.mStatus.setText("申请中");
             } else if (applyStatus == 2) {
@@ -361,6 +369,8 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                 holder.mStatus.setText("未借到");
             } else if (applyStatus == 4) {
                 holder.mStatus.setText("已还清");
+            } else {
+                holder.mStatus.setText("");
             }
 
             holder.mPlatName.setText(mApplyListData.get(position).getName());
