@@ -121,7 +121,7 @@ public class ProfileInforAc extends NewBaseActivity {
                 	int passedPercent = (int) (hasSetAmount/totalItemAmount.floatValue()*100);
                     int getProgress = passedPercent;
                     progressBar.setProgress(getProgress);
-                    // Submission only becomes possible at 100%, which means every item in mCredit
+                    // Submission only becomes possible at 100%, which means every c_type in mCredit
                     // has a value. Below that the create button stays disabled.
                     if (getProgress < 100) {
                         createIouBtn.setText("已完成 " + getProgress + "%");
@@ -230,15 +230,19 @@ public class ProfileInforAc extends NewBaseActivity {
                 	// run otherwise.
                 	hasSetTypeList.clear();
                 	if(mCredit!=null && mCredit.size()>0){
-                		totalItemAmount = mCredit.size();
+                		List<String> allTypeList = new ArrayList<>();
                 		for (InforDetail inforDetail : mCredit) {
 							// A row counts as filled when its c_value is non-empty. A type is
-							// added once per filled row, so duplicate types among filled rows
-							// would be counted twice.
-							if(!TextUtils.isEmpty(inforDetail.c_value)){
+							// added once, however many of its rows are filled, and the total
+							// counts each type once.
+							if(!allTypeList.contains(inforDetail.c_type)){
+								allTypeList.add(inforDetail.c_type);
+							}
+							if(!TextUtils.isEmpty(inforDetail.c_value) && !hasSetTypeList.contains(inforDetail.c_type)){
 								hasSetTypeList.add(inforDetail.c_type);
 							}
 						}
+                		totalItemAmount = allTypeList.size();
                 		hasSetAmount = hasSetTypeList.size();
                 	}else{
                 		totalItemAmount = 1;
@@ -272,12 +276,16 @@ public class ProfileInforAc extends NewBaseActivity {
                 if (CreditInfoSourceEnum.CREATE_PUBLIC_IOU.signal.equals(userCreditInfoSource)) {
                 	hasSetTypeList.clear();
                 	if(mCredit!=null && mCredit.size()>0){
-                		totalItemAmount = mCredit.size();
+                		List<String> allTypeList = new ArrayList<>();
                 		for (InforDetail inforDetail : mCredit) {
-							if(!TextUtils.isEmpty(inforDetail.c_value)){
+							if(!allTypeList.contains(inforDetail.c_type)){
+								allTypeList.add(inforDetail.c_type);
+							}
+							if(!TextUtils.isEmpty(inforDetail.c_value) && !hasSetTypeList.contains(inforDetail.c_type)){
 								hasSetTypeList.add(inforDetail.c_type);
 							}
 						}
+                		totalItemAmount = allTypeList.size();
                 		hasSetAmount = hasSetTypeList.size();
                 	}else{
                 		totalItemAmount = 1;
