@@ -423,7 +423,9 @@ public class PublicDetailActivity extends NewBaseActivity {
                         }
                         mAddd.setVisibility(View.VISIBLE);
                         mAddd.setText(addText);
-                        mAddd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                        ViewGroup.LayoutParams adddParams = mAddd.getLayoutParams();
+                        adddParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        mAddd.setLayoutParams(adddParams);
                         mBtnSeeMore.setVisibility(View.GONE);
                         mAdd.setVisibility(View.GONE);
                     }
@@ -516,8 +518,8 @@ public class PublicDetailActivity extends NewBaseActivity {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
 
             // The total adds one divider per gap between rows. Three rows of 100px with 2px
-            // dividers give 300 + 2 * 2 = 304. With no rows this adds minus one divider height.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度
+            // dividers give 300 + 2 * 2 = 304. With no rows no divider height is added.
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度
 
             // params.height最后得到整个ListView完整显示需要的高度
 
