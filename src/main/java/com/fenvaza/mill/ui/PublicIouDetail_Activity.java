@@ -181,6 +181,14 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		// Routes these views to onClick; bindDetail later replaces the action button's listener in
 		// most cases.
@@ -253,7 +261,7 @@ public class PublicIouDetail_Activity extends NewBaseActivity {
 		statusText.setText("公开");
 		// The reported badge is only ever made visible here, never hidden, so it keeps whatever
 		// visibility the layout gives it unless is_reported is exactly "1".
-		if (response.is_reported.equals("1")) {
+		if ("1".equals(response.is_reported)) {
 			reportedText.setVisibility(View.VISIBLE);
 			reportedImage.setVisibility(View.VISIBLE);
 		}
