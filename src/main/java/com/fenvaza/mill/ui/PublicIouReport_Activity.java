@@ -84,6 +84,14 @@ public class PublicIouReport_Activity extends NewBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v == submitButton){
 			if(reportType == null || TextUtils.isEmpty(reportType)){
