@@ -137,13 +137,13 @@ public class RecommandPlatForm extends NewBaseActivity {
                 }else {
                     mLoanPlantDataList.addAll(datalist);
                 }
-                // This ends both refresh gestures; it is only reached when the JSON parses, so a
-                // JSONException leaves the spinner showing.
+                // This ends both refresh gestures; a JSONException ends them in the catch below.
                 mAdapter.notifyDataSetChanged();
                 mPullRefreshListView.onRefreshComplete();
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mPullRefreshListView.onRefreshComplete();
             }
         }
     }
