@@ -157,6 +157,7 @@ public class RedPacketActivity extends NewBaseActivity {
 				refreshListView.onRefreshComplete();
 			}
 		}catch(JSONException e){
+			refreshListView.onRefreshComplete();
 			ToastUtils.showToast(this, getString(R.string.common_error_hint),false,0);
 		}
 	}
