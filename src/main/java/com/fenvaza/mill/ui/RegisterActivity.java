@@ -86,6 +86,7 @@ public class RegisterActivity extends NewBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(this, "注册失败", false, 0);
             }
         }
     }
