@@ -70,13 +70,18 @@ public class RepaymentDetailsActivity extends NewBaseActivity {
                 data = json1.getString("detail");
                 List<RepaymentDetailsResponse> parseArray1 = JSON.parseArray(data, RepaymentDetailsResponse.class);
                 list.addAll(parseArray1);
-                if (list.size() != 0) {
+                if (list.size() != 0 || start_row == 0) {
+                    int position = mRepaymentDetails.getRefreshableView().getFirstVisiblePosition();
                     RepaymentDetailsAdapter adapter = new RepaymentDetailsAdapter(this, list);
                     mRepaymentDetails.setAdapter(adapter);
+                    if (start_row != 0) {
+                        mRepaymentDetails.getRefreshableView().setSelection(position);
+                    }
                 }
                 mRepaymentDetails.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRepaymentDetails.onRefreshComplete();
             }
         }
     }
@@ -121,7 +126,7 @@ public class RepaymentDetailsActivity extends NewBaseActivity {
                 refreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        list.clear();
+                        list = new ArrayList<>();
                         start_row=0;
                         ac.getRepaymentDetails(RepaymentDetailsActivity.this, getNetworkHelper(), start_row, page_size,id);
                     }
