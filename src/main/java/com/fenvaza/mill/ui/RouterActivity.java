@@ -66,6 +66,9 @@ public class RouterActivity extends NewBaseActivity {
                         sendBroadcast(intent2);
                         jumpIntent = new Intent(this, MyApplyActivity.class);
                         startActivity(jumpIntent);
+                    } else if (("mine_credit_info".equals(host) || "customer_service".equals(host)) && Utility.getAccount(this) == null) {
+                        jumpIntent = new Intent(this, LoginActivity.class);
+                        startActivity(jumpIntent);
                     } else if ("mine_credit_info".equals(host)) {
                         jumpIntent = new Intent(this, ProfileInforAc.class);
                         String userId = Utility.getAccount(ac).getUserId();

@@ -95,9 +95,12 @@ public class RouterActivityTest {
         Robolectric.buildActivity(RouterActivity.class, view).setup();
         assertEquals(HelpRecommendActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
 
-        // no target, an unknown host, or the credit file without an account: nothing opens
+        // the credit file and customer service need a login
+        assertOpens(LoginActivity.class, "iouapp://mine_credit_info");
+        assertOpens(LoginActivity.class, "iouapp://customer_service");
+
+        // no target or an unknown host: nothing opens
         assertNull(route(""));
         assertNull(route("iouapp://no_such_page"));
-        assertNull(route("iouapp://mine_credit_info"));
     }
 }
