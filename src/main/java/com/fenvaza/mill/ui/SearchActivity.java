@@ -115,7 +115,7 @@ public class SearchActivity extends NewBaseActivity {
 			}else{
 				pinyin = characterParser.getSelling(friends.get(i).getNick_name());
 			}
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			
 			//正则表达式，判断首字母是否是英文字母
 			if(sortString.matches("[A-Z]")){
