@@ -198,8 +198,11 @@ public class SelectCityAc extends NewBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has one header view, so the tapped row is one past its index in
                 // citylist; subtracting 1 maps it back. Tapping the header itself gives -1 here,
-                // but the header's own views take those clicks.
+                // and such taps are ignored.
                 position = position - 1;
+                if (position < 0) {
+                    return;
+                }
                 // sourceType defaults to 1 when the intent has no "selectCityType" extra. Any
                 // value other than 1 or 3 makes row taps do nothing.
                 if (1 == sourceType) {

@@ -179,6 +179,8 @@ public class CreditDataTest extends CreditTestSupport {
                 .setup().get();
         picker.findViewById(R.id.ll_location).performClick();
         assertTrue(toastShown("无法获取位置信息，请检查是否已开启位置服务"));
+        // a tap on the header outside its location row and hot cities reaches the list as position 0
+        picker.<ListView>findViewById(R.id.city_list).performItemClick(null, 0, 0);
         assertFalse(TestHost.idleUntil(picker::isFinishing));
         assertEquals("请选择", value(openProfile(), 1));
     }
