@@ -222,6 +222,14 @@ public class ShareAddressBookListActivity extends
 		unregisterReceiver(friendReceiver);
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	private void registerFriendReceiver(){
 		friendReceiver = new FriendBroadcastReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("com.fenvaza.friend");
