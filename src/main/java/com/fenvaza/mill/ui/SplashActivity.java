@@ -63,6 +63,8 @@ public class SplashActivity extends BaseActivity implements
 
 	private ReverseRegisterNetworkHelper networkHelper;
 
+	private boolean mNavigated;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -178,6 +180,10 @@ public class SplashActivity extends BaseActivity implements
 	}
 
 	private void turnonDifferent() {
+		if (mNavigated) {
+			return;
+		}
+		mNavigated = true;
 		// An account whose stored version calls for an update is cleared and sent to the welcome
 		// screen. With no account, the guide is skipped only if it was closed before.
 		Account account = Utility.getAccount(SplashActivity.this);

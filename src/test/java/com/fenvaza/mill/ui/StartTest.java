@@ -1,6 +1,7 @@
 package com.fenvaza.mill.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class StartTest {
 
         assertEquals(FrameActivity.class.getName(), nextStarted());
         assertTrue(splash.isFinishing());
+        // the fade-in still ends afterwards and starts nothing more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(nextStarted());
     }
 
     @Test
