@@ -151,6 +151,9 @@ public class SuggestActivity extends BaseActivity implements
 	}
 
 	final void addIncomingMessage(EMMessage message) {
+		if (!(message.getBody() instanceof TextMessageBody)) {
+			return;
+		}
 		Suggest m = new Suggest();
 		TextMessageBody body = (TextMessageBody) message
 				.getBody();
@@ -235,7 +238,9 @@ public class SuggestActivity extends BaseActivity implements
 				this.sendMessageToService(content);
 			}
 			switchTab(1);
-		} 
+		} else if (v == faqTab) {
+			switchTab(faqWebView.getVisibility() == View.VISIBLE ? 1 : 0);
+		}
 	}
 
 	@Override
