@@ -44,8 +44,8 @@ public class TailorIconActivity extends NewBaseActivity {
     private static final int DEFAULT_COMPRESS_QUALITY = 100;
     private AliYunUtil aliyunUtil;
     /**
-     * Holds the bitmaps handed to AliYunUtil; nothing in this class clears the list, so each
-     * successful save appends another one.
+     * Holds the bitmaps handed to AliYunUtil; each successful save replaces the list with a new
+     * one holding only the latest crop.
      */
     public List<Bitmap> mImageData = new ArrayList<Bitmap>();
     public static final String IMAGE_FILE_NAME = "head_img";
@@ -108,6 +108,7 @@ public class TailorIconActivity extends NewBaseActivity {
                 Bitmap bitmap = clipImageLayout.clip();
                 // A null clip only shows a failure toast and sends nothing.
                 if (bitmap!=null){
+                    mImageData = new ArrayList<Bitmap>();
                     mImageData.add(bitmap);
 
                     // OSS令牌已过期时重新获取,否则直接上传
@@ -221,9 +222,11 @@ public class TailorIconActivity extends NewBaseActivity {
                         sendPic();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(TailorIconActivity.this, getString(R.string.error), false, 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(TailorIconActivity.this, getString(R.string.error), false, 0);
                 }
             }
             else if (urls.equals("user/modify_user_new.json?ver=2.5.3")){
@@ -240,6 +243,7 @@ public class TailorIconActivity extends NewBaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(TailorIconActivity.this, getString(R.string.error), false, 0);
                 }
             }
         } catch (Exception e) {
@@ -250,8 +254,8 @@ public class TailorIconActivity extends NewBaseActivity {
     }
 
     public void sendPic() {
-        // A fresh AliYunUtil is built on every call and given the whole mImageData list, including
-        // bitmaps from earlier saves.
+        // A fresh AliYunUtil is built on every call and given the mImageData list, which holds
+        // only the bitmap from the latest save.
         aliyunUtil=new AliYunUtil(this);
         aliyunUtil.setData(mImageData);
         aliyunUtil.setAliYun(new AliYunUtil.AliYunCallBack() {
