@@ -145,8 +145,10 @@ public class TransferCertificateActivity extends NewBaseActivity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "图片读取失败", false, 0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(this, "图片读取失败", false, 0);
 				}
 
 			}
@@ -186,6 +188,9 @@ public class TransferCertificateActivity extends NewBaseActivity {
 		copyDescriptionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (response == null) {
+					return;
+				}
 				String summary = response.title + "\r\n" + descriptionView.getText().toString();
 				copy(summary);
 			}
@@ -219,6 +224,14 @@ public class TransferCertificateActivity extends NewBaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (imageView != null && imageView.getContext() == this) {
+			imageView = null;
+		}
+		super.onDestroy();
 	}
 
 	public String bitmapToBase64(Bitmap bitmap) {
