@@ -287,7 +287,7 @@ public class TransitActivity extends NewBaseActivity {
 
         // Identification must be non-null before it is checked against the real-name flag. An
         // unidentified user also gets the zhima state reset to "未认证" here.
-        if (Utility.getAccount(this).getIdentification()!=null&&Utility.isIdentification(Utility.getAccount(this).getIdentification(), SystemParams.AUTHEN_REAL_NAME)){
+        if (Utility.getAccount(this)!=null&&Utility.getAccount(this).getIdentification()!=null&&Utility.isIdentification(Utility.getAccount(this).getIdentification(), SystemParams.AUTHEN_REAL_NAME)){
             tvShiState.setText("已认证");
             mShiContent.setText("通过芝麻认证即可实名认证");
         }else{
