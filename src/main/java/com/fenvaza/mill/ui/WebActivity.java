@@ -146,7 +146,7 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
         webView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -185,8 +185,28 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
             };
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new SweetAlertDialog(WebActivity.this, SweetAlertDialog.NORMAL_TYPE)
+                        .setTitleText("是否允许该网页获取您的位置?")
+                        .setContentText(origin)
+                        .setCancelText("拒绝")
+                        .showCancelButton(true)
+                        .setConfirmText("允许")
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                callback.invoke(origin, false, false);
+                                sDialog.dismiss();
+                            }
+                        })
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                callback.invoke(origin, true, false);
+                                sDialog.dismiss();
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -260,7 +280,11 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
                     }
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     if (!TextUtils.isEmpty(sensorsPlatformId)) {
                         Map<String, Object> map = new HashMap<>();
@@ -396,6 +420,16 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == FILECHOOSER_RESULTCODE && mFilePathCallbackArray != null) {
+            Uri[] results = null;
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+                results = new Uri[]{data.getData()};
+            }
+            mFilePathCallbackArray.onReceiveValue(results);
+            mFilePathCallbackArray = null;
+            return;
+        }
 
         if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
@@ -556,6 +590,14 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
             mUploadMessage = null;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private boolean forceRefreshFlag = true;
