@@ -28,4 +28,8 @@ public class GifDrawable extends BitmapDrawable {
 
     public void start() {
     }
+
+    public void recycle() {
+        getBitmap().recycle();
+    }
 }

@@ -181,6 +181,19 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 		finish();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (gifDrawable0!=null) {
+			gifDrawable0.recycle();
+		}
+		if (gifDrawable1!=null) {
+			gifDrawable1.recycle();
+		}
+		if (gifDrawable2!=null) {
+			gifDrawable2.recycle();
+		}
+	}
+	@Override
 	public void onDataChanged(ResponseBean data, String urlString) {
 
 	}
