@@ -89,6 +89,9 @@ public class WithdrawActivity extends NewBaseActivity {
 		if (v == allAmountView) {
 			fillMaxAmount();
 		} else if (v == withdrawButton) {
+			if (entrance == null) {
+				return;
+			}
 			if (amount > availableAmount) {
 				ToastUtils.showToast(this, "超出本次可提现金额", false, 0);
 			} else {
@@ -111,6 +114,9 @@ public class WithdrawActivity extends NewBaseActivity {
 	}
 
 	private void fillMaxAmount() {
+		if (balance == null) {
+			return;
+		}
 		amountInput.setText(balance);
 		amountInput.setSelection(balance.length());
 	}
@@ -170,6 +176,14 @@ public class WithdrawActivity extends NewBaseActivity {
 		} catch (Exception e) {
 			ToastUtils.showToast(this, getString(R.string.server_busy), false, 0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private com.jungly.gridpasswordview.g passwordListener = new com.jungly.gridpasswordview.g() {

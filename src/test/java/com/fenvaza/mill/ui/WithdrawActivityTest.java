@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J58: the old wallet withdraws from the balance a lent IOU brought to the bound card. */
@@ -60,6 +61,19 @@ public class WithdrawActivityTest {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         TextView shown = balance.findViewById(com.fenvaza.mill.R.id.my_balance);
         assertTrue(TestHost.idleUntil(() -> "700.00".equals(shown.getText().toString())));
+    }
+
+    @Test
+    public void tapsBeforeTheEntranceArrivesWaitForIt() {
+        Utility.saveAccount(app, borrowerWithBalance(app));
+        // on a device the screen shows before the reply comes; here setup's idle may hand it over first
+        ActivityController<WithdrawActivity> c = Robolectric.buildActivity(WithdrawActivity.class).create().start().postCreate(null).resume();
+        WithdrawActivity a = c.get();
+        a.findViewById(com.fenvaza.mill.R.id.all_amount).performClick();
+        c.visible();
+        assertTrue(TestHost.idleUntil(() -> a.entrance != null));
+        a.findViewById(com.fenvaza.mill.R.id.all_amount).performClick();
+        assertEquals("1000.00", ((EditText) a.findViewById(com.fenvaza.mill.R.id.bank_amount_input)).getText().toString());
     }
 
     @Test
