@@ -217,7 +217,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 
 	private String getYzmFromSms(String matchStr) {
 		//用正则把数字筛选出来
-		String regEx = "[^(0-9)]";
+		String regEx = "[^0-9]";
 		String result = matchStr.replaceAll(regEx, "");
 		return result;
 	}
@@ -245,6 +245,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 				path = cursor.getString(column_index);
 				// 添加到数组中
 				GvPhotos.drr.add(path);
+				adapter.update();
 			}else {
 				// Any other result is handed to the credit SDK, which handles the authorization
 				// result it started.
@@ -522,12 +523,12 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 		// drr has already been decoded.
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (GvPhotos.class) {
 				while (true) {
 					// The worker thread loads every path in GvPhotos.drr from index GvPhotos.max
 					// onward, advancing max one bitmap at a time, and posts 1 per bitmap and 3
-					// once max equals drr.size(). If revitionImageSize throws IOException, max is
-					// not advanced, so the same path is retried in the next loop pass without
-					// pause.
+					// once max equals drr.size(). If revitionImageSize throws IOException, that
+					// path is dropped from drr so the loop moves on to the next one.
 					if (GvPhotos.max == GvPhotos.drr.size()) {
 						Message message = new Message();
 						message.what = 3;
@@ -537,15 +538,17 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 						try {
 							String path = GvPhotos.drr.get(GvPhotos.max);
 							Bitmap bm = GvPhotos.revitionImageSize(path);
-							GvPhotos.bmp.add(bm);
 							GvPhotos.max += 1;
 							Message message = new Message();
 							message.what = 1;
+							message.obj = bm;
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							GvPhotos.drr.remove(GvPhotos.max);
 						}
 					}
+				}
 				}
 			}
 		}).start();
@@ -558,6 +561,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 			// Message 1 refreshes the grid after each decoded bitmap; message 3 refreshes once
 			// more and closes the progress dialog opened in initTop or show().
 			case 1:
+				GvPhotos.bmp.add((Bitmap) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
