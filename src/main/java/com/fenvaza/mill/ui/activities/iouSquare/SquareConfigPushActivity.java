@@ -119,6 +119,7 @@ public class SquareConfigPushActivity extends NewBaseActivity {
 				mPushHint.setVisibility(View.GONE);
 			}
 		} else if (LoanManagerIfPushEnum.NO_PUSH.status.equals(Utility.getAccount(this).getIf_push())) {
+			mPushHint.setVisibility(View.GONE);
 			mConfigPushOffBtn.setVisibility(View.GONE);
 			mConfigPushOnBtn.setVisibility(View.VISIBLE);
 		} else {
@@ -202,6 +203,7 @@ public class SquareConfigPushActivity extends NewBaseActivity {
 					mConfigPushOnBtn.setVisibility(View.VISIBLE);
 					account.setCity(filterAddress);
 					account.setIf_push(toPushStatus);
+					mPushHint.setVisibility(View.GONE);
 					DataPointUtils.setUmengBuriedPoint(ac, "gcjl_gbts", "信贷经理点了关闭推送");
 					ToastUtils.showToast(this, "推送已关闭", false, 0);
 				} else if (TextUtils.isEmpty(toPushStatus)) {
