@@ -439,6 +439,7 @@ public class CreditManager extends NewBaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }
