@@ -5,7 +5,7 @@
  * foreground. Both replies, plus pay-order replies, arrive in onDataChanged, which branches on the
  * request path. The membership card's widgets are shown, hidden and filled from the status reply,
  * and the goods list is kept in a field that the adapter is built on. When the page is opened with
- * the CHECK_SERVICE source, the top hint and card area start visible and the close button works.
+ * the CHECK_SERVICE source, the top hint and card area start visible; the close button always works.
  */
 package com.fenvaza.mill.ui.activities.loanManager;
 
@@ -140,14 +140,14 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
         // Records an analytics event for entering this page, once per call to initView.
         DataPointUtils.setUmengBuriedPoint(ac, "wd_hyfw", "进入会员服务页面");
 
-        // Only the CHECK_SERVICE source shows the hint and card zone up front and wires the close
-        // button; from other sources the close button gets no listener here.
+        // Only the CHECK_SERVICE source shows the hint and card zone up front; the close button
+        // gets its listener for every source.
         if (ManagerMembershipSourceEnum.CHECK_SERVICE.signal.equals(managerSource)) {
             mTopHint.setVisibility(View.VISIBLE);
-            mBtnOffHint.setOnClickListener(this);
             mMemberCardZone.setVisibility(View.VISIBLE);
         }
 
+        mBtnOffHint.setOnClickListener(this);
         mMemberServiceIntro.setOnClickListener(this);
 
         initPullRefresh();
@@ -252,8 +252,7 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
 
-        // The listener on mBtnOffHint is set only for the CHECK_SERVICE source, so this branch is
-        // reached only in that case.
+        // Hides the top hint, whichever source or status reply made it visible.
         if (v == mBtnOffHint) {
             mTopHint.setVisibility(View.GONE);
         } else if (v == mMemberServiceIntro) {
@@ -445,6 +444,7 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
             // message rather than the wrapper.
             Throwable cause = e.getCause() != null ? e.getCause() : e;
             ToastUtils.showToast(LoanManagerMemberServiceActivity.this, cause.toString(), false, Toast.LENGTH_SHORT);
+            mMemberServiceListView.onRefreshComplete();
         }
     }
 
@@ -508,9 +508,9 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Adds one padding per gap between rows, e.g. three rows of 100px with padding 2 give 300
-        // + 2×2 = 304.
-        params.height = totalHeight + (listView.getDividerPadding() * (listAdapter.getCount() - 1));
+        // Adds one divider height per gap between rows, e.g. three rows of 100px with divider
+        // height 2 give 300 + 2×2 = 304.
+        params.height = totalHeight + (listView.getRefreshableView().getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 }
