@@ -177,7 +177,7 @@ public class ManagerImageAc extends NewBaseActivity {
 
                 // An empty bitmap list means the background thumbnail load has not produced
                 // anything yet.
-                if (GvPhotos.bmp.size() <= 0) {
+                if (GvPhotos.bmp.size() <= 0 || GvPhotos.bmp.size() < GvPhotos.drr.size()) {
                     Toast.makeText(ManagerImageAc.this, "图片数据还未加载完善 请稍后再提交", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -250,6 +250,7 @@ public class ManagerImageAc extends NewBaseActivity {
                 mDescContent.setText(mCreditDetail.getDescBody());
             } catch (JSONException e) {
                 e.printStackTrace();
+                ac.dismissProgess();
             }
 
         } else if (url.equals("util/get_oss_token.json?ver=2.5.3")) { // 获取oss token
@@ -281,10 +282,12 @@ public class ManagerImageAc extends NewBaseActivity {
                     sendPic();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    mBtnSend.setClickable(true);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mBtnSend.setClickable(true);
             }
 
         } else if (url.equals("loanManager/modify_apply_detail.json?ver=2.5.3")) {
