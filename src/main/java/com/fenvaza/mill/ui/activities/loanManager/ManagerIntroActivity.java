@@ -159,6 +159,23 @@ public class ManagerIntroActivity extends FragmentActivity  implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recycleGif(gifDrawable0);
+        recycleGif(gifDrawable1);
+        recycleGif(gifDrawable2);
+        gifDrawable0 = null;
+        gifDrawable1 = null;
+        gifDrawable2 = null;
+    }
+
+    private void recycleGif(GifDrawable drawable) {
+        if (drawable != null) {
+            drawable.recycle();
+        }
+    }
+
+    @Override
     public void onDataChanged(ResponseBean bean, String url) {
     }
 
