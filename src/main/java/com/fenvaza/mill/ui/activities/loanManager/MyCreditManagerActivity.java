@@ -82,7 +82,9 @@ public class MyCreditManagerActivity extends NewBaseActivity {
                     public void run() {                        
                         // Pull-down resets to the first page; the old items are cleared here, but
                         // the response replaces the list anyway.
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         start = 0;
                         applicationController.sendCreditManagerRequest(getNetworkHelper(),
                                 MyCreditManagerActivity.this, pageSize,start);
@@ -141,14 +143,27 @@ public class MyCreditManagerActivity extends NewBaseActivity {
                     show.setVisibility(View.GONE);
                     setContentView(R.layout.activity_creditmanager_null);
                 }else {
+                    if (findViewById(R.id.ptlv_manager) != mPtlvManager) {
+                        setContentView(R.layout.activity_creditmanager_show);
+                        show = (LinearLayout) findViewById(R.id.ll_manager);
+                        mPtlvManager = (PullToRefreshListView) findViewById(R.id.ptlv_manager);
+                        init();
+                        initData();
+                    }
+                    ListView listView = mPtlvManager.getRefreshableView();
+                    int position = listView.getFirstVisiblePosition();
                     CreditManagerItemAdapter managerAdapter = new CreditManagerItemAdapter(this, list);
                     mPtlvManager.setAdapter(managerAdapter);
+                    if (start != 0) {
+                        listView.setSelection(position);
+                    }
                 }
-                // This runs on both the empty and the filled branch; a JSONException skips it, so
-                // the refresh indicator keeps spinning.
+                // This runs on both the empty and the filled branch; a JSONException ends the
+                // refresh in the catch below.
                 mPtlvManager.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mPtlvManager.onRefreshComplete();
             }
 
         }
