@@ -31,8 +31,7 @@ public class BillAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<BillResponse> data;
     /**
-     * Month label of the last card drawn; starts empty so the first card rendered always shows its
-     * header.
+     * Month label of the last card drawn.
      */
     private String dataTag = "";
 
@@ -66,10 +65,9 @@ public class BillAdapter extends BaseAdapter {
 
         String tag = sdf.format(billResponse.pay_date);
 
-        // The header depends on draw order, not position: scrolling back up redraws cards after
-        // later months have set dataTag, so headers can appear or vanish differently than on the
-        // first pass.
-        if (!dataTag.equals(tag)) {
+        // The header depends on position: it shows on the first card and wherever the month
+        // differs from the previous card's month, whatever the draw order.
+        if (position == 0 || !tag.equals(sdf.format(data.get(position - 1).pay_date))) {
             view.findViewById(R.id.ll_tag).setVisibility(View.VISIBLE);
 
             dataTag = tag;
