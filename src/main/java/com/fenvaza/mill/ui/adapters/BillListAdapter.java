@@ -135,7 +135,7 @@ public class BillListAdapter extends BaseAdapter {
             //如果是还款账单
             if ("0".equals(bean.getIs_lender())) {
                 // Throws NumberFormatException on a non-numeric status. Codes outside the listed
-                // cases leave the status text as it was, which may be stale on a recycled row.
+                // cases clear the status text.
                 int status = Integer.parseInt(bean.getProgress_status());
                 switch (status) {
                     case 1:
@@ -157,6 +157,9 @@ public class BillListAdapter extends BaseAdapter {
                         break;
                     case 512:
                         holder.mTvStatus.setText("已付款");
+                        break;
+                    default:
+                        holder.mTvStatus.setText("");
                         break;
                 }
                 holder.mTvMoney.setTextColor(mContext.getResources().getColor(
@@ -191,6 +194,9 @@ public class BillListAdapter extends BaseAdapter {
                         break;
                     case 512:
                         holder.mTvStatus.setText("已收款");
+                        break;
+                    default:
+                        holder.mTvStatus.setText("");
                         break;
                 }
                 holder.mTvMoney.setTextColor(mContext.getResources().getColor(
