@@ -221,7 +221,7 @@ public class LittleHelpAdapter extends BaseAdapter {
                     // Event 6 opens the loan manager service only when the account's manager
                     // status is non-empty and is not NOT_MANAGER. Otherwise the click only marks
                     // the message read.
-                    if (!LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
+                    if (Utility.getAccount(context) != null && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             && !TextUtils.isEmpty( Utility.getAccount(context).getCredit_manager_status())
                             && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             ) {
@@ -308,7 +308,7 @@ public class LittleHelpAdapter extends BaseAdapter {
                     }
                     context.startActivity(intent);
                 } else if (6 == msgEvent) {//信贷经理专属服务
-                    if (!LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
+                    if (Utility.getAccount(context) != null && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             && !TextUtils.isEmpty( Utility.getAccount(context).getCredit_manager_status())
                             && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             ) {
@@ -359,7 +359,7 @@ public class LittleHelpAdapter extends BaseAdapter {
                     }
                     context.startActivity(intent);
                 } else if (6 == msgEvent) {//信贷经理专属服务
-                    if (!LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
+                    if (Utility.getAccount(context) != null && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             && !TextUtils.isEmpty( Utility.getAccount(context).getCredit_manager_status())
                             && !LoanManagerStatusEnum.NOT_MANAGER.status.equals(Utility.getAccount(context).getCredit_manager_status())
                             ) {
