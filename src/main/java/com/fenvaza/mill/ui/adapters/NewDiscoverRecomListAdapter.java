@@ -77,11 +77,15 @@ public class NewDiscoverRecomListAdapter extends BaseAdapter {
 
         final String pic_url = mRecommendList.get(position).pic_url;
 
-        // The target captures a holder that may be reused for a later position, so a slow load can
-        // put its bitmap into a row that now shows another item.
+        // The target captures a holder that may be reused for a later position, so the image view
+        // is tagged with its current url and a load for any other url is ignored.
+        holder.iv_message_banner.setTag(pic_url);
         Glide.with(mContext).load(pic_url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (holder.iv_message_banner.getTag() != pic_url) {
+                    return;
+                }
                 calcImageViewSize(pic_url, holder.iv_message_banner, resource);
                 holder.iv_message_banner.setImageBitmap(resource);
             }
