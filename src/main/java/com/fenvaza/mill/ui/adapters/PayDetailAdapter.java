@@ -69,11 +69,12 @@ public class PayDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
          PayDetailBean payBean = data.get(position);
-        // When the name is empty, the TextView is left untouched and shows whatever text it
-        // already holds.
+        // When the name is empty, the TextView is cleared so a recycled row shows no stale text.
         if(!TextUtils.isEmpty(payBean.getPayment_name())){
             String name = "<font color=\"" + "#333333" + "\">" + payBean.getPayment_name() + "</font>";
             holder.mTvName.setText(Html.fromHtml(name));
+        } else {
+            holder.mTvName.setText("");
         }
 
         // Code "1" shows the link in red. Code "2" and every other code, including null, use
@@ -87,6 +88,8 @@ public class PayDetailAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(payBean.getPayment_desc())){
             holder.mTvDetail.setText(payBean.getPayment_desc());
+        } else {
+            holder.mTvDetail.setText("");
         }
         // The checkbox is set on both branches because a recycled row may still hold the previous
         // row's checked state.
