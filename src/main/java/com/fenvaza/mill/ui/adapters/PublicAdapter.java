@@ -95,6 +95,8 @@ public class PublicAdapter extends BaseAdapter {
         Glide.with(context).load(publicIouResponse.userLogoUrl).placeholder(R.drawable.ic_noheader_male).into(holder.mAvatar);
         if(!TextUtils.isEmpty(publicIouResponse.userDesc)){
             holder.mName.setText(Html.fromHtml("<font color=\"" + colorStr + "\">" + publicIouResponse.userDesc + "</font>"));
+        } else {
+            holder.mName.setText("");
         }
         // The amount and the term always render, even when their values are null; cycleTime goes
         // through Utility.dayToMonth.
