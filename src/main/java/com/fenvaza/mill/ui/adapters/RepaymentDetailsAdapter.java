@@ -72,14 +72,16 @@ public class RepaymentDetailsAdapter extends BaseAdapter {
             holder.mVertical.setVisibility(View.VISIBLE);
         }
         // Only status 0 (zero_no with a purple line) and status 1 (zero_right with a grey line)
-        // are styled. Any other status keeps the icon and colour from whatever row this view
-        // showed before.
+        // are styled. Any other status shows no icon and no connector colour.
         if (list.get(position).status == 0) {
             holder.mZero.setImageResource(R.drawable.zero_no);
             holder.mVertical.setBackgroundResource(R.color.puple);
         } else if (1 == list.get(position).status) {
             holder.mZero.setImageResource(R.drawable.zero_right);
             holder.mVertical.setBackgroundResource(R.color.text_grey);
+        } else {
+            holder.mZero.setImageDrawable(null);
+            holder.mVertical.setBackgroundResource(0);
         }
         return convertView;
     }
