@@ -58,17 +58,19 @@ public class SelectPayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The description and the logo are bound only when the name is non-empty. Otherwise a
-        // recycled row keeps all three values from its previous item.
+        // The name, the description and the logo are bound for every item, so a recycled row
+        // never keeps values from its previous item.
         PayDetailBean payBean = data.get(position);
         if(!TextUtils.isEmpty(payBean.getPayment_name())){
             String name = "<font color=\"" + "#333333" + "\">" + payBean.getPayment_name() + "</font>";
             holder.mTvName.setText(Html.fromHtml(name));
-            holder.mTvDes.setText(payBean.getPayment_desc());
-            // ic_noheader is shown while the logo loads, and it also stands in when there is no
-            // logo.
-            Glide.with(mContext).load(payBean.getPayment_logo()).placeholder(R.drawable.ic_noheader).into(holder.mImg);
+        } else {
+            holder.mTvName.setText("");
         }
+        holder.mTvDes.setText(payBean.getPayment_desc());
+        // ic_noheader is shown while the logo loads, and it also stands in when there is no
+        // logo.
+        Glide.with(mContext).load(payBean.getPayment_logo()).placeholder(R.drawable.ic_noheader).into(holder.mImg);
 
         return convertView;
     }
