@@ -1,6 +1,7 @@
 package com.fenvaza.mill.ui.adapters.common;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class HotCitiesAdapter extends BaseAdapter {
             tag = new TextView(context);
             tag.setGravity(Gravity.CENTER);
             tag.setSingleLine(true);
+            tag.setTag(tag.getTextColors());
             int padding = DensityUtils.dip2px(context, 6f);
             tag.setPadding(padding, padding, padding, padding);
             cell.addView(tag);
@@ -65,6 +67,8 @@ public class HotCitiesAdapter extends BaseAdapter {
         }
         if (bean.getTitleColorResId() != 0) {
             tag.setTextColor(context.getResources().getColor(bean.getTitleColorResId()));
+        } else {
+            tag.setTextColor((ColorStateList) tag.getTag());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
