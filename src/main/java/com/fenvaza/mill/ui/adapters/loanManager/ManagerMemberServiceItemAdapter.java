@@ -98,9 +98,9 @@ public class ManagerMemberServiceItemAdapter extends BaseAdapter {
         holder.tv_member_expired_time.setText(paidGoodsItemResponse.goods_due);
         //ori price
         holder.tv_member_type_ori_price.setText("¥" + paidGoodsItemResponse.origin_price);
-        // setFlags replaces all paint flags with strike-through, dropping any others such as
+        // setFlags adds strike-through to the existing paint flags, keeping others such as
         // anti-aliasing.
-        holder.tv_member_type_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_member_type_ori_price.getPaint().setFlags(holder.tv_member_type_ori_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //new price
         holder.tv_member_type_new_price.setText("¥" + paidGoodsItemResponse.price);
 
