@@ -43,6 +43,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** Nothing is held per instance: the rows live in the shared store. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<E>(this, clazz);
     }

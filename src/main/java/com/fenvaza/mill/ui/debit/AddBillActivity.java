@@ -138,7 +138,7 @@ public class AddBillActivity extends NewBaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Realm realm = Realm.getDefaultInstance();
+        final Realm realm = Realm.getDefaultInstance();
         ac.showProgess(-1, this);
         // The transaction runs on a background thread, and the success and error callbacks return
         // to this thread.
@@ -160,8 +160,9 @@ public class AddBillActivity extends NewBaseActivity {
 
                 List<Debit> debitList = new ArrayList<>();
                 // Each pass adds one month. Starting 2020/01/31 with 3 periods gives 2020/01/31,
-                // 2020/02/29, 2020/03/29, because Calendar clamps to the month length and the
-                // shortened day carries on.
+                // 2020/02/29, 2020/03/31, because Calendar clamps to the month length and the
+                // chosen day is restored wherever the month is long enough.
+                final int startDay = calendar.get(Calendar.DAY_OF_MONTH);
                 for (int i = 0; i < countInt; i++) {
                     Debit debit = new Debit();
                     debit.setId(nextId + i);
@@ -174,6 +175,7 @@ public class AddBillActivity extends NewBaseActivity {
                     debit.setDate(android.text.format.DateFormat.format("yyyy/MM/dd", calendar).toString());
                     debitList.add(debit);
                     calendar.add(Calendar.MONTH, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, Math.min(startDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 }
                 realm.copyToRealm(debitList);
             }
@@ -181,6 +183,7 @@ public class AddBillActivity extends NewBaseActivity {
             @Override
             public void onSuccess() {
                 ac.dismissProgess();
+                realm.close();
                 // Lets list screens know they should reload before this screen closes.
                 EventBus.getDefault().post(new DebitCreateEvent());
                 finish();
@@ -189,6 +192,7 @@ public class AddBillActivity extends NewBaseActivity {
             @Override
             public void onError(Throwable error) {
                 ac.dismissProgess();
+                realm.close();
                 showToast("添加失败");
             }
         });

@@ -102,6 +102,6 @@ public class TallyTest {
         RecyclerView schedule = detail.findViewById(R.id.recycler_view);
         assertTrue(TestHost.idleUntil(() -> schedule.getAdapter().getItemCount() == 3));
         assertTrue(TestHost.idleUntil(() -> schedule.getChildCount() == 3));
-        assertEquals("第|3|期  |2031/03/28|1200.5|", Issue8Support.texts(schedule.getChildAt(2)));
+        assertEquals("第|3|期  |2031/03/31|1200.5|", Issue8Support.texts(schedule.getChildAt(2)));
     }
 }
