@@ -29,6 +29,8 @@ public class DebitDetailActivity extends NewBaseActivity {
 
     Realm realm;
 
+    RealmResults<Debit> cats;
+
     List<Debit> debitList;
 
     String debitId;
@@ -50,7 +52,7 @@ public class DebitDetailActivity extends NewBaseActivity {
         debitId = getIntent().getStringExtra("debitId");
 
         // The async query starts out empty and is filled through the change listener below.
-        RealmResults<Debit> cats = realm.where(Debit.class).equalTo("debitId", debitId).findAllAsync();
+        cats = realm.where(Debit.class).equalTo("debitId", debitId).findAllAsync();
         cats.addChangeListener(new RealmChangeListener<RealmResults<Debit>>() {
             @Override
             public void onChange(RealmResults<Debit> element) {
@@ -64,6 +66,13 @@ public class DebitDetailActivity extends NewBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cats.removeAllChangeListeners();
+        realm.close();
     }
 
     @Override
