@@ -51,6 +51,7 @@ public class TallyActivity extends NewBaseActivity {
     private ListView mList;
     private ModuleDetailAdapter adapter;
     private Realm realm;
+    private RealmResults<Debit> realmResults;
 
     private List<Debit> detaileList = new ArrayList<>();
 
@@ -171,9 +172,12 @@ public class TallyActivity extends NewBaseActivity {
              */
 
             //谁发起查询，就在谁的线程中接受查询结果
-            RealmResults<Debit> realmResults = realm.where(Debit.class).equalTo("userId", getAccount().getUserId()).findAllAsync();
-            // Every call adds another listener to a fresh result set, so each create event leaves
-            // one more live listener.
+            if (realmResults != null) {
+                realmResults.removeAllChangeListeners();
+            }
+            realmResults = realm.where(Debit.class).equalTo("userId", getAccount().getUserId()).findAllAsync();
+            // Each call drops the listeners of the previous result set before adding one to the
+            // fresh result set, so only one listener stays live.
             realmResults.addChangeListener(new RealmChangeListener<RealmResults<Debit>>() {
                 @Override
                 public void onChange(RealmResults<Debit> element) {
@@ -246,5 +250,9 @@ public class TallyActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (realmResults != null) {
+            realmResults.removeAllChangeListeners();
+        }
+        realm.close();
     }
 }
