@@ -168,7 +168,7 @@ public class MemberServiceHistoryFragment extends Fragment implements UIDataList
 
                     @Override
                     public void run() {
-                        // A pull-up moves to the next page; start_row stays advanced even if the
+                        // A pull-up moves to the next page; start_row is moved back if the
                         // response later fails to parse.
                         start_row = start_row + page_size;
                         IsRefresh = false;
@@ -213,6 +213,10 @@ public class MemberServiceHistoryFragment extends Fragment implements UIDataList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!this.IsRefresh) {
+                    start_row = start_row - page_size;
+                }
+                mPullRefreshListView.onRefreshComplete();
             }
 
         }
