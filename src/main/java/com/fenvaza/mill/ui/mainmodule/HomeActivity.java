@@ -224,6 +224,10 @@ public class HomeActivity extends NewBaseActivity implements BaseModule.ModuleCh
             }
         } catch (Exception e) {
             ToastUtils.showToast(this, getString(R.string.error), false, Toast.LENGTH_SHORT);
+            if ("layout_config/module_list.json?ver=2.5.3".equals(urls)) {
+                pullToRefreshScrollView.onRefreshComplete();
+                loadFail();
+            }
         }
     }
 
