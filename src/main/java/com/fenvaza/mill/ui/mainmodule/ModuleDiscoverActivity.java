@@ -203,6 +203,8 @@ public class ModuleDiscoverActivity extends NewBaseActivity implements BaseModul
             }
         } catch (Exception e) {
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
+            pullToRefreshScrollView.onRefreshComplete();
+            loadFail();
         }
     }
 
