@@ -208,7 +208,7 @@ public class ModuleHotLoanPlatform extends BaseModule {
         @Override
         public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             PlatformViewHolder holder = new PlatformViewHolder(LayoutInflater.from(context).
-                    inflate(R.layout.item_home_list_iou, null));
+                    inflate(R.layout.item_home_list_iou, parent, false));
             return holder;
         }
 
