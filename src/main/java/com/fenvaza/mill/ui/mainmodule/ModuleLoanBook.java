@@ -226,6 +226,8 @@ public class ModuleLoanBook extends BaseModule {
 						// Rows are cleared and start_row reset so the response is treated as the
 						// first page of a new query.
 						mLoanPlantDataList.clear();
+						if (mAdapter != null)
+							mAdapter.notifyDataSetChanged();
 						show = false;
 						mIvSelectAmount
 								.setImageResource(R.drawable.arrows_bottom);
@@ -252,12 +254,14 @@ public class ModuleLoanBook extends BaseModule {
 						DataPointUtils.setUmengBuriedPoint(context,
 								"je_" + listamount.get(position).getId(),
 								"我要借钱-" + listamount.get(position).desc);
-						adapter.notifyDataSetChanged();// 刷新
+						adapters.notifyDataSetChanged();// 刷新
 					}
 
 				} else {
 					if (latestChosenItem != position) {
 						mLoanPlantDataList.clear();
+						if (mAdapter != null)
+							mAdapter.notifyDataSetChanged();
 						show = false;
 						mIvselect.setImageResource(R.drawable.arrows_bottom);
 						start_row = 0;

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
@@ -176,5 +179,21 @@ public class HomeActivityTest {
         category.performClick();
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, backdrop.getVisibility());
+    }
+
+    @Test
+    public void pickingAnotherIdentityReloadsTheLoanBookRows() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleLoanBook book = new ModuleLoanBook(page, "sy", "book");
+        page.setContentView(book);
+        ListView rows = book.findViewById(R.id.ll_list);
+        assertTrue(TestHost.idleUntil(() -> rows.getChildCount() > 0));
+        book.findViewById(R.id.tv_select).performClick();
+        GridView grid = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridviews);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        // a tap on a row while the rows of the new identity are on their way
+        Issue4Host.drag(rows, 10, 10);
+        assertTrue(TestHost.idleUntilAnswered());
+        assertEquals("上班族", ((TextView) book.findViewById(R.id.tv_select)).getText().toString());
     }
 }
