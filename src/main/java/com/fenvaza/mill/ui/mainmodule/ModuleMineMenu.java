@@ -224,11 +224,13 @@ public class ModuleMineMenu extends BaseModule {
                                     sendWeiQuan.showAtLocation(recyclerView, Gravity.CENTER_HORIZONTAL, 0, 0);
                                 } else {
                                     // Opening an item clears its red dot before navigating. "wdsq"
-                                    // also stores the flag as false for the user; the account is
+                                    // also stores the flag as false for a logged-in user; the account is
                                     // not null here only when the item requires login.
                                     if ("wdsq".equals(mineItem.itemKey)) {
                                         ((NormalViewHolder) viewHolder).imgPoint.setVisibility(View.GONE);
-                                        SharedPreferencesUtils.saveHasNewMyApply(context, Utility.getAccount(context).getUserId(), false);
+                                        if (Utility.getAccount(context) != null) {
+                                            SharedPreferencesUtils.saveHasNewMyApply(context, Utility.getAccount(context).getUserId(), false);
+                                        }
                                         Utility.saveApplyCorner(ac, true);
                                     } else if ("sz".equals(mineItem.itemKey)) {
                                         ac.setNeedUpdate(false);
