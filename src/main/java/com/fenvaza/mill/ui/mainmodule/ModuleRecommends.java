@@ -158,7 +158,11 @@ public class ModuleRecommends extends BaseModule
             holder.txtTitle.setText(recommendResponse.title);
             holder.txtTime.setText(recommendResponse.create_time);
             // Loaded as a bitmap so its real width and height are known before the view is sized.
-            Glide.with(context).load(recommendResponse.pic_url).asBitmap().into(new SimpleTarget<Bitmap>()
+            if (holder.imgTarget != null)
+            {
+                Glide.clear(holder.imgTarget);
+            }
+            holder.imgTarget = Glide.with(context).load(recommendResponse.pic_url).asBitmap().into(new SimpleTarget<Bitmap>()
             {
 
                 @Override
@@ -188,6 +192,7 @@ public class ModuleRecommends extends BaseModule
         public TextView txtTitle;
         public TextView txtTime;
         public ImageView img;
+        public SimpleTarget<Bitmap> imgTarget;
 
         public RecommendViewHolder(View itemView)
         {
