@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -240,6 +241,7 @@ public class ModuleSquareMap extends BaseModule implements AMap.OnMapClickListen
     @Override
     public void onResume() {
         super.onResume();
+        mSampleMap.onResume();
         int locStatus = GaodeLocationUtils.isLocSuccess((Activity) context, getNetworkHelper(),ac);
         // Only results other than 1 and 0 from isLocSuccess trigger a forced location refresh, and
         // only when the location client exists.
@@ -408,6 +410,17 @@ public class ModuleSquareMap extends BaseModule implements AMap.OnMapClickListen
                     marker.setIcon(bd);
                     // Stores the map marker id on the item so a marker can be traced back to its
                     // data.
+                    mapIouResponse.setMarker_id(marker.getId());
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    MarkerOptions markerOption = new MarkerOptions();
+                    LatLng curLatLng = new LatLng(Double.valueOf(mapIouResponse.getLat()), Double.valueOf(mapIouResponse.getLng()));
+                    markerOption.position(curLatLng);
+                    markerLogo.setImageResource(R.drawable.ic_noheader);
+                    Marker marker = aMap.addMarker(markerOption);
+                    marker.setIcon(BitmapDescriptorFactory.fromView(customMarker));
                     mapIouResponse.setMarker_id(marker.getId());
                 }
             });
