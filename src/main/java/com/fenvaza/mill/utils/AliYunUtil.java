@@ -58,6 +58,7 @@ public class AliYunUtil {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            url.add((String) msg.obj);
             switch (msg.what) {
                 case 2://数据接口
                     sendDataRequest();
@@ -83,11 +84,11 @@ public class AliYunUtil {
     }
 
     public void initAliyun(){
-        oss = new OSSClient(mContext , endpoint, credentialProvider);
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(10); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        oss = new OSSClient(mContext , endpoint, credentialProvider, conf);
     }
 
     /**
@@ -154,8 +155,8 @@ public class AliYunUtil {
                 Log.d("RequestId", result.getRequestId());
                 // The url is added only on success. If one upload in a batch fails, url.size()
                 // never reaches the batch size and sendDataRequest never reports.
-                url.add(Url);
                 Message message = new Message();
+                message.obj = Url;
                 if (IsFile) {
                     message.what = 3;
                 } else {

@@ -34,7 +34,7 @@ public class OSSClient implements OSS {
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
 
-    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
         File base = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
         this.root = new File(base, "oss");
         this.endpoint = endpoint;
