@@ -221,14 +221,14 @@ public class ShareWechatUtils {
         }
 
         if (!TextUtils.isEmpty(ConstantUtils.LATITUDE + "") && ConstantUtils.LATITUDE != 0 && ConstantUtils.LATITUDE != Double.MIN_VALUE) {
-            BigDecimal bd1 = new BigDecimal(ConstantUtils.LATITUDE);
+            BigDecimal bd1 = BigDecimal.valueOf(ConstantUtils.LATITUDE);
             commonRequest.setLat(bd1.toString());
         } else {
             commonRequest.setLat("");
         }
 
         if (!TextUtils.isEmpty(ConstantUtils.LONTITUDE + "") && ConstantUtils.LONTITUDE != 0 && ConstantUtils.LONTITUDE != Double.MIN_VALUE) {
-            BigDecimal bd2 = new BigDecimal(ConstantUtils.LONTITUDE);
+            BigDecimal bd2 = BigDecimal.valueOf(ConstantUtils.LONTITUDE);
             commonRequest.setLng(bd2.toString());
         } else {
             commonRequest.setLng("");
@@ -249,7 +249,7 @@ public class ShareWechatUtils {
 
 	@JavascriptInterface
 	public void Call(String tele){
-		Intent intent = new Intent(Intent.ACTION_CALL);
+		Intent intent = new Intent(Intent.ACTION_DIAL);
 		Uri data = Uri.parse("tel:" + tele);
 		intent.setData(data);
 		context.startActivity(intent);
