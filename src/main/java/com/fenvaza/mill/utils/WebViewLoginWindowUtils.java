@@ -49,7 +49,7 @@ public class WebViewLoginWindowUtils {
         mTvVerfity = (Button) layout.findViewById(R.id.tv_verify);
         ImageView mIvFinish = (ImageView) layout.findViewById(R.id.iv_finish);
         //设置登录弹窗的View
-        loginPopwindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final PopupWindow popupWindow = loginPopwindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //设置登录弹窗可获取焦点
         loginPopwindow.setFocusable(true);
         //设置登录弹窗动画效果
@@ -63,7 +63,7 @@ public class WebViewLoginWindowUtils {
             @Override
             public void onClick(View arg0) {
                 DataPointUtils.setUmengBuriedPoint(applicationController, "ksdl_x", "关闭快速登录页");
-                loginPopwindow.dismiss();
+                popupWindow.dismiss();
                 applicationController.dismissProgess();
             }
         });
