@@ -52,7 +52,9 @@ public class DingdangFileUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
+                return new File(src);
+            }
             fos.flush();
             return out;
         } catch (IOException e) {
