@@ -116,7 +116,7 @@ public class SelectMultipleCityTagUtils {
             if (textTagBean.getViewId() != null) {
                 TextView removeView = (TextView) tagContainer.findViewById(textTagBean.getViewId());
                 removeView.setVisibility(View.GONE);
-                tagContainer.removeView(removeView);
+                ((LinearLayout) removeView.getParent()).removeView(removeView);
                 return true;
             }
             return false;
