@@ -140,11 +140,11 @@ public class WebViewUploadUtils {
             return null;
         } else {
             // 获得图片路径所在列的索引值
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             // 最后根据索引值获取图片路径
-            String path = cursor.getString(column_index);
+            String path = (column_index >= 0 && hasRow) ? cursor.getString(column_index) : null;
             // Only the file extension is checked, with lower- and upper-case forms listed
             // separately. Any other extension, or a null path, shows the format toast and returns
             // null.
