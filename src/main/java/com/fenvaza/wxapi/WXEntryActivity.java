@@ -40,6 +40,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class WXEntryActivity extends BaseActivity implements UIDataListener<ResponseBean>, IWXAPIEventHandler {
 
 
@@ -48,6 +50,7 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
     private String open_id;
     private String union_id;
     private String headurl;
+    private static String loginState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +79,11 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         // A code is exchanged for a token only on a successful login, never on a share. Without
         // this check, a share return would start a token request with no auth code behind it.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK && !SystemParams.isWeChatShare) {
+            if (loginState == null || !loginState.equals(resp.state)) {
+                finish();
+                return;
+            }
+            loginState = null;
             application.sendWeChatToken(networkHelper, resp.code);
         }
         switch (resp.errCode) {
@@ -99,6 +107,10 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
                     finish();
                 }
                 break;
+            default:
+                application.dismissProgess();
+                finish();
+                break;
         }
     }
 
@@ -119,8 +131,9 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         api.registerApp(SystemParams.WECHAT_APPID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        // WeChat echoes this state value back in the response, but nothing here checks it.
-        req.state = "wechat_sdk_demo";
+        // WeChat echoes this state value back in the response, and handleIntent checks it.
+        loginState = UUID.randomUUID().toString();
+        req.state = loginState;
         api.sendReq(req);
     }
 
