@@ -112,6 +112,9 @@ public class WXEntryActivity extends BaseActivity implements
                     finish();
                 }
                 break;
+            default:
+                finish();
+                break;
         }
 
 
