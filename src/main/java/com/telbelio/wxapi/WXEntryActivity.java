@@ -111,6 +111,10 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
 				if (SystemParams.isWeChatShare)
 					finish();
 				break;
+			default:
+				app.dismissProgess();
+				finish();
+				break;
 		}
 	}
 
