@@ -29,7 +29,7 @@ class RefreshTokenListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        owner.messageHelper.log("refreshToken", String.valueOf(response));
+        owner.messageHelper.log("refreshToken", String.valueOf(response == null ? null : response.opt("Result")));
         JSONObject content = response == null ? null : response.optJSONObject("Content");
         String accessToken = content == null ? null : content.optString("AccessToken", null);
         if (response != null && response.optInt("Result", -1) == 0 && !TextUtils.isEmpty(accessToken)
