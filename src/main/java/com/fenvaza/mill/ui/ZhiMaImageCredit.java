@@ -491,6 +491,7 @@ public class ZhiMaImageCredit extends NewBaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			// The cell at bmp.size() exists only in edit mode, so this branch draws the add icon:
 			// the first-add icon when the grid is empty, otherwise the plain add icon. With 9
 			// pictures the add cell is hidden, capping the grid at 9.
