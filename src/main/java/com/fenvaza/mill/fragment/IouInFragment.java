@@ -111,6 +111,7 @@ public class IouInFragment extends Fragment implements DataListener<ResponseBean
 	
 	private void loadData(){
 		// 发送获取列表的接口
+        page = 0;
         appController.sendFindIouListPagerequest(getActivity(), dataRequest, requestType, page, pageSize, true);
 		// 上拉，下拉事件监听器
         listView.setOnRefreshListener(new IouInRefreshListener(this));

@@ -107,6 +107,7 @@ public class IouRequestFragment extends Fragment implements DataListener<Respons
 	
 	private void loadData(){
 		// 发送获取列表的接口
+		page = 0;
 		appController.sendFindIouListPagerequest(getActivity(), dataRequest,
 				requestType, page, pageSize, true);
 		// 上拉，下拉事件监听器
