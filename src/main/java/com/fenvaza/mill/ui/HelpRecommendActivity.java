@@ -84,7 +84,7 @@ public class HelpRecommendActivity extends NewBaseActivity {
 					"首页-身价计算");
 			Intent webintent = new Intent(HelpRecommendActivity.this,WebActivity.class);
 			// The trailing space is part of the URL string sent to WebActivity.
-			webintent.putExtra("url",URLs.getIpHost()+"h5/iou/smartLoan/index.html ");
+			webintent.putExtra("url",URLs.getIpHost()+"h5/iou/smartLoan/index.html");
 			startActivity(webintent);
 		}
 		
