@@ -510,7 +510,7 @@ public class LoanManagerMemberServiceActivity extends NewBaseActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Adds one divider height per gap between rows, e.g. three rows of 100px with divider
         // height 2 give 300 + 2×2 = 304.
-        params.height = totalHeight + (listView.getRefreshableView().getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getRefreshableView().getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 }
