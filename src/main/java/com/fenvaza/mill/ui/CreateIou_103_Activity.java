@@ -465,4 +465,12 @@ public class CreateIou_103_Activity extends NewBaseActivity {
 			ToastUtils.showToast(CreateIou_103_Activity.this, getString(R.string.error_hint_json), false, 0);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -285,4 +285,12 @@ public class IouFriendListActivity extends NewBaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -190,4 +190,12 @@ public class NewAddressBookActivity extends NewBaseActivity {
          ToastUtils.showToast(this, this.getString(2131427704), false, 0);
       }
    }
+
+   @Override
+   protected void onDestroy() {
+      if (instance == this) {
+         instance = null;
+      }
+      super.onDestroy();
+   }
 }
