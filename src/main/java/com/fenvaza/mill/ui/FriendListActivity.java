@@ -239,7 +239,7 @@ public class FriendListActivity extends NewBaseActivity {
 					pinyin = characterParser.getSelling(friends.get(x)
 							.getNick_name());
 				}
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					friends.get(x).setSortLetters(sortString.toUpperCase());
 				} else {

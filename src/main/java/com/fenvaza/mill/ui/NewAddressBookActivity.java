@@ -69,7 +69,7 @@ public class NewAddressBookActivity extends NewBaseActivity {
             selling = this.pinyinParser.getSelling(this.friends.get(index).getNick_name());
          }
 
-         String firstLetter = selling.substring(0, 1).toUpperCase();
+         String firstLetter = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";
          if (firstLetter.matches("[A-Z]")) {
             this.friends.get(index).setSortLetters(firstLetter.toUpperCase());
          } else {
