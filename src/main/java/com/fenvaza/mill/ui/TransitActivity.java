@@ -310,7 +310,7 @@ public class TransitActivity extends NewBaseActivity {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             }
-        } else {
+        } else if (Utility.getAccount(ac) != null) {
             // Statuses "1" and "2" both show as certified and "3" shows as uncertified. Any other
             // status leaves the previous text in place.
             if ("3".equals(Utility.getAccount(ac).getZhima_status())) {
