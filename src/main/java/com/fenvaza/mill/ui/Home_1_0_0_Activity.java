@@ -390,7 +390,7 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 
         @Override
         public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PlatformViewHolder(getLayoutInflater().inflate(R.layout.item_main_platform,null));
+            return new PlatformViewHolder(getLayoutInflater().inflate(R.layout.item_main_platform, parent, false));
         }
 
         @Override

@@ -277,9 +277,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_NORMAL) {
-                return new NormalViewHolder(getLayoutInflater().inflate(R.layout.item_mine_normal, null));
+                return new NormalViewHolder(getLayoutInflater().inflate(R.layout.item_mine_normal, parent, false));
             } else {
-                return new SpaceViewHolder(getLayoutInflater().inflate(R.layout.item_mine_space, null));
+                return new SpaceViewHolder(getLayoutInflater().inflate(R.layout.item_mine_space, parent, false));
             }
         }
 

@@ -69,7 +69,7 @@ public class PlatformSelectActivity extends NewBaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Both layouts are inflated without a parent, so their root layout parameters are
             // ignored.
-            return viewType == TYPE_CUSTOM ? new CustomPlatformViewHolder(getLayoutInflater().inflate(R.layout.item_custom_platform, null)) : new PlatformViewHolder(getLayoutInflater().inflate(R.layout.item_platform, null));
+            return viewType == TYPE_CUSTOM ? new CustomPlatformViewHolder(getLayoutInflater().inflate(R.layout.item_custom_platform, parent, false)) : new PlatformViewHolder(getLayoutInflater().inflate(R.layout.item_platform, parent, false));
         }
 
         @Override

@@ -129,7 +129,7 @@ public class NewsFragment extends Fragment implements UIDataListener<ResponseBea
 
         @Override
         public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new NewsViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_activity_news, null));
+            return new NewsViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_activity_news, parent, false));
         }
 
         @Override

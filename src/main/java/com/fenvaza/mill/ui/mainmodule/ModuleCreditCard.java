@@ -99,7 +99,7 @@ public class ModuleCreditCard extends BaseModule {
     private class PlatformAdapter extends RecyclerView.Adapter<PlatformViewHolder> {
         @Override
         public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PlatformViewHolder(LayoutInflater.from(context).inflate(R.layout.item_credit_card_intro, null));
+            return new PlatformViewHolder(LayoutInflater.from(context).inflate(R.layout.item_credit_card_intro, parent, false));
         }
 
         @Override

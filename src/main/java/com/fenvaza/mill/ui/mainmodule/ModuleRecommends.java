@@ -148,7 +148,7 @@ public class ModuleRecommends extends BaseModule
         public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             return new RecommendViewHolder(LayoutInflater.from(context)
-            .inflate(R.layout.item_module_recommend, null));
+            .inflate(R.layout.item_module_recommend, parent, false));
         }
 
         @Override
