@@ -218,6 +218,10 @@ public class ManagerMyOrdersFragment extends Fragment implements
 				mAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (!IsRefresh) {
+					start_row = start_row - page_size;
+				}
+				mPullRefreshListView.onRefreshComplete();
 			}
 		}
 	}
