@@ -178,6 +178,10 @@ public class ModuleMineActivity extends NewBaseActivity implements BaseModule.Mo
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToast(this, getString(R.string.error), false, 0);
+            if ("layout_config/module_list.json?ver=2.5.3".equals(urlsFlag)) {
+                pullToRefreshScrollView.onRefreshComplete();
+                loadFail();
+            }
         }
     }
 
