@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -327,6 +329,7 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	@Override
 	public void onResume() {
 		super.onResume();
+		mSampleMap.onResume();
 		// This runs on every resume, so the red dot reflects the sign-in state after returning
 		// from the sign-in page.
 		if (SharedPreferencesUtils.checkSignRedShow(this)) {
@@ -365,6 +368,7 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	@Override
 	public void onPause() {
 		super.onPause();
+		mSampleMap.onPause();
 	}
 	
 	@Override
@@ -579,6 +583,11 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 					// The marker id is stored on the response item so a marker can be matched back
 					// to its data.
 					mapIouResponse.setMarker_id(marker.getId());
+				}
+
+				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					onResourceReady(BitmapFactory.decodeResource(getResources(), R.drawable.ic_noheader), null);
 				}
 				
 			});

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -514,6 +516,11 @@ public class SquareMapActivity extends NewBaseActivity implements AMap.OnMarkerC
                         marker.setIcon(bd);
                     }
                     mapMarkerViewCache.put(mapIouResponse.getOrder_id() + iconType, customMarker);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    onResourceReady(BitmapFactory.decodeResource(getResources(), R.drawable.ic_noheader), null);
                 }
             });
         } else {
