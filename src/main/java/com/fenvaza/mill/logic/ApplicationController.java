@@ -356,8 +356,8 @@ public class ApplicationController extends Application {
         if (!TextUtils.isEmpty(DensityUtils.getModel())) {
             common.put("d_ml", DensityUtils.getModel());
         }
-        common.put("lat", hasLoc(ConstantUtils.LATITUDE) ? new BigDecimal(ConstantUtils.LATITUDE).toString() : "");
-        common.put("lng", hasLoc(ConstantUtils.LONTITUDE) ? new BigDecimal(ConstantUtils.LONTITUDE).toString() : "");
+        common.put("lat", hasLoc(ConstantUtils.LATITUDE) ? BigDecimal.valueOf(ConstantUtils.LATITUDE).toString() : "");
+        common.put("lng", hasLoc(ConstantUtils.LONTITUDE) ? BigDecimal.valueOf(ConstantUtils.LONTITUDE).toString() : "");
         Account account = Utility.getAccount(context);
         if (account != null) {
             common.put("u_id", account.getUserId());
