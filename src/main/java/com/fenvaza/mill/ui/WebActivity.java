@@ -464,9 +464,9 @@ public class WebActivity extends NewBaseActivity implements PullToRefreshBase.On
         if (cursor == null) {
             Toast.makeText(WebActivity.this, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
         } else {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            boolean hasRow = cursor.moveToFirst();
+            String path = (column_index >= 0 && hasRow) ? cursor.getString(column_index) : null;
             if (path != null && (path.endsWith(".png") || path.endsWith(".PNG") || path.endsWith(".jpg") || path.endsWith(".JPG"))) {
                 File file = new File(path);
                 takeImageUri = Uri.fromFile(file);
