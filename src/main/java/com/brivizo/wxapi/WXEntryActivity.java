@@ -114,6 +114,10 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
                     finish();
                 }
                 break;
+            default:
+                ac.dismissProgess();
+                finish();
+                break;
         }
     }
 

@@ -114,6 +114,10 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
 				if (SystemParams.isWeChatShare)
 					finish();
 				break;
+			default:
+				app.dismissProgess();
+				finish();
+				break;
 		}
 	}
 

@@ -81,7 +81,7 @@ public class WXEntryActivity extends BaseActivity
 
     /**
      * The SendAuth.Resp is built for every incoming result, shares included. Error codes not
-     * listed here fall through the switch with no toast and no finish, so the activity stays open.
+     * listed here finish the activity with no toast.
      */
     private void handleIntent(Intent intent) {
         ApplicationController instance = (ApplicationController) getApplication();
@@ -116,6 +116,9 @@ public class WXEntryActivity extends BaseActivity
                         this.finish();
                     }
                 }
+                break;
+            default:
+                finish();
                 break;
         }
     }

@@ -117,6 +117,10 @@ public class WXEntryActivity extends BaseActivity implements
                     finish();
                 }
                 break;
+            default:
+                applicationController.dismissProgess();
+                finish();
+                break;
         }
 
 

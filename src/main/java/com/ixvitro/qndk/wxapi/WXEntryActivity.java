@@ -39,6 +39,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class WXEntryActivity extends BaseActivity implements UIDataListener<ResponseBean>, IWXAPIEventHandler {
 
     private String access_token;
@@ -46,6 +48,7 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
     private String headurl;
     private String union_id;
     private NetworkHelper<ResponseBean> networkHelper;
+    private static String loginState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +72,11 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
         // because login and share results arrive through this same activity and the shared
         // SystemParams.isWeChatShare flag is the only thing telling them apart.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK && !SystemParams.isWeChatShare) {
+            if (loginState == null || !loginState.equals(resp.state)) {
+                finish();
+                return;
+            }
+            loginState = null;
             msgNetImpl.sendWeChatToken(networkHelper, resp.code);
         }
 
@@ -87,6 +95,10 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
                 if (SystemParams.isWeChatShare) {
                     finish();
                 }
+                break;
+            default:
+                msgNetImpl.dismissProgess();
+                finish();
                 break;
         }
     }
@@ -107,7 +119,8 @@ public class WXEntryActivity extends BaseActivity implements UIDataListener<Resp
             api.registerApp(SystemParams.WECHAT_APPID);
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_demo";
+            loginState = UUID.randomUUID().toString();
+            req.state = loginState;
             api.sendReq(req);
         } else {
             ApplicationController msgNetImpl = (ApplicationController) context.getApplication();
