@@ -118,7 +118,7 @@ public class FriendListActivity extends NewBaseActivity {
 						int position = adapter.getPositionForSection(s.charAt(0));
 						if (position != -1) {
 							friendListView.getRefreshableView().setSelection(
-									position);
+									position + friendListView.getRefreshableView().getHeaderViewsCount());
 						}
 					}
 				});

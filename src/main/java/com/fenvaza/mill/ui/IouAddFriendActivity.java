@@ -101,7 +101,8 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    friendListView.getRefreshableView().setSelection(position);
+                    friendListView.getRefreshableView().setSelection(
+                            position + friendListView.getRefreshableView().getHeaderViewsCount());
                 }
 
             }
