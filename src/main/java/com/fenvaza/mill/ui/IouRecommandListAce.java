@@ -282,10 +282,10 @@ public class IouRecommandListAce extends NewBaseActivity {
 						refreshView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// Paging moves forward by page_size, for example 0, 10, 20; a
+								// Paging continues after the rows already loaded; a
 								// pull-down resets it to 0, which makes the response handler
 								// replace the rows rather than append.
-								start_row = start_row + page_size;
+								start_row = mLoanPlantDataList.size();
 								if(!TextUtils.isEmpty(jumpid)){
 									ac.sendRecommandLoanPlatform(
 											IouRecommandListAce.this,

@@ -83,9 +83,9 @@ public class RecommandPlatForm extends NewBaseActivity {
 
                     @Override
                     public void run() {
-                        // Advances by one page, e.g. 0, 20, 40 with page_size 20; the offset is
-                        // changed after a 500 ms delay, not when the pull starts.
-                        start_row = start_row + page_size;
+                        // Continues after the rows already loaded, so a failed page is asked for
+                        // again; the offset is changed after a 500 ms delay, not when the pull starts.
+                        start_row = mLoanPlantDataList.size();
                         ac.sendRecommandLoanPlatform(RecommandPlatForm.this, getNetworkHelper(), start_row, page_size, "", Id, "");
                     }
 

@@ -333,9 +333,9 @@ public class ModuleLoanBook extends BaseModule {
 	public void onParentPullupToLoadMore(
 			ModuleChangeCallBack moduleChangeCallBack) {
 		this.moduleChangeCallBack = moduleChangeCallBack;
-		// The offset advances by one page per pull-up: with page_size 10 the requests use
-		// start_row 0, 10, 20 and so on, keeping the current amount, identity and city filters.
-		start_row += page_size;
+		// Each pull-up continues after the rows already loaded, keeping the current amount,
+		// identity and city filters.
+		start_row = mLoanPlantDataList.size();
 		ac.sendRecommandLoanPlatform(context, getNetworkHelper(), start_row,
 				page_size, amountId, change, filterCity);
 	}
