@@ -118,7 +118,7 @@ public class FriendListActivity extends NewBaseActivity {
 						int position = adapter.getPositionForSection(s.charAt(0));
 						if (position != -1) {
 							friendListView.getRefreshableView().setSelection(
-									position);
+									position + friendListView.getRefreshableView().getHeaderViewsCount());
 						}
 					}
 				});
@@ -239,7 +239,7 @@ public class FriendListActivity extends NewBaseActivity {
 					pinyin = characterParser.getSelling(friends.get(x)
 							.getNick_name());
 				}
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 				if (sortString.matches("[A-Z]")) {
 					friends.get(x).setSortLetters(sortString.toUpperCase());
 				} else {
@@ -334,6 +334,9 @@ public class FriendListActivity extends NewBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -367,6 +370,7 @@ public class FriendListActivity extends NewBaseActivity {
 			}
 			friendListView.onRefreshComplete();
 		} catch (Exception e) {
+			friendListView.onRefreshComplete();
 			ToastUtils.showToast(this,
 					getString(R.string.activity_friend_list_toast1), false, 0);
 		}

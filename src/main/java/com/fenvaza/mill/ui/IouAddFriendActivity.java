@@ -101,7 +101,8 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    friendListView.getRefreshableView().setSelection(position);
+                    friendListView.getRefreshableView().setSelection(
+                            position + friendListView.getRefreshableView().getHeaderViewsCount());
                 }
 
             }
@@ -162,7 +163,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
                 pinyin = characterParser.getSelling(friendList.get(i).getNick_name());
 
             }
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -222,6 +223,7 @@ public class IouAddFriendActivity extends NewBaseActivity {
 
         } catch (Exception e) {
             ToastUtils.showToast(this, getString(R.string.json_error), false, 0);
+            friendListView.onRefreshComplete();
         }
     }
 

@@ -171,6 +171,7 @@ public class IouRecommandListAce extends NewBaseActivity {
 			mTvSelectAmount.setText(dataJson.getString("amount"));
 			}catch (JSONException e) {
 				e.printStackTrace();
+				mPullToListView.onRefreshComplete();
 			}
 			} 
 	}
@@ -281,10 +282,10 @@ public class IouRecommandListAce extends NewBaseActivity {
 						refreshView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// Paging moves forward by page_size, for example 0, 10, 20; a
+								// Paging continues after the rows already loaded; a
 								// pull-down resets it to 0, which makes the response handler
 								// replace the rows rather than append.
-								start_row = start_row + page_size;
+								start_row = mLoanPlantDataList.size();
 								if(!TextUtils.isEmpty(jumpid)){
 									ac.sendRecommandLoanPlatform(
 											IouRecommandListAce.this,
@@ -411,6 +412,9 @@ public class IouRecommandListAce extends NewBaseActivity {
 					// the end of this method still fires.
 					if (latestChosenItems != position){
 						mLoanPlantDataList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						 show = false;
 						 mIvSelectAmount.setImageResource(R.drawable.arrows_bottom);
 						// A new amount restarts paging from row 0 with the current category, so
@@ -433,12 +437,15 @@ public class IouRecommandListAce extends NewBaseActivity {
 								.desc);
 						latestChosenItems = position;
 						DataPointUtils.setUmengBuriedPoint(IouRecommandListAce.this, "je_"+listamount.get(position).getId(), "我要借钱-"+listamount.get(position).desc);
-						adapter.notifyDataSetChanged();
+						adapters.notifyDataSetChanged();
 					}
 				} else {
 					//选择平台类型
 					if (latestChosenItem != position) {
 						mLoanPlantDataList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						show = false;
 						mIvselect.setImageResource(R.drawable.arrows_bottom);
 						start_row = 0;

@@ -69,7 +69,7 @@ public class NewAddressBookActivity extends NewBaseActivity {
             selling = this.pinyinParser.getSelling(this.friends.get(index).getNick_name());
          }
 
-         String firstLetter = selling.substring(0, 1).toUpperCase();
+         String firstLetter = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";
          if (firstLetter.matches("[A-Z]")) {
             this.friends.get(index).setSortLetters(firstLetter.toUpperCase());
          } else {
@@ -189,5 +189,13 @@ public class NewAddressBookActivity extends NewBaseActivity {
       } catch (Exception e) {
          ToastUtils.showToast(this, this.getString(2131427704), false, 0);
       }
+   }
+
+   @Override
+   protected void onDestroy() {
+      if (instance == this) {
+         instance = null;
+      }
+      super.onDestroy();
    }
 }

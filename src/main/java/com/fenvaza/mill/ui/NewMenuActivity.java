@@ -210,6 +210,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 recyclerView.setAdapter(new MineAdapter());
+                if (getAccount() != null && checkWdxx()) {
+                    applicationController.sendMsgCountRequest(this, networkHelper);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -274,9 +277,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_NORMAL) {
-                return new NormalViewHolder(getLayoutInflater().inflate(R.layout.item_mine_normal, null));
+                return new NormalViewHolder(getLayoutInflater().inflate(R.layout.item_mine_normal, parent, false));
             } else {
-                return new SpaceViewHolder(getLayoutInflater().inflate(R.layout.item_mine_space, null));
+                return new SpaceViewHolder(getLayoutInflater().inflate(R.layout.item_mine_space, parent, false));
             }
         }
 
@@ -333,7 +336,9 @@ public class NewMenuActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     if ("wdsq".equals(mineItem.itemKey)) { // 我的申请
                                         ((NormalViewHolder) holder).imgPoint.setVisibility(View.GONE);
-                                        SharedPreferencesUtils.saveHasNewMyApply(NewMenuActivity.this, Utility.getAccount(NewMenuActivity.this).getUserId(), false);
+                                        if (Utility.getAccount(NewMenuActivity.this) != null) {
+                                            SharedPreferencesUtils.saveHasNewMyApply(NewMenuActivity.this, Utility.getAccount(NewMenuActivity.this).getUserId(), false);
+                                        }
                                         Utility.saveApplyCorner(applicationController, true);
                                     } else if ("sz".equals(mineItem.itemKey)) { // 设置
                                         applicationController.setNeedUpdate(false);
