@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvaza.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.core.CoreConstants;
 import com.fenvaza.mill.core.DataRequest;
@@ -33,10 +34,10 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 
    // Picks the step from the intent extras: verify the old password, set a new one, or confirm it.
    private void initPasswordViews() {
-      this.hintText = (TextView)this.findViewById(2131362153);
-      this.verifyPwdView = (GridPasswordView)this.findViewById(2131362154);
-      this.newPwdView = (GridPasswordView)this.findViewById(2131362155);
-      this.confirmPwdView = (GridPasswordView)this.findViewById(2131362156);
+      this.hintText = (TextView)this.findViewById(R.id.modify_pay_pwd_hint);
+      this.verifyPwdView = (GridPasswordView)this.findViewById(R.id.modify_pay_pwd_verify);
+      this.newPwdView = (GridPasswordView)this.findViewById(R.id.modify_pay_pwd_new);
+      this.confirmPwdView = (GridPasswordView)this.findViewById(R.id.modify_pay_pwd_confirm);
       if (this.hasPayPwd && TextUtils.isEmpty(this.getIntent().getStringExtra(originalPayPwdExtra))) {
          if (TextUtils.isEmpty(this.getIntent().getStringExtra(this.verifyExtra))) {
             this.showVerifyOldPwdStep();
@@ -100,7 +101,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
 
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.setContentView(2130903104);
+      this.setContentView(R.layout.activity_modify_pay_password);
       this.requestHelper = new IouListRequest(this);
       this.requestHelper.setUiDataListener(this);
       this.getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -135,14 +136,14 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
             }
          } else {
             if (bean.getCode().equals(CoreConstants.CODE_FAILED)) {
-               ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+               ToastUtils.showToast(this, this.getString(R.string.error), false, 0);
                return;
             }
             ToastUtils.showToast(this, "交易密码修改成功", false, 0);
             this.finish();
          }
       } catch (JSONException e) {
-         ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+         ToastUtils.showToast(this, this.getString(R.string.error), false, 0);
       }
 
    }

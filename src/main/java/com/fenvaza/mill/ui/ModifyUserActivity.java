@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.fenvaza.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.model.Account;
 import com.fenvaza.mill.utils.ConstantUtils;
@@ -16,10 +17,10 @@ import com.fenvaza.mill.view.ClearEditText;
 import com.huijie.mill.annotation.ContentView;
 import com.huijie.mill.annotation.ContentWidget;
 
-@ContentView(2130903105)
+@ContentView(R.layout.activity_modify_user)
 public class ModifyUserActivity extends NewBaseActivity {
    private String originalEmail;
-   @ContentWidget(2131362157)
+   @ContentWidget(R.id.modify_user_email)
    private ClearEditText emailEdit;
 
    public void initData() {
@@ -47,7 +48,7 @@ public class ModifyUserActivity extends NewBaseActivity {
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
-      this.getMenuInflater().inflate(2131623949, menu);
+      this.getMenuInflater().inflate(R.menu.modify_user, menu);
       return true;
    }
 
@@ -62,7 +63,7 @@ public class ModifyUserActivity extends NewBaseActivity {
             Utility.saveAccount(this, account);
          }
       } catch (Exception e) {
-         ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+         ToastUtils.showToast(this, this.getString(R.string.error), false, 0);
       }
 
    }
@@ -72,7 +73,7 @@ public class ModifyUserActivity extends NewBaseActivity {
       case android.R.id.home:
          this.finish();
          break;
-      case 2131362597:
+      case R.id.modify_user_save:
          if (!TextUtils.isEmpty(this.emailEdit.getText().toString())) {
             if (this.emailEdit.getText().toString().equals(this.originalEmail)) {
                ToastUtils.showToast(this, "您还没有修改喔", false, 0);

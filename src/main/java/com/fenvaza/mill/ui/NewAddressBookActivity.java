@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.fenvaza.R;
 import com.fenvaza.mill.bean.InviterFriendBean;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.db.AddressBookDB;
@@ -35,14 +36,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@ContentView(2130903098)
+@ContentView(R.layout.activity_new_address_book)
 public class NewAddressBookActivity extends NewBaseActivity {
    public static NewAddressBookActivity instance;
-   @ContentWidget(2131362117)
+   @ContentWidget(R.id.new_address_book_list)
    ListView listView;
-   @ContentWidget(2131362118)
+   @ContentWidget(R.id.new_address_book_letter)
    private TextView letterText;
-   @ContentWidget(2131362119)
+   @ContentWidget(R.id.new_address_book_side_bar)
    private SideBar sideBar;
    SortedFriendAdapter adapter;
    List<NewAddressBookRequest> requests;
@@ -187,7 +188,7 @@ public class NewAddressBookActivity extends NewBaseActivity {
          }
 
       } catch (Exception e) {
-         ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+         ToastUtils.showToast(this, this.getString(R.string.error), false, 0);
       }
    }
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.fenvaza.R;
 import com.fenvaza.mill.bean.ResponseBean;
 import com.fenvaza.mill.http.response.model.IousResponse;
 import com.fenvaza.mill.ui.adapters.WasteAdapter;
@@ -18,12 +19,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@ContentView(2130903110)
+@ContentView(R.layout.activity_new_waste)
 public class NewWasteActivity extends NewBaseActivity {
    int pageStart = 0;
    int pageSize = 10;
    int removePosition;
-   @ContentWidget(2131362182)
+   @ContentWidget(R.id.new_waste_list)
    private PullToRefreshListView pullToRefreshList;
    LinkedList<IousResponse> items = new LinkedList();
    private WasteAdapter wasteAdapter;
@@ -106,7 +107,7 @@ public class NewWasteActivity extends NewBaseActivity {
          }
       } catch (Exception e) {
          this.pullToRefreshList.onRefreshComplete();
-         ToastUtils.showToast(this, this.getString(2131427704), false, 0);
+         ToastUtils.showToast(this, this.getString(R.string.error), false, 0);
       }
    }
 }

@@ -41,23 +41,23 @@ import org.json.JSONObject;
 public class PayBankFastActivity extends NewBaseActivity {
 	public static PayBankFastActivity instance;
 	private SweetAlertDialog dialog,tipDialog;
-	@ContentWidget(2131362197)
+	@ContentWidget(R.id.pay_bank_fast_amount)
 	private TextView tvAmount;
-	@ContentWidget(2131362207)
+	@ContentWidget(R.id.pay_bank_fast_hint)
 	private TextView tvHint;
-	@ContentWidget(2131362200)
+	@ContentWidget(R.id.pay_bank_fast_card)
 	private TextView tvBankCard;
-	@ContentWidget(2131362203)
+	@ContentWidget(R.id.pay_bank_fast_mobile)
 	private TextView tvMobile;
-	@ContentWidget(2131362199)
+	@ContentWidget(R.id.pay_bank_fast_bank_name)
 	private TextView tvBankName;
-	@ContentWidget(2131362201)
+	@ContentWidget(R.id.pay_bank_fast_bank_info)
 	private LinearLayout layoutBankInfo;
-	@ContentWidget(2131362208)
+	@ContentWidget(R.id.pay_bank_fast_confirm)
 	Button  confirmButton;
-	@ContentWidget(2131362206)
+	@ContentWidget(R.id.pay_bank_fast_get_code)
 	private Button btnGetCode;
-	@ContentWidget(2131362205)
+	@ContentWidget(R.id.pay_bank_fast_code)
 	private EditText etCode;
 	private NewBankBean bank;
 	private RedPacketBean redPacket;

@@ -27,15 +27,15 @@ import com.jungly.gridpasswordview.GridPasswordView;
  */
 @ContentView(R.layout.activity_pay_other)
 public class PayOtherActivity extends NewBaseActivity {
-	@ContentWidget(2131362225)
+	@ContentWidget(R.id.pay_other_platform)
 	private TextView tvPlatform;
-	@ContentWidget(2131362227)
+	@ContentWidget(R.id.pay_other_amount)
 	private TextView tvAmount;
-	@ContentWidget(2131362229)
+	@ContentWidget(R.id.pay_other_account_name)
 	private EditText etAccountName;
-	@ContentWidget(2131362231)
+	@ContentWidget(R.id.pay_other_account_number)
 	private EditText etAccountNumber;
-	@ContentWidget(2131362232)
+	@ContentWidget(R.id.pay_other_submit)
 	private Button btnSubmit;
 	private String receiveBankMoney,platformType, iouId, accountName, accountNumber, thirdOrderId, thirdLocalId;
 	String payPassword;

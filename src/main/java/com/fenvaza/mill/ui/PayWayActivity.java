@@ -45,27 +45,27 @@ public class PayWayActivity extends NewBaseActivity {
 
 	String payInfo;
 	String payTag, payRemark;
-	@ContentWidget(2131362209)
+	@ContentWidget(R.id.pay_way_scroll)
 	private ScrollView scrollView;
-	@ContentWidget(2131362223)
+	@ContentWidget(R.id.pay_way_pay)
 	Button btnPay;
-	@ContentWidget(2131362212)
+	@ContentWidget(R.id.pay_way_desc)
 	private TextView tvDesc;
-	@ContentWidget(2131362214)
+	@ContentWidget(R.id.pay_way_total)
 	TextView tvTotal;
-	@ContentWidget(2131362218)
+	@ContentWidget(R.id.pay_way_red_packet_layout)
 	private RelativeLayout layoutRedPacket;
-	@ContentWidget(2131362219)
+	@ContentWidget(R.id.pay_way_red_packet_check)
 	private CheckBox cbRedPacket;
-	@ContentWidget(2131362221)
+	@ContentWidget(R.id.pay_way_red_packet)
 	TextView tvRedPacket;
-	@ContentWidget(2131362220)
+	@ContentWidget(R.id.pay_way_red_packet_hint)
 	private TextView tvRedPacketHint;
-	@ContentWidget(2131362216)
+	@ContentWidget(R.id.pay_way_transfer_money)
 	private TextView tvTransferMoney;
-	@ContentWidget(2131362217)
+	@ContentWidget(R.id.pay_way_profit)
 	private TextView tvProfit;
-	@ContentWidget(2131362215)
+	@ContentWidget(R.id.pay_way_profit_layout)
 	private LinearLayout layoutProfit;
 	
 	List<PayDetailBean> payDetails;
