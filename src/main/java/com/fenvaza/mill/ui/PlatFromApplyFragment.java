@@ -357,7 +357,7 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
             // the status text.
             int applyStatus;
             try {
-                applyStatus = Integer.parseInt(String.valueOf(mApplyListData.get(position).getApply_status()));
+                applyStatus = Integer.parseInt(mApplyListData.get(position).getApply_status());
             } catch (NumberFormatException e) {
                 applyStatus = 0;
             }

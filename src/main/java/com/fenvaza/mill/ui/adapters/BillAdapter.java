@@ -30,10 +30,6 @@ public class BillAdapter extends BaseAdapter {
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
     private LayoutInflater mInflater;
     private List<BillResponse> data;
-    /**
-     * Month label of the last card drawn.
-     */
-    private String dataTag = "";
 
     public BillAdapter(Context context, List<BillResponse> data) {
         this.data = data;
@@ -69,8 +65,6 @@ public class BillAdapter extends BaseAdapter {
         // differs from the previous card's month, whatever the draw order.
         if (position == 0 || !tag.equals(sdf.format(data.get(position - 1).pay_date))) {
             view.findViewById(R.id.ll_tag).setVisibility(View.VISIBLE);
-
-            dataTag = tag;
         } else {
             view.findViewById(R.id.ll_tag).setVisibility(View.GONE);
         }
