@@ -113,9 +113,9 @@ public class AccountSettingsTest {
             assertTrue(app.isNextUpdate());
 
             LinearLayout tabs = (LinearLayout) frame.findViewById(R.id.frame_tabs);
-            Issue4Host.viewWithText(tabs, "我的").performClick();
+            ScreenSteps.viewWithText(tabs, "我的").performClick();
             NewMenuActivity mine = (NewMenuActivity) frame.getLocalActivityManager().getCurrentActivity();
-            assertTrue(TestHost.idleUntil(() -> Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), "设置") != null));
+            assertTrue(TestHost.idleUntil(() -> ScreenSteps.viewWithText(mine.findViewById(R.id.recycler_mine), "设置") != null));
             View settingsRow = NewMenuActivityTest.row(mine, "设置");
             assertEquals(View.VISIBLE, settingsRow.findViewById(R.id.image_point).getVisibility());
             settingsRow.performClick();

@@ -50,7 +50,7 @@ public class ActivityNewsActivityTest {
 
     @Test
     public void eachTabListsItsNewsAndARowOpensTheArticle() {
-        ActivityNewsActivity news = (ActivityNewsActivity) Issue4Host.start(ActivityNewsActivity.class, new Intent(app, ActivityNewsActivity.class));
+        ActivityNewsActivity news = (ActivityNewsActivity) ScreenSteps.start(ActivityNewsActivity.class, new Intent(app, ActivityNewsActivity.class));
         assertTrue(TestHost.idleUntil(() -> lists(news).size() == 4
                 && lists(news).get("推荐").getAdapter().getItemCount() == 2
                 && lists(news).get("专栏").getAdapter().getItemCount() == 1
@@ -59,26 +59,26 @@ public class ActivityNewsActivityTest {
         Map<String, RecyclerView> lists = lists(news);
         assertEquals(1, lists.get("热门").getAdapter().getItemCount());
         assertEquals(1, lists.get("行业").getAdapter().getItemCount());
-        List<String> shown = Issue4Host.texts(lists.get("推荐"));
+        List<String> shown = ScreenSteps.texts(lists.get("推荐"));
         assertTrue(shown.toString(), shown.contains("本周热门借款平台盘点"));
         assertTrue(shown.contains("征信报告怎么看"));
 
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         View row = lists.get("热门").getChildAt(0);
         row.performClick();
-        Intent detail = Issue4Host.nextStarted(app);
+        Intent detail = ScreenSteps.nextStarted(app);
         assertEquals(ActivityNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("extra_id", 0));
 
         // the article counts this view
-        ActivityNewsDetailActivity article = (ActivityNewsDetailActivity) Issue4Host.start(ActivityNewsDetailActivity.class, detail);
+        ActivityNewsDetailActivity article = (ActivityNewsDetailActivity) ScreenSteps.start(ActivityNewsDetailActivity.class, detail);
         TextView time = (TextView) article.findViewById(R.id.tv_news_time);
         assertTrue(TestHost.idleUntil(() -> time.getText().length() > 0));
         assertEquals("小额借款还款攻略", ((TextView) article.findViewById(R.id.tv_news_title)).getText().toString());
         String first = time.getText().toString();
         assertTrue(first, first.startsWith("2017-06-17") && first.endsWith("浏览"));
         int hits = Integer.parseInt(first.substring(first.lastIndexOf(' ') + 1, first.length() - 2));
-        ActivityNewsDetailActivity again = (ActivityNewsDetailActivity) Issue4Host.start(ActivityNewsDetailActivity.class, detail);
+        ActivityNewsDetailActivity again = (ActivityNewsDetailActivity) ScreenSteps.start(ActivityNewsDetailActivity.class, detail);
         TextView time2 = (TextView) again.findViewById(R.id.tv_news_time);
         assertTrue(TestHost.idleUntil(() -> time2.getText().length() > 0));
         assertTrue(time2.getText().toString().endsWith(" " + (hits + 1) + "浏览"));
@@ -89,7 +89,7 @@ public class ActivityNewsActivityTest {
         Intent intent = new Intent(app, ActivityNewsDetailActivity.class);
         intent.putExtra("extra_id", 404);
         intent.putExtra("extra_title", "旧资讯");
-        ActivityNewsDetailActivity article = (ActivityNewsDetailActivity) Issue4Host.start(ActivityNewsDetailActivity.class, intent);
+        ActivityNewsDetailActivity article = (ActivityNewsDetailActivity) ScreenSteps.start(ActivityNewsDetailActivity.class, intent);
         assertTrue(TestHost.idleUntil(() -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("旧资讯", ((TextView) article.findViewById(R.id.tv_news_title)).getText().toString());
         assertFalse(((TextView) article.findViewById(R.id.tv_news_time)).getText().length() > 0);

@@ -174,12 +174,12 @@ public class AddressBookOldTest {
 
     /** The texts shown in a row, in order (hidden and empty ones left out). */
     private static List<String> texts(ListView list, int position) {
-        return Issue4Host.texts(row(list, position));
+        return ScreenSteps.texts(row(list, position));
     }
 
     /** Taps the row's text that reads label. */
     private static void click(ListView list, int position, String label) {
-        View v = Issue4Host.viewWithText(row(list, position), label);
+        View v = ScreenSteps.viewWithText(row(list, position), label);
         if (v == null) {
             throw new AssertionError("no " + label);
         }

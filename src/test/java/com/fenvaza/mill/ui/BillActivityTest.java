@@ -109,7 +109,7 @@ public class BillActivityTest {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        Issue4Host.drag(pull, 500, 10);
+        ScreenSteps.drag(pull, 500, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         rows(pending, 11);
 

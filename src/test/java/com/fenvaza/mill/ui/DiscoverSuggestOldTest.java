@@ -97,7 +97,7 @@ public class DiscoverSuggestOldTest {
     public void testScreenOpensAndPullsWithItsOwnLabels() {
         TestActivity a = Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().visible().get();
         PullToRefreshListView list = a.findViewById(R.id.listview);
-        Issue4Host.drag(list, 10, 800);
+        ScreenSteps.drag(list, 10, 800);
         TextView header = (TextView) list.getChildAt(0);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertEquals("正在刷新...", header.getText().toString());

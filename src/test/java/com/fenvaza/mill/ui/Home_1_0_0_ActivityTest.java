@@ -50,37 +50,37 @@ public class Home_1_0_0_ActivityTest {
 
     @Test
     public void theOldHomeShowsPlatformsAmountRangesAndRecordsFromTheServer() {
-        Home_1_0_0_Activity home = (Home_1_0_0_Activity) Issue4Host.start(Home_1_0_0_Activity.class, new Intent(app, Home_1_0_0_Activity.class));
+        Home_1_0_0_Activity home = (Home_1_0_0_Activity) ScreenSteps.start(Home_1_0_0_Activity.class, new Intent(app, Home_1_0_0_Activity.class));
         ListView platforms = (ListView) home.findViewById(R.id.ll_home_iou_refreshListView);
         GridView amounts = (GridView) home.findViewById(R.id.gv_loan_amount_filter);
         assertTrue(TestHost.idleUntil(() -> platforms.getAdapter() != null && amounts.getAdapter().getCount() == 3));
-        assertTrue(Issue4Host.texts(platforms).contains("闪电借"));
+        assertTrue(ScreenSteps.texts(platforms).contains("闪电借"));
         assertTrue(((TextView) home.findViewById(R.id.tv_online_count)).getText().toString().startsWith("在线人数: "));
         // the amount ranges of the server's filters: "0 ~ 2000元" … "10000以上"
         assertTrue(TestHost.idleUntilAnswered());
-        List<String> ranges = Issue4Host.texts(amounts);
+        List<String> ranges = ScreenSteps.texts(amounts);
         assertTrue(ranges.toString(), ranges.containsAll(Arrays.asList("2000", "10000", "以上")));
         assertTrue(((LinearLayout) home.findViewById(R.id.ll_loan_amount_filter)).getVisibility() == View.VISIBLE);
 
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         amounts.performItemClick(amounts.getChildAt(2), 2, 2);
-        Intent list = Issue4Host.nextStarted(app);
+        Intent list = ScreenSteps.nextStarted(app);
         assertEquals(IouRecommandListAce.class.getName(), list.getComponent().getClassName());
         assertEquals("3", list.getStringExtra("amountId"));
         home.findViewById(R.id.rl_strategy).performClick();
-        assertEquals(URLs.getIpHost() + "h5/iou/home/loanGuide.html", Issue4Host.nextStarted(app).getStringExtra("url"));
+        assertEquals(URLs.getIpHost() + "h5/iou/home/loanGuide.html", ScreenSteps.nextStarted(app).getStringExtra("url"));
         home.findViewById(R.id.ll_loan_mass).performClick();
-        assertEquals(IouRecommandListAc.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        assertEquals(IouRecommandListAc.class.getName(), ScreenSteps.nextStarted(app).getComponent().getClassName());
     }
 
     @Test
     public void aPlatformTapOpensItsPage() {
-        Home_1_0_0_Activity home = (Home_1_0_0_Activity) Issue4Host.start(Home_1_0_0_Activity.class, new Intent(app, Home_1_0_0_Activity.class));
+        Home_1_0_0_Activity home = (Home_1_0_0_Activity) ScreenSteps.start(Home_1_0_0_Activity.class, new Intent(app, Home_1_0_0_Activity.class));
         ListView platforms = (ListView) home.findViewById(R.id.ll_home_iou_refreshListView);
-        assertTrue(TestHost.idleUntil(() -> platforms.getAdapter() != null && Issue4Host.texts(platforms).contains("闪电借")));
+        assertTrue(TestHost.idleUntil(() -> platforms.getAdapter() != null && ScreenSteps.texts(platforms).contains("闪电借")));
         shadowOf(app).clearNextStartedActivities();
         platforms.performItemClick(null, 0, 0);
-        Intent web = Issue4Host.nextStarted(app);
+        Intent web = ScreenSteps.nextStarted(app);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.loanapp.example/lp/1.html", web.getStringExtra("url"));
     }
@@ -108,17 +108,17 @@ public class Home_1_0_0_ActivityTest {
 
     @Test
     public void theModuleVersionsOfDiscoverAndMineStackTheirTabsModules() {
-        ModuleDiscoverActivity discover = (ModuleDiscoverActivity) Issue4Host.start(ModuleDiscoverActivity.class, new Intent(app, ModuleDiscoverActivity.class));
+        ModuleDiscoverActivity discover = (ModuleDiscoverActivity) ScreenSteps.start(ModuleDiscoverActivity.class, new Intent(app, ModuleDiscoverActivity.class));
         LinearLayout discoverContent = (LinearLayout) discover.findViewById(R.id.ll_content);
         assertTrue(TestHost.idleUntil(() -> discoverContent.getChildCount() == 2
-                && Issue4Host.texts(discoverContent).contains("借款计算器")));
+                && ScreenSteps.texts(discoverContent).contains("借款计算器")));
         assertTrue(discoverContent.getChildAt(0) instanceof ModuleSquareMap);
         assertTrue(discoverContent.getChildAt(1) instanceof ModuleRecommends);
 
-        ModuleMineActivity mine = (ModuleMineActivity) Issue4Host.start(ModuleMineActivity.class, new Intent(app, ModuleMineActivity.class));
+        ModuleMineActivity mine = (ModuleMineActivity) ScreenSteps.start(ModuleMineActivity.class, new Intent(app, ModuleMineActivity.class));
         LinearLayout mineContent = (LinearLayout) mine.findViewById(R.id.ll_content);
         assertTrue(TestHost.idleUntil(() -> mineContent.getChildCount() == 2
-                && Issue4Host.texts(mineContent).contains("设置")));
+                && ScreenSteps.texts(mineContent).contains("设置")));
         assertTrue(mineContent.getChildAt(0) instanceof ModuleMyInfoCard);
         assertTrue(mineContent.getChildAt(1) instanceof ModuleMineMenu);
         assertEquals(View.VISIBLE, mineContent.findViewById(R.id.ll_unlogin).getVisibility());

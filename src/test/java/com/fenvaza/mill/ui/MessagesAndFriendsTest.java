@@ -234,19 +234,19 @@ public class MessagesAndFriendsTest {
         ApplyManagerTest.becomeManager();
         ActivityController<NewMenuActivity> mineController = Robolectric.buildActivity(NewMenuActivity.class).setup();
         NewMenuActivity mine = mineController.get();
-        assertTrue(TestHost.idleUntil(() -> Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), "我的消息") != null));
+        assertTrue(TestHost.idleUntil(() -> ScreenSteps.viewWithText(mine.findViewById(R.id.recycler_mine), "我的消息") != null));
         mineController.pause().resume();
         assertTrue(TestHost.idleUntil(() -> redDot(mine) == View.VISIBLE));
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         NewMenuActivityTest.row(mine, "我的消息").performClick();
         mineController.pause();
-        Activity router = Issue4Host.start(RouterActivity.class, Issue4Host.nextStarted(app));
-        Activity lists = Issue4Host.start(ConversationListActivity.class, shadowOf(router).getNextStartedActivity());
+        Activity router = ScreenSteps.start(RouterActivity.class, ScreenSteps.nextStarted(app));
+        Activity lists = ScreenSteps.start(ConversationListActivity.class, shadowOf(router).getNextStartedActivity());
         int read = app.getResources().getColor(R.color.text_grey);
 
         // announcements: mark all read; the manager's own message still keeps the red dot
         lists.findViewById(R.id.tv_system_notice).performClick();
-        LittleHelpActivity notices = (LittleHelpActivity) Issue4Host.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
+        LittleHelpActivity notices = (LittleHelpActivity) ScreenSteps.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
         ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.p_list)).getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> noticeList.getAdapter().getCount() > 1));
         assertEquals("系统公告", notices.getActionBar().getTitle());
@@ -261,13 +261,13 @@ public class MessagesAndFriendsTest {
 
         // the event-6 message opens the manager service hub and is read then
         lists.findViewById(R.id.tv_user_message).performClick();
-        LittleHelpActivity messages = (LittleHelpActivity) Issue4Host.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
+        LittleHelpActivity messages = (LittleHelpActivity) ScreenSteps.start(LittleHelpActivity.class, shadowOf(lists).getNextStartedActivity());
         ListView messageList = ((PullToRefreshListView) messages.findViewById(R.id.p_list)).getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> messageList.getAdapter().getCount() == 2));
         View message = messageList.getAdapter().getView(1, null, messageList);
         assertEquals("信贷经理专属服务", ((TextView) message.findViewById(R.id.tv_message_from)).getText().toString());
         message.performClick();
-        Activity hub = Issue4Host.start(LoanManagerServiceActivity.class, shadowOf(messages).getNextStartedActivity());
+        Activity hub = ScreenSteps.start(LoanManagerServiceActivity.class, shadowOf(messages).getNextStartedActivity());
         assertTrue(TestHost.idleUntil(() -> titleColor(messageList, 1) == read));
         hub.findViewById(R.id.my_customer).performClick();
         assertEquals(LoanManagerMyOrdersActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

@@ -41,15 +41,15 @@ public class MyApplyTest {
     }
 
     private static List<String> rows(View tab) {
-        return Issue8Support.rows(((PullToRefreshListView) tab.findViewById(R.id.platfrom_refresh_list)).getRefreshableView());
+        return RowsAndRecords.rows(((PullToRefreshListView) tab.findViewById(R.id.platfrom_refresh_list)).getRefreshableView());
     }
 
     @Test
     public void applicationsAreListedByStatusAndAChangedStatusMovesThemToAnotherTab() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
         String userId = TestHost.logIn(app, "13800008001").getUserId();
-        String applying = Issue8Support.seedApplication(userId, "1", null);
-        Issue8Support.seedApplication(userId, "2", "2");
+        String applying = RowsAndRecords.seedApplication(userId, "1", null);
+        RowsAndRecords.seedApplication(userId, "2", "2");
 
         MyApplyActivity screen = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
         View all = tab(screen, "5"), inProgress = tab(screen, "1"), failed = tab(screen, "3");
@@ -87,7 +87,7 @@ public class MyApplyTest {
     public void anotherUsersApplicationsAreNotListed() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
         String other = TestHost.logIn(app, "13800008004").getUserId();
-        Issue8Support.seedApplication(other, "3", null);
+        RowsAndRecords.seedApplication(other, "3", null);
         TestHost.logIn(app, "13800008005").getUserId();
 
         MyApplyActivity screen = Robolectric.buildActivity(MyApplyActivity.class).setup().get();

@@ -39,11 +39,11 @@ public class NewDiscoverActivityTest {
     }
 
     private NewDiscoverActivity open() {
-        NewDiscoverActivity discover = (NewDiscoverActivity) Issue4Host.start(NewDiscoverActivity.class, new Intent(app, NewDiscoverActivity.class));
+        NewDiscoverActivity discover = (NewDiscoverActivity) ScreenSteps.start(NewDiscoverActivity.class, new Intent(app, NewDiscoverActivity.class));
         ListView recommends = (ListView) discover.findViewById(R.id.discover_recommand_list);
         assertTrue(TestHost.idleUntil(() -> recommends.getAdapter().getCount() == 2));
         assertTrue(TestHost.idleUntilAnswered());
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         return discover;
     }
 
@@ -54,27 +54,27 @@ public class NewDiscoverActivityTest {
         LatLng target = ((MapView) discover.findViewById(R.id.sample_map)).getMap().getCameraPosition().target;
         assertEquals(NewDiscoverActivity.MAP_DEFAULT_LOC.latitude, target.latitude, 1e-6);
         assertEquals(NewDiscoverActivity.MAP_DEFAULT_LOC.longitude, target.longitude, 1e-6);
-        assertTrue(Issue4Host.texts(discover.findViewById(R.id.discover_recommand_list)).contains("借款计算器"));
+        assertTrue(ScreenSteps.texts(discover.findViewById(R.id.discover_recommand_list)).contains("借款计算器"));
 
         discover.findViewById(R.id.rl_calculator).performClick();
-        Intent calc = Issue4Host.nextStarted(app);
+        Intent calc = ScreenSteps.nextStarted(app);
         assertEquals(WebActivity.class.getName(), calc.getComponent().getClassName());
         assertEquals(URLs.getIpHost() + "h5/iou/discover/calcTools.html", calc.getStringExtra("url"));
 
         // logged out: sign-in and publish go through the login dialog, carrying where to go next
         discover.findViewById(R.id.ll_sign_in).performClick();
-        Intent sign = Issue4Host.nextStarted(app);
+        Intent sign = ScreenSteps.nextStarted(app);
         assertEquals(DialogLoginActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(URLs.getIpHost() + "h5/iou/discover/sign.html", sign.getStringExtra(QuickLoginSourceEnum.KEY_TARGET_URL));
         discover.findViewById(R.id.rl_to_publish_iou).performClick();
-        Intent publish = Issue4Host.nextStarted(app);
+        Intent publish = ScreenSteps.nextStarted(app);
         assertEquals(DialogLoginActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(QuickLoginSourceEnum.CREATE_PUBLIC_IOU.source, publish.getStringExtra(QuickLoginSourceEnum.KEY));
 
         // a recommendation tapped while logged out also asks for a login first
         ListView recommends = (ListView) discover.findViewById(R.id.discover_recommand_list);
         recommends.performItemClick(recommends.getChildAt(0), 0, 0);
-        assertEquals("iouapp://recommend_type", Issue4Host.nextStarted(app).getStringExtra(QuickLoginSourceEnum.KEY_TARGET_URL));
+        assertEquals("iouapp://recommend_type", ScreenSteps.nextStarted(app).getStringExtra(QuickLoginSourceEnum.KEY_TARGET_URL));
     }
 
     @Test
@@ -83,11 +83,11 @@ public class NewDiscoverActivityTest {
         NewDiscoverActivity discover = open();
         discover.findViewById(R.id.rl_to_publish_iou).performClick();
         assertTrue(TestHost.idleUntil(() -> {
-            Intent next = Issue4Host.nextStarted(app);
+            Intent next = ScreenSteps.nextStarted(app);
             return next != null && CreatePublicIou_Activity.class.getName().equals(next.getComponent().getClassName());
         }));
         discover.findViewById(R.id.rl_game_center).performClick();
-        assertEquals(URLs.getIpHost() + "h5/iou/discover/gameCenter.html", Issue4Host.nextStarted(app).getStringExtra("url"));
+        assertEquals(URLs.getIpHost() + "h5/iou/discover/gameCenter.html", ScreenSteps.nextStarted(app).getStringExtra("url"));
 
         // only Back is taken by the page
         assertFalse(discover.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

@@ -35,16 +35,16 @@ public class NewMenuActivityTest {
     }
 
     private NewMenuActivity open() {
-        NewMenuActivity mine = (NewMenuActivity) Issue4Host.start(NewMenuActivity.class, new Intent(app, NewMenuActivity.class));
+        NewMenuActivity mine = (NewMenuActivity) ScreenSteps.start(NewMenuActivity.class, new Intent(app, NewMenuActivity.class));
         RecyclerView menu = (RecyclerView) mine.findViewById(R.id.recycler_mine);
         assertTrue(TestHost.idleUntil(() -> menu.getAdapter() != null && menu.getChildCount() > 0
-                && Issue4Host.viewWithText(menu, "设置") != null));
+                && ScreenSteps.viewWithText(menu, "设置") != null));
         return mine;
     }
 
     /** The menu row whose label is title. */
     static View row(NewMenuActivity mine, String title) {
-        View label = Issue4Host.viewWithText(mine.findViewById(R.id.recycler_mine), title);
+        View label = ScreenSteps.viewWithText(mine.findViewById(R.id.recycler_mine), title);
         View row = label;
         while (row.getParent() != mine.findViewById(R.id.recycler_mine)) {
             row = (View) row.getParent();
@@ -71,16 +71,16 @@ public class NewMenuActivityTest {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.image_point).getVisibility());
         assertEquals(View.GONE, row(mine, "信用资料").findViewById(R.id.image_point).getVisibility());
 
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         apply.performClick();
-        Intent router = Issue4Host.nextStarted(app);
+        Intent router = ScreenSteps.nextStarted(app);
         assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
         assertEquals("iouapp://myapply", router.getStringExtra(RouterActivity.TARGET));
         assertEquals(View.GONE, apply.findViewById(R.id.image_point).getVisibility());
         assertFalse(SharedPreferencesUtils.hasNewMyApply(app, userId));
 
         row(mine, "设置").performClick();
-        assertEquals("iouapp://mine_config", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
+        assertEquals("iouapp://mine_config", ScreenSteps.nextStarted(app).getStringExtra(RouterActivity.TARGET));
     }
 
     @Test
@@ -88,14 +88,14 @@ public class NewMenuActivityTest {
         NewMenuActivity mine = open();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_unlogin).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_user_info).getVisibility());
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
 
         row(mine, "我的申请").performClick();
-        assertEquals(DialogLoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        assertEquals(DialogLoginActivity.class.getName(), ScreenSteps.nextStarted(app).getComponent().getClassName());
         // customer service needs no login: it goes to the router
         row(mine, "在线客服").performClick();
-        assertEquals("iouapp://customer_service", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
+        assertEquals("iouapp://customer_service", ScreenSteps.nextStarted(app).getStringExtra(RouterActivity.TARGET));
         mine.findViewById(R.id.ll_profile).performClick();
-        assertEquals(LoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), ScreenSteps.nextStarted(app).getComponent().getClassName());
     }
 }

@@ -64,8 +64,8 @@ public class PlatformListTest {
     public void categoryTapOpensThePlatformsOfThatCategory() {
         IouRecommandListAc screen = Robolectric.buildActivity(IouRecommandListAc.class).setup().get();
         ListView rows = list(screen, R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(rows).size() == 3));
-        assertEquals(Arrays.asList("上班族|", "学生|", "个体户|"), Issue8Support.rows(rows));
+        assertTrue(TestHost.idleUntil(() -> RowsAndRecords.rows(rows).size() == 3));
+        assertEquals(Arrays.asList("上班族|", "学生|", "个体户|"), RowsAndRecords.rows(rows));
 
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.rl_recommand_item).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class PlatformListTest {
         // ODDITIES (d)7: the pull had no listener and "正在刷新..." never ended
         IouRecommandListAc screen = Robolectric.buildActivity(IouRecommandListAc.class).setup().visible().get();
         PullToRefreshListView pull = screen.findViewById(R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(pull.getRefreshableView()).size() == 3));
+        assertTrue(TestHost.idleUntil(() -> RowsAndRecords.rows(pull.getRefreshableView()).size() == 3));
         View header = pull.getChildAt(0);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -87,7 +87,7 @@ public class PlatformListTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 800, 0));
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(TestHost.idleUntil(() -> header.getVisibility() == View.GONE));
-        assertEquals(3, Issue8Support.rows(pull.getRefreshableView()).size());
+        assertEquals(3, RowsAndRecords.rows(pull.getRefreshableView()).size());
     }
 
     @Test
@@ -99,8 +99,8 @@ public class PlatformListTest {
         assertEquals(BorrowMoneyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         ListView rows = list(screen, R.id.ll_list);
         // 信用钱包 serves only 上海市 / 北京市
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "轻松借")));
-        assertTrue(Issue8Support.rows(rows).get(0).contains("0.05% 起"));
+        assertTrue(TestHost.idleUntil(() -> named(RowsAndRecords.rows(rows), "闪电借", "快易花", "轻松借")));
+        assertTrue(RowsAndRecords.rows(rows).get(0).contains("0.05% 起"));
         assertEquals("上班族", ((android.widget.TextView) screen.findViewById(R.id.tv_select)).getText().toString());
 
         // the amount filter: 10000元以上
@@ -109,7 +109,7 @@ public class PlatformListTest {
         assertTrue(popup.isShowing());
         GridView grid = popup.getContentView().findViewById(R.id.gridviews);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
+        assertTrue(TestHost.idleUntil(() -> named(RowsAndRecords.rows(rows), "快易花", "轻松借")));
         assertEquals("10000元以上", ((android.widget.TextView) screen.findViewById(R.id.tv_select_amount)).getText().toString());
 
         rows.performItemClick(null, 1, 1);
@@ -122,8 +122,8 @@ public class PlatformListTest {
     public void recommendedGroupOpensItsPlatformsWithoutTheFilterBar() {
         HelpRecommendActivity screen = Robolectric.buildActivity(HelpRecommendActivity.class).setup().get();
         ListView groups = screen.findViewById(R.id.lv_recommend);
-        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(groups).size() == 3));
-        assertEquals("学生|凭学籍即可申请|", Issue8Support.rows(groups).get(1));
+        assertTrue(TestHost.idleUntil(() -> RowsAndRecords.rows(groups).size() == 3));
+        assertEquals("学生|凭学籍即可申请|", RowsAndRecords.rows(groups).get(1));
 
         groups.performItemClick(null, 1, 1);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -132,7 +132,7 @@ public class PlatformListTest {
         assertEquals("学生贷款", platforms.getActionBar().getTitle());
         assertEquals(View.GONE, platforms.findViewById(R.id.ace_title).getVisibility());
         ListView rows = list(platforms, R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
+        assertTrue(TestHost.idleUntil(() -> named(RowsAndRecords.rows(rows), "快易花", "轻松借")));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class PlatformListTest {
         Intent intent = new Intent(app, RecommandPlatForm.class).putExtra("id", "3").putExtra("name", "个体户");
         RecommandPlatForm screen = Robolectric.buildActivity(RecommandPlatForm.class, intent).setup().get();
         ListView rows = list(screen, R.id.ll_home_iou_refreshListView);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "闪电借", "快易花", "轻松借")));
+        assertTrue(TestHost.idleUntil(() -> named(RowsAndRecords.rows(rows), "闪电借", "快易花", "轻松借")));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PlatformListTest {
         IouRecommandListAce screen = Robolectric.buildActivity(IouRecommandListAce.class, intent).setup().get();
         shadowOf(screen).getNextStartedActivity();
         ListView rows = list(screen, R.id.ll_list);
-        assertTrue(TestHost.idleUntil(() -> named(Issue8Support.rows(rows), "快易花", "轻松借")));
+        assertTrue(TestHost.idleUntil(() -> named(RowsAndRecords.rows(rows), "快易花", "轻松借")));
         rows.performItemClick(null, 2, 2);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals(EntranceProxyService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());

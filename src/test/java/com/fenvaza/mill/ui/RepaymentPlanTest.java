@@ -39,7 +39,7 @@ public class RepaymentPlanTest {
     public void planFromTheFormShowsOnePeriodPerMonthAndCanBeDeleted() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
         String userId = TestHost.logIn(app, "13800008002").getUserId();
-        String applyId = Issue8Support.seedApplication(userId, "2", "2");
+        String applyId = RowsAndRecords.seedApplication(userId, "2", "2");
 
         Intent detailIntent = new Intent(app, ApplyPlatformDetailActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
         ApplyPlatformDetailActivity detail = Robolectric.buildActivity(ApplyPlatformDetailActivity.class, detailIntent).setup().get();
@@ -80,9 +80,9 @@ public class RepaymentPlanTest {
         assertEquals(RepaymentDetailsActivity.class.getName(), timelineIntent.getComponent().getClassName());
         RepaymentDetailsActivity timeline = Robolectric.buildActivity(RepaymentDetailsActivity.class, timelineIntent).setup().get();
         ListView periods = ((PullToRefreshListView) timeline.findViewById(R.id.repayment_details)).getRefreshableView();
-        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(periods).size() == 3));
+        assertTrue(TestHost.idleUntil(() -> RowsAndRecords.rows(periods).size() == 3));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        List<String> rows = Issue8Support.rows(periods);
+        List<String> rows = RowsAndRecords.rows(periods);
         assertEquals(day.format(first.getTime()) + "|第|1|期  |1000|已还|", rows.get(0));
         first.add(Calendar.MONTH, 2);
         assertEquals(day.format(first.getTime()) + "|第|3|期  |1000|待还|", rows.get(2));
@@ -92,7 +92,7 @@ public class RepaymentPlanTest {
         assertTrue(timeline.isFinishing());
         assertTrue(TestHost.idleUntil(() -> {
             try {
-                return Issue8Support.stored("repay_schedules", "apply_id", applyId) == 0;
+                return RowsAndRecords.stored("repay_schedules", "apply_id", applyId) == 0;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -102,7 +102,7 @@ public class RepaymentPlanTest {
     @Test
     public void everyTwoWeeksPlanStepsFourteenDays() throws Exception {
         ApplicationController app = (ApplicationController) RuntimeEnvironment.getApplication();
-        String applyId = Issue8Support.seedApplication(TestHost.logIn(app, "13800008006").getUserId(), "1", "2");
+        String applyId = RowsAndRecords.seedApplication(TestHost.logIn(app, "13800008006").getUserId(), "1", "2");
         Intent formIntent = new Intent(app, RepaymentPlanActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
         RepaymentPlanActivity form = Robolectric.buildActivity(RepaymentPlanActivity.class, formIntent).setup().get();
         assertTrue(TestHost.idleUntil(() -> ((EditText) form.findViewById(R.id.month_money)).getHint() != null));
@@ -123,8 +123,8 @@ public class RepaymentPlanTest {
         Intent timelineIntent = new Intent(app, RepaymentDetailsActivity.class).putExtra(IntentKeys.APPLY_PLATFORM_DETAIL_KEY, applyId);
         RepaymentDetailsActivity timeline = Robolectric.buildActivity(RepaymentDetailsActivity.class, timelineIntent).setup().get();
         ListView periods = ((PullToRefreshListView) timeline.findViewById(R.id.repayment_details)).getRefreshableView();
-        assertTrue(TestHost.idleUntil(() -> Issue8Support.rows(periods).size() == 2));
-        assertTrue(Issue8Support.rows(periods).get(0).startsWith("2031-02-20|"));
-        assertTrue(Issue8Support.rows(periods).get(1).startsWith("2031-03-06|"));
+        assertTrue(TestHost.idleUntil(() -> RowsAndRecords.rows(periods).size() == 2));
+        assertTrue(RowsAndRecords.rows(periods).get(0).startsWith("2031-02-20|"));
+        assertTrue(RowsAndRecords.rows(periods).get(1).startsWith("2031-03-06|"));
     }
 }

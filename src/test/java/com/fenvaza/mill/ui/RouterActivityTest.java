@@ -35,12 +35,12 @@ public class RouterActivityTest {
 
     /** Routes target as a module tap does; returns the screen started (null if none). */
     private Intent route(String target) {
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         Intent intent = new Intent(app, RouterActivity.class);
         intent.putExtra(RouterActivity.TARGET, target);
         Activity router = Robolectric.buildActivity(RouterActivity.class, intent).setup().get();
         assertTrue(router.isFinishing());
-        return Issue4Host.nextStarted(app);
+        return ScreenSteps.nextStarted(app);
     }
 
     private void assertOpens(Class<?> screen, String target) {
@@ -89,11 +89,11 @@ public class RouterActivityTest {
         assertOpens(BlankLoginActivity.class, "iouapp://my_message");
 
         // a deep link arriving as the intent's data
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("iouapp://recommend_type"));
         view.setClass(app, RouterActivity.class);
         Robolectric.buildActivity(RouterActivity.class, view).setup();
-        assertEquals(HelpRecommendActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        assertEquals(HelpRecommendActivity.class.getName(), ScreenSteps.nextStarted(app).getComponent().getClassName());
 
         // the credit file and customer service need a login
         assertOpens(LoginActivity.class, "iouapp://mine_credit_info");

@@ -37,7 +37,7 @@ public class SearchActivityTest {
         assertTrue(TestHost.idleUntil(() -> list.getAdapter() != null));
         ListAdapter adapter = list.getAdapter();
         assertEquals(1, adapter.getCount());
-        java.util.List<String> texts = Issue4Host.texts(adapter.getView(0, null, list));
+        java.util.List<String> texts = ScreenSteps.texts(adapter.getView(0, null, list));
         assertTrue(texts.toString(), texts.contains(other.getMobile()));
         assertTrue(texts.toString(), texts.contains("添加"));
     }

@@ -47,7 +47,7 @@ public class WebActivityTest {
     private WebActivity openPlatformPage(String lpId) {
         Intent intent = new Intent(app, WebActivity.class);
         intent.putExtra("url", URLs.getIpHost() + "h5/iou/cooperatePlatform/platformDetail.html?lp_id=" + lpId);
-        return (WebActivity) Issue4Host.start(WebActivity.class, intent);
+        return (WebActivity) ScreenSteps.start(WebActivity.class, intent);
     }
 
     private static ShareWechatUtils bridge(WebActivity web) {
@@ -95,11 +95,11 @@ public class WebActivityTest {
         assertEquals("", ApplicationController.plat_id);
 
         for (int i = 1; i <= 5; i++) {
-            Issue4Host.nextStarted(app);
+            ScreenSteps.nextStarted(app);
             WebActivity page = openPlatformPage("2");
             leaveAfterApplying(page, "2").findViewById(android.R.id.button1).performClick();
             assertTrue(TestHost.idleUntil(page::isFinishing));
-            Intent next = Issue4Host.nextStarted(app);
+            Intent next = ScreenSteps.nextStarted(app);
             if (i < 5) {
                 assertNull(next);
             } else {
@@ -122,11 +122,11 @@ public class WebActivityTest {
     public void bridgeCallsAndKeysBehaveWhileLoggedOut() {
         WebActivity web = openPlatformPage("1");
         ShareWechatUtils h5 = bridge(web);
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
 
         // another user's profile opens as a page, also with nobody logged in
         h5.openProfile("42");
-        Intent profile = Issue4Host.nextStarted(app);
+        Intent profile = ScreenSteps.nextStarted(app);
         assertEquals(WebActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(URLs.getIpHost() + "h5/iou/other_user_info.html?uid=42", profile.getStringExtra("url"));
 
@@ -138,7 +138,7 @@ public class WebActivityTest {
 
         // a router target from the page goes through RouterActivity
         h5.redirect("iouapp://recommend_type");
-        assertEquals("iouapp://recommend_type", Issue4Host.nextStarted(app).getStringExtra(RouterActivity.TARGET));
+        assertEquals("iouapp://recommend_type", ScreenSteps.nextStarted(app).getStringExtra(RouterActivity.TARGET));
 
         // keys other than Back keep their default handling; Back with no platform just closes
         assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
@@ -151,7 +151,7 @@ public class WebActivityTest {
     public void anH5FileInputOpensTheImageChooser() {
         WebActivity web = openPlatformPage("1");
         WebView webView = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) web.findViewById(R.id.wv_agreement)).getRefreshableView();
-        Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
         boolean handled = shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
         assertTrue(handled);
         Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;

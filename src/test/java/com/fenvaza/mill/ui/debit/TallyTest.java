@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.logic.ApplicationController;
-import com.fenvaza.mill.ui.Issue8Support;
+import com.fenvaza.mill.ui.RowsAndRecords;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +102,6 @@ public class TallyTest {
         RecyclerView schedule = detail.findViewById(R.id.recycler_view);
         assertTrue(TestHost.idleUntil(() -> schedule.getAdapter().getItemCount() == 3));
         assertTrue(TestHost.idleUntil(() -> schedule.getChildCount() == 3));
-        assertEquals("第|3|期  |2031/03/31|1200.5|", Issue8Support.texts(schedule.getChildAt(2)));
+        assertEquals("第|3|期  |2031/03/31|1200.5|", RowsAndRecords.texts(schedule.getChildAt(2)));
     }
 }

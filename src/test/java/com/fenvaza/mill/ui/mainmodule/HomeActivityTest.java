@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fenvaza.R;
 import com.fenvaza.mill.TestHost;
 import com.fenvaza.mill.ui.DialogLoginActivity;
-import com.fenvaza.mill.ui.Issue4Host;
+import com.fenvaza.mill.ui.ScreenSteps;
 import com.fenvaza.mill.ui.RouterActivity;
 import com.fenvaza.mill.utils.SharedPreferencesUtils;
 
@@ -47,10 +47,10 @@ public class HomeActivityTest {
         Intent intent = new Intent(app, HomeActivity.class);
         intent.putExtra(HomeActivity.KEY_TAB_TITLE, "首页");
         intent.putExtra(HomeActivity.KEY_TAB_TRACK_VALUE, "sy");
-        HomeActivity home = (HomeActivity) Issue4Host.start(HomeActivity.class, intent);
+        HomeActivity home = (HomeActivity) ScreenSteps.start(HomeActivity.class, intent);
         LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
         assertTrue(TestHost.idleUntil(() -> content.getChildCount() > 0
-                && Issue4Host.texts(content).contains("闪电借")));
+                && ScreenSteps.texts(content).contains("闪电借")));
         return home;
     }
 
@@ -59,29 +59,29 @@ public class HomeActivityTest {
         // the home tab as the main frame embeds it (tab 1 comes first)
         TestHost.allowEmbeddedActivities(app);
         com.fenvaza.mill.ui.FrameActivity frame = (com.fenvaza.mill.ui.FrameActivity)
-                Issue4Host.start(com.fenvaza.mill.ui.FrameActivity.class, new Intent(app, com.fenvaza.mill.ui.FrameActivity.class));
+                ScreenSteps.start(com.fenvaza.mill.ui.FrameActivity.class, new Intent(app, com.fenvaza.mill.ui.FrameActivity.class));
         HomeActivity home = (HomeActivity) frame.getLocalActivityManager().getCurrentActivity();
         LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
-        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(content).contains("闪电借")));
-        assertTrue(Issue4Host.texts(frame.findViewById(R.id.frame_content)).contains("闪电借"));
+        assertTrue(TestHost.idleUntil(() -> ScreenSteps.texts(content).contains("闪电借")));
+        assertTrue(ScreenSteps.texts(frame.findViewById(R.id.frame_content)).contains("闪电借"));
         // the nine modules of tab 1 in the server's order, each with its own data
         assertEquals(9, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof ModuleBanner);
         assertTrue(content.getChildAt(4) instanceof ModuleHotLoanPlatform);
-        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(content).contains("第一次网上借款要注意什么")
-                && Issue4Host.texts(content).contains("信用卡账单日与还款日")));
-        assertTrue(Issue4Host.texts(content).contains("借款计算器"));
-        assertTrue(Issue4Host.texts(content).toString().contains("在线人数: "));
+        assertTrue(TestHost.idleUntil(() -> ScreenSteps.texts(content).contains("第一次网上借款要注意什么")
+                && ScreenSteps.texts(content).contains("信用卡账单日与还款日")));
+        assertTrue(ScreenSteps.texts(content).contains("借款计算器"));
+        assertTrue(ScreenSteps.texts(content).toString().contains("在线人数: "));
 
-        Issue4Host.nextStarted(app);
-        ((View) Issue4Host.viewWithText(content, "贷款大全").getParent()).performClick();
-        Intent router = Issue4Host.nextStarted(app);
+        ScreenSteps.nextStarted(app);
+        ((View) ScreenSteps.viewWithText(content, "贷款大全").getParent()).performClick();
+        Intent router = ScreenSteps.nextStarted(app);
         assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
         assertEquals("iouapp://loanbook_type", router.getStringExtra(RouterActivity.TARGET));
 
         // "我的申请" needs a login: a logged-out tap opens the login dialog instead
-        ((View) Issue4Host.viewWithText(content, "我的申请").getParent()).performClick();
-        assertEquals(DialogLoginActivity.class.getName(), Issue4Host.nextStarted(app).getComponent().getClassName());
+        ((View) ScreenSteps.viewWithText(content, "我的申请").getParent()).performClick();
+        assertEquals(DialogLoginActivity.class.getName(), ScreenSteps.nextStarted(app).getComponent().getClassName());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class HomeActivityTest {
                 content.getChildAt(4).findViewById(R.id.rv_hot_platform_list);
         Shadows.shadowOf(app).clearNextStartedActivities();
         hot.getChildAt(0).performClick();
-        Intent router = Issue4Host.nextStarted(app);
+        Intent router = ScreenSteps.nextStarted(app);
         assertEquals(RouterActivity.class.getName(), router.getComponent().getClassName());
         assertEquals("https://www.loanapp.example/lp/1.html", router.getStringExtra(RouterActivity.TARGET));
     }
@@ -101,7 +101,7 @@ public class HomeActivityTest {
         HomeActivity home = openHome();
         LinearLayout content = (LinearLayout) home.findViewById(R.id.ll_content);
         View first = content.getChildAt(0);
-        Issue4Host.drag(home.findViewById(R.id.pull_refresh), 10, 500);
+        ScreenSteps.drag(home.findViewById(R.id.pull_refresh), 10, 500);
         assertTrue(TestHost.idleUntil(() -> content.getChildCount() > 0 && content.getChildAt(0) != first));
         assertNotSame(first, content.getChildAt(0));
         assertEquals(9, content.getChildCount());
@@ -121,10 +121,10 @@ public class HomeActivityTest {
                 (com.handmark.pulltorefresh.library.PullToRefreshScrollView) home.findViewById(R.id.pull_refresh);
         pull.getRefreshableView().fullScroll(View.FOCUS_DOWN);
         assertTrue(TestHost.idleUntilAnswered());
-        Issue4Host.drag(pull, 500, 10);
+        ScreenSteps.drag(pull, 500, 10);
         // rows 10 and 11 of the twelve articles are appended
         assertTrue(TestHost.idleUntil(() -> intro.getAdapter().getItemCount() == 12));
-        assertTrue(TestHost.idleUntil(() -> Issue4Host.texts(intro).contains("提前还款划算吗")));
+        assertTrue(TestHost.idleUntil(() -> ScreenSteps.texts(intro).contains("提前还款划算吗")));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class HomeActivityTest {
         SharedPreferencesUtils.setIpConfig(app, "http://127.0.0.1:1/");
         com.fenvaza.mill.logic.URLs.HOST = "http://127.0.0.1:1/iou-site/api/";
         Intent intent = new Intent(app, HomeActivity.class);
-        HomeActivity home = (HomeActivity) Issue4Host.start(HomeActivity.class, intent);
+        HomeActivity home = (HomeActivity) ScreenSteps.start(HomeActivity.class, intent);
         View failed = home.findViewById(R.id.rl_connect_failed);
         assertTrue(TestHost.idleUntil(() -> failed.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, home.findViewById(R.id.pull_refresh).getVisibility());
@@ -192,7 +192,7 @@ public class HomeActivityTest {
         GridView grid = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gridviews);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         // a tap on a row while the rows of the new identity are on their way
-        Issue4Host.drag(rows, 10, 10);
+        ScreenSteps.drag(rows, 10, 10);
         assertTrue(TestHost.idleUntilAnswered());
         assertEquals("上班族", ((TextView) book.findViewById(R.id.tv_select)).getText().toString());
     }

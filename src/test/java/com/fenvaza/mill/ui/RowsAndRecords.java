@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /** Test-only helpers of the issue 8 tests: read list rows, seed stored applications. */
-public final class Issue8Support {
+public final class RowsAndRecords {
 
-    private Issue8Support() {
+    private RowsAndRecords() {
     }
 
     /** An application as loanPlatform/create_loan_apply_record stores it (issue 4's WebActivity path). */
@@ -63,7 +63,7 @@ public final class Issue8Support {
     /** All visible texts under a view, each followed by "|". */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        for (String text : Issue4Host.texts(v)) {
+        for (String text : ScreenSteps.texts(v)) {
             sb.append(text).append('|');
         }
         return sb.toString();

@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Random;
 
 /** Test-only steps shared by the tests of the home, discover, mine, news and web screens. */
-public final class Issue4Host {
+public final class ScreenSteps {
 
     private static final Random RANDOM = new Random();
 
-    private Issue4Host() {
+    private ScreenSteps() {
     }
 
     /** The texts of the shown text views under view. */
