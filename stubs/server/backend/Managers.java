@@ -21,7 +21,7 @@ final class Managers {
     static void routes(Main.Server s, Map<String, Main.Handler> table) {
         Map<String, Object> config = Main.map(s.catalogue.get("loan_manager"));
 
-        // ---- the manager application (J42)
+        // ---- the manager application
         table.put("loanManager/get_apply_data.json", r -> Main.detail(applyData(config, application(s, r.user, r.p("apply_type")))));
         table.put("loanManager/modify_apply_detail.json", r -> {
             Map<String, Object> a = application(s, r.user, "");
@@ -72,7 +72,7 @@ final class Managers {
             return Main.detail(new LinkedHashMap<>());
         });
 
-        // ---- service status, goods and payment (J43)
+        // ---- service status, goods and payment
         table.put("loanManager/get_service_status.json", r -> Main.detail(status(r.user)));
         // pay/get_pay_order.json and pay/alipay_notify.json (the goods' effect: grantService) are served by the credit area
         table.put("pay/find_goods_history.json", r -> {
@@ -86,7 +86,7 @@ final class Managers {
             return Main.detail(s.pageOf(r, out));
         });
 
-        // ---- orders a manager took and their follow-up (J44)
+        // ---- orders a manager took and their follow-up
         table.put("loanManager/find_paid_order_list.json", r -> {
             String uid = String.valueOf(r.user.get("id"));
             String type = r.p("order_type");
@@ -143,7 +143,7 @@ final class Managers {
             return Main.detail(new LinkedHashMap<>());
         });
 
-        // ---- managers who took my orders (J45)
+        // ---- managers who took my orders
         table.put("loanManager/find_my_managers.json", r -> {
             String uid = String.valueOf(r.user.get("id"));
             List<Object> out = new ArrayList<>();
@@ -168,7 +168,7 @@ final class Managers {
             return Main.data("list", s.pageOf(r, out));
         });
 
-        // ---- order push settings (J33)
+        // ---- order push settings
         table.put("loanManager/modify_push_settings.json", r -> {
             if (!"0".equals(r.p("if_push")) && !"1".equals(r.p("if_push"))) {
                 throw new Main.Fail("410614", "推送设置有误");

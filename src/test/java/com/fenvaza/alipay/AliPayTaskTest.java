@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: the Alipay task reports the payment's outcome and opens the result page only when paid. */
+/** The Alipay task reports the payment's outcome and opens the result page only when paid. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPayTaskTest {
 

@@ -49,7 +49,7 @@ import java.io.IOException;
 
 import backend.HomeBackendPeek;
 
-/** J17–J20: settings and logout, password menu, repayment reminder, own profile. */
+/** Settings and logout, password menu, repayment reminder, own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -64,7 +64,7 @@ public class AccountSettingsTest {
         logIn(mobile, "abc123");
     }
 
-    // ---------------------------------------------------------------- J17 settings and logout
+    // ---------------------------------------------------------------- settings and logout
 
     /** Starts the app as Android does: the launcher's splash, skipped, opens the frame, which asks for the init data. */
     private FrameActivity start() {
@@ -134,7 +134,7 @@ public class AccountSettingsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J18 password menu
+    // ---------------------------------------------------------------- password menu
 
     @Test
     public void passwordMenuOpensTheResetAndStoresTheGestureSwitch() {
@@ -155,7 +155,7 @@ public class AccountSettingsTest {
         assertEquals(View.GONE, menu.findViewById(R.id.ll_modify_gesture).getVisibility());
     }
 
-    // ---------------------------------------------------------------- J19 repayment reminder
+    // ---------------------------------------------------------------- repayment reminder
 
     @Test
     public void reminderSwitchIsStoredOnTheServerAndInTheAccount() {
@@ -189,7 +189,7 @@ public class AccountSettingsTest {
         assertTrue(dialog.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J20 own profile
+    // ---------------------------------------------------------------- own profile
 
     @Test
     public void profileNicknameIsChangedOnTheServerAndShown() {

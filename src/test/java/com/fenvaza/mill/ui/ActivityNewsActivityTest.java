@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J7: four paged news lists and the news detail. */
+/** Four paged news lists and the news detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsActivityTest {
 

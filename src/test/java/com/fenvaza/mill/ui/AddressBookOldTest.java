@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62: new friends, the phone's address book matched against registered users, the IOU add-friend list, the saved contact list and sharing by SMS. */
+/** New friends, the phone's address book matched against registered users, the IOU add-friend list, the saved contact list and sharing by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookOldTest {
 

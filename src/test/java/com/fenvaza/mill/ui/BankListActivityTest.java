@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58: the old card list sets the default card and unbinds a card with the trade password. */
+/** The old card list sets the default card and unbinds a card with the trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class BankListActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51: the bill screen lists the repayment bills the backend made when a lender agreed to an IOU. */
+/** The bill screen lists the repayment bills the backend made when a lender agreed to an IOU. */
 @RunWith(RobolectricTestRunner.class)
 public class BillActivityTest {
 

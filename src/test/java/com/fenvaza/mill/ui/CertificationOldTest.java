@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Main;
 
-/** J59: the old real-name steps bind a card with the SMS code and go on to the trade password; a new mobile after checking the old one. */
+/** The old real-name steps bind a card with the SMS code and go on to the trade password; a new mobile after checking the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationOldTest {
 

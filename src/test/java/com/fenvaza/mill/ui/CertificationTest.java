@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
-/** J21 certification hub, J22 real-name verification. */
+/** Certification hub, real-name verification. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest extends CreditTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: an IOU request typed on the old create screen is kept by the backend and shown on its detail screen. */
+/** An IOU request typed on the old create screen is kept by the backend and shown on its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateIou103ActivityTest {
 

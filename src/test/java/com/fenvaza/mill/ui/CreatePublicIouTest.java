@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J29: apply for a loan, from the form through the credit rows to the success screen. */
+/** Apply for a loan, from the form through the credit rows to the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePublicIouTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 credit information, J26 credit proof images, J27 city pickers, J28 another user's credit details. */
+/** Credit information, credit proof images, city pickers, another user's credit details. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDataTest extends CreditTestSupport {
 

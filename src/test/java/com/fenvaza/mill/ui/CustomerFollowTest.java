@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: the orders a manager took and their follow-up; J45: the managers a borrower met. */
+/** The orders a manager took and their follow-up; the managers a borrower met. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFollowTest {
 

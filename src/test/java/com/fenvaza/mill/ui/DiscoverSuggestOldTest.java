@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: the old discover menu served by the backend, the old suggestion chat, the about page and the developer test screens. */
+/** The old discover menu served by the backend, the old suggestion chat, the about page and the developer test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSuggestOldTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Main;
 
-/** J59: a forgotten trade password is reset with the SMS code and the ID card number, then typed twice. */
+/** A forgotten trade password is reset with the SMS code and the ID card number, then typed twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPayPasswordOldTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J62: the old friend list shows the friends the backend keeps; a friend picked for a red packet goes back to the caller. */
+/** The old friend list shows the friends the backend keeps; a friend picked for a red packet goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListOldTest {
 

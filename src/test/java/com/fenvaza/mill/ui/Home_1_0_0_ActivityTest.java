@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: the older home screen and the module versions of discover and mine, started from their manifest entries. */
+/** The older home screen and the module versions of discover and mine, started from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class Home_1_0_0_ActivityTest {
 

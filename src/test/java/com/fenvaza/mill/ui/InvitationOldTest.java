@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62: the QR card of an IOU link and the personal one, drawn with zxing for the logged-in user. */
+/** The QR card of an IOU link and the personal one, drawn with zxing for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationOldTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: the borrower picks a friend as the lender of an IOU request, after the trade password. */
+/** The borrower picks a friend as the lender of an IOU request, after the trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class IouAddLenderTest {
 

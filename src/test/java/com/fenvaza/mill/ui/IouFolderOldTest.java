@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J60: the IOU folder's three tabs list what the user borrowed, lent and still asks for; a row opens its detail. */
+/** The IOU folder's three tabs list what the user borrowed, lent and still asks for; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IouFolderOldTest {
 

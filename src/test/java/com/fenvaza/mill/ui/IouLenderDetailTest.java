@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: the lender named on an IOU request opens it from the old IOU lists and agrees to lend. */
+/** The lender named on an IOU request opens it from the old IOU lists and agrees to lend. */
 @RunWith(RobolectricTestRunner.class)
 public class IouLenderDetailTest {
 

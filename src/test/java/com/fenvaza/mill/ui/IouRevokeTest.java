@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the lender named on an IOU waiting for him revokes it from its detail. */
+/** The lender named on an IOU waiting for him revokes it from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IouRevokeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J60: borrowing from a friend picked first: the request is created and made out to that friend. */
+/** Borrowing from a friend picked first: the request is created and made out to that friend. */
 @RunWith(RobolectricTestRunner.class)
 public class LendOldTest {
 

@@ -39,7 +39,7 @@ import java.net.URL;
 
 import backend.Main;
 
-/** J11–J16: SMS-code and password login, quick login, WeChat phone link, register, reset password. */
+/** SMS-code and password login, quick login, WeChat phone link, register, reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -51,7 +51,7 @@ public class LoginTest {
         TestHost.useBackend(app);
     }
 
-    // ---------------------------------------------------------------- J11 SMS-code login
+    // ---------------------------------------------------------------- SMS-code login
 
     @Test
     public void smsCodeLoginSavesTheAccountBroadcastsAndCloses() {
@@ -106,7 +106,7 @@ public class LoginTest {
         dialog.dismiss();
     }
 
-    // ---------------------------------------------------------------- J12 password login
+    // ---------------------------------------------------------------- password login
 
     @Test
     public void passwordLoginWithTheRegisteredPasswordLogsInAndCloses() {
@@ -142,7 +142,7 @@ public class LoginTest {
         assertNull(Utility.getAccount(app));
     }
 
-    // ---------------------------------------------------------------- J13 quick login
+    // ---------------------------------------------------------------- quick login
 
     @Test
     public void quickLoginFromTheMessagePageRefreshesTheBadgeAndCloses() {
@@ -195,7 +195,7 @@ public class LoginTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J14 WeChat login and phone link
+    // ---------------------------------------------------------------- WeChat login and phone link
 
     @Test
     public void weChatButtonAsksToInstallWeChat() {
@@ -233,7 +233,7 @@ public class LoginTest {
         assertEquals("1", post("login_in.json", "login_type", "2", "union_id", intent.getStringExtra("union_id")).getString("code"));
     }
 
-    // ---------------------------------------------------------------- J15 register
+    // ---------------------------------------------------------------- register
 
     @Test
     public void registerChecksTheCodeThenSetsNicknameAndPassword() {
@@ -293,7 +293,7 @@ public class LoginTest {
         assertTrue(TestHost.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---------------------------------------------------------------- J16 reset password
+    // ---------------------------------------------------------------- reset password
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: the loan-manager guide, and its copy under another name. */
+/** The loan-manager guide, and its copy under another name. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerGuideTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J46–J50: chat, message lists, another user's profile, black list, customer service. */
+/** Chat, message lists, another user's profile, black list, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndFriendsTest {
 
@@ -69,7 +69,7 @@ public class MessagesAndFriendsTest {
         TestHost.useBackend(app);
     }
 
-    // ---------------------------------------------------------------- J46 chat
+    // ---------------------------------------------------------------- chat
 
     @Test
     public void chatShowsThePeersNameAndOpensTheirProfile() {
@@ -141,7 +141,7 @@ public class MessagesAndFriendsTest {
         return Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
     }
 
-    // ---------------------------------------------------------------- J47 message lists
+    // ---------------------------------------------------------------- message lists
 
     @Test
     public void myMessageOpensTheConversationListOnlyWhenLoggedIn() {
@@ -277,7 +277,7 @@ public class MessagesAndFriendsTest {
         assertEquals(View.GONE, redDot(mine));
     }
 
-    // ---------------------------------------------------------------- J48 another user's profile
+    // ---------------------------------------------------------------- another user's profile
 
     @Test
     public void profileTakesARemarkNameAndTheBlackListBlocksChat() {
@@ -339,7 +339,7 @@ public class MessagesAndFriendsTest {
         assertEquals(peer.getString("user_id"), friends.getJSONObject(0).getString("user_id"));
     }
 
-    // ---------------------------------------------------------------- J49 black list
+    // ---------------------------------------------------------------- black list
 
     @Test
     public void blackListPagesAppendAndATapOpensTheProfile() {
@@ -391,7 +391,7 @@ public class MessagesAndFriendsTest {
                 && "暂无黑名单用户".equals(((TextView) activity.findViewById(R.id.empty_text)).getText().toString())));
     }
 
-    // ---------------------------------------------------------------- J50 customer service
+    // ---------------------------------------------------------------- customer service
 
     @Test
     public void customerServiceOpensTheSobotChatWithTheUsersName() {

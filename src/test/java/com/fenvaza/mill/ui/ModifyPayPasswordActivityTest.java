@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: the old trade password screen sets, checks and changes the password kept by the backend. */
+/** The old trade password screen sets, checks and changes the password kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPayPasswordActivityTest {
 

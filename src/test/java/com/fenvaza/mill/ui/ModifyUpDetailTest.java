@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the visibility settings of one's public loan request. */
+/** The visibility settings of one's public loan request. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUpDetailTest {
 

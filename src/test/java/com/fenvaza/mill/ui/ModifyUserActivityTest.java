@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: the old e-mail screen saves a changed address and refuses an unchanged or empty one. */
+/** The old e-mail screen saves a changed address and refuses an unchanged or empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J38: my applications in four tabs, the empty-tab recommendations, and the status change of one application. */
+/** My applications in four tabs, the empty-tab recommendations, and the status change of one application. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplyTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the discover tab. */
+/** The discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDiscoverActivityTest {
 

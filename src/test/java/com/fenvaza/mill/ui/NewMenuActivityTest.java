@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the mine tab's header and server-defined menu. */
+/** The mine tab's header and server-defined menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMenuActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the borrower pays the money he borrowed out to his account on a third platform, with the trade password. */
+/** The borrower pays the money he borrowed out to his account on a third platform, with the trade password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOtherOldTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Main;
 
-/** J61: the old cashier repays a bill from the balance with the trade password; the bill detail; bank quick pay. */
+/** The old cashier repays a bill from the balance with the trade password; the bill detail; bank quick pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayActivityTest {
 

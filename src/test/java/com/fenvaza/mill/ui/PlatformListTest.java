@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** J34 categories, J35 filtered platform list, J36 recommended groups, J37 platforms of one category. */
+/** Categories, filtered platform list, recommended groups, platforms of one category. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a loan order's detail, taken by a loan manager. */
+/** A loan order's detail, taken by a loan manager. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicDetailTest {
 

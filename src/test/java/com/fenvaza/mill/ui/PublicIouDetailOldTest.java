@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: the old public IOU detail: its borrower makes a request public, others then see it and contact him. */
+/** The old public IOU detail: its borrower makes a request public, others then see it and contact him. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicIouDetailOldTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: a report on a public IOU, with a kind the server offers and a reason. */
+/** A report on a public IOU, with a kind the server offers and a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicIouReportOldTest {
 

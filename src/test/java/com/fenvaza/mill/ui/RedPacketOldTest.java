@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J61: a red packet sent to a friend from the balance reaches the friend's red packets. */
+/** A red packet sent to a friend from the balance reaches the friend's red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketOldTest {
 

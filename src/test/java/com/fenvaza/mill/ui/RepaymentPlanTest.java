@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J39: the repayment plan form of one application, its period timeline and "delete all". */
+/** The repayment plan form of one application, its period timeline and "delete all". */
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentPlanTest {
 

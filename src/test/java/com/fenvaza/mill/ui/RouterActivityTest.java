@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: iouapp:// links and web links open their screens. */
+/** iouapp:// links and web links open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest {
 

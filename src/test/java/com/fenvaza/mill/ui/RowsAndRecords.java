@@ -12,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Test-only helpers of the issue 8 tests: read list rows, seed stored applications. */
+/** Test-only helpers: read list rows, seed stored applications. */
 public final class RowsAndRecords {
 
     private RowsAndRecords() {
     }
 
-    /** An application as loanPlatform/create_loan_apply_record stores it (issue 4's WebActivity path). */
+    /** An application as loanPlatform/create_loan_apply_record stores it (the WebActivity path). */
     static String seedApplication(String userId, String lpId, String status) throws Exception {
         Object store = field(TestHost.server(), "store");
         Method create = store.getClass().getDeclaredMethod("create", String.class, Map.class);

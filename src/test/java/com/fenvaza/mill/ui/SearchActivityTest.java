@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J62: the old friend search finds a registered user by mobile and offers to add them. */
+/** The old friend search finds a registered user by mobile and offers to add them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

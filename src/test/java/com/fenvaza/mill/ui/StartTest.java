@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 launch, J2 first-run guide, J3 main frame. */
+/** Launch, first-run guide, main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

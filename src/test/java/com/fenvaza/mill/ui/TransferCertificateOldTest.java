@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the cashier's Alipay transfer (64): the borrower reads the account and uploads the transfer proof. */
+/** The cashier's Alipay transfer (64): the borrower reads the account and uploads the transfer proof. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferCertificateOldTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60: a revoked IOU request goes to the waste basket, where a long press deletes it for good. */
+/** A revoked IOU request goes to the waste basket, where a long press deletes it for good. */
 @RunWith(RobolectricTestRunner.class)
 public class WasteBasketOldTest {
 

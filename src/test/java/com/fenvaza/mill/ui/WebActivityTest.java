@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.HomeBackendPeek;
 
-/** J9: the in-app browser, its H5 bridge and the application record. */
+/** The in-app browser, its H5 bridge and the application record. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

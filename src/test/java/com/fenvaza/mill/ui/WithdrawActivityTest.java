@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58: the old wallet withdraws from the balance a lent IOU brought to the bound card. */
+/** The old wallet withdraws from the balance a lent IOU brought to the bound card. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
 

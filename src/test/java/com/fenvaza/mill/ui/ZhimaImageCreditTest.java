@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** J24 Zhima score by photos, with J57 photo picking (PhotoAlbumActivity, ImageGridActivity) and the OSS upload. */
+/** Zhima score by photos, with photo picking (PhotoAlbumActivity, ImageGridActivity) and the OSS upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhimaImageCreditTest extends CreditTestSupport {
 

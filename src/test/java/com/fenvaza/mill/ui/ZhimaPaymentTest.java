@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implements;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J23 paid Zhima authorisation: ExplainZhiMaToPayAc, AliPayTask, AlipayResultAc, ZhiMaAccredit. */
+/** Paid Zhima authorisation: ExplainZhiMaToPayAc, AliPayTask, AlipayResultAc, ZhiMaAccredit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhimaPaymentTest extends CreditTestSupport {
 

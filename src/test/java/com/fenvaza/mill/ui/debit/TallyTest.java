@@ -31,7 +31,7 @@ import java.util.Collections;
 
 import io.realm.Realm;
 
-/** J40: the 还款计划 tab — bills kept on the device, with their per-period total and count, and a bill's schedule. */
+/** The 还款计划 tab — bills kept on the device, with their per-period total and count, and a bill's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class TallyTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the home tab's server-configured modules. */
+/** The home tab's server-configured modules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

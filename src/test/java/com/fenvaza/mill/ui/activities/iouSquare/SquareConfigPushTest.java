@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the loan square's order push settings. */
+/** The loan square's order push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareConfigPushTest {
 

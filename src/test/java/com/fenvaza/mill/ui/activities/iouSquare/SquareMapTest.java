@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: the loan square map and its list. */
+/** The loan square map and its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareMapTest {
 
@@ -44,7 +44,7 @@ public class SquareMapTest {
         QuareActivity.filterAddress = null;
     }
 
-    /** A borrower at (lat, lng) in city applies for a loan through J29; the new order's id. */
+    /** A borrower at (lat, lng) in city applies for a loan through the loan form; the new order's id. */
     public static String publish(double lat, double lng, String city) {
         Account borrower = TestHost.logIn(RuntimeEnvironment.getApplication(), TestHost.newMobile());
         ConstantUtils.city = city;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: becoming a loan manager. */
+/** Becoming a loan manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyManagerTest {
 
@@ -38,7 +38,7 @@ public class ApplyManagerTest {
         TestHost.useBackend(RuntimeEnvironment.getApplication());
     }
 
-    /** Real-name certification (J22) is another screen's job: its result, the flag on the account, stands in here. */
+    /** Real-name certification is another screen's job: its result, the flag on the account, stands in here. */
     static void certified() {
         Account account = Utility.getAccount(RuntimeEnvironment.getApplication());
         account.setIdentification(SystemParams.AUTHEN_REAL_NAME);

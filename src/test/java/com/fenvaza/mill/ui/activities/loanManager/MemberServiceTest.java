@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: the manager's service hub, buying the member service and its history. */
+/** The manager's service hub, buying the member service and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberServiceTest {
 
