@@ -83,8 +83,7 @@ public class HelpRecommendActivity extends NewBaseActivity {
 			DataPointUtils.setUmengBuriedPoint(HelpRecommendActivity.this, "sy_cyc",
 					"首页-身价计算");
 			Intent webintent = new Intent(HelpRecommendActivity.this,WebActivity.class);
-			// The trailing space is part of the URL string sent to WebActivity.
-			webintent.putExtra("url",URLs.getIpHost()+"h5/iou/smartLoan/index.html");
+			webintent.putExtra("url",URLs.getIpHost()+URLs.TestToLoan);
 			startActivity(webintent);
 		}
 		

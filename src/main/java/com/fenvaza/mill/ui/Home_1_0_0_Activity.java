@@ -350,7 +350,7 @@ public class Home_1_0_0_Activity extends NewBaseActivity {
 			public void onClick(View v) {
 				DataPointUtils.setUmengBuriedPoint(Home_1_0_0_Activity.this, "sy_cyc", "首页-身价计算");
 				Intent intent = new Intent(Home_1_0_0_Activity.this,WebActivity.class);
-				intent.putExtra("url", URLs.getIpHost()+"h5/iou/smartLoan/index.html");
+				intent.putExtra("url", URLs.getIpHost()+URLs.TestToLoan);
 				startActivity(intent);	
 			}
 		});

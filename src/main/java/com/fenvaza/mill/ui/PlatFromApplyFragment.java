@@ -191,7 +191,7 @@ public class PlatFromApplyFragment extends Fragment implements UIDataListener<Re
                 DataPointUtils.setUmengBuriedPoint(getActivity(), "sq_cyc", "去测一测");
 
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("url", URLs.getIpHost() + "h5/iou/smartLoan/index.html");
+                intent.putExtra("url", URLs.getIpHost() + URLs.TestToLoan);
                 startActivity(intent);
             }
         });
