@@ -90,8 +90,6 @@ public class DebitDetailActivity extends NewBaseActivity {
 
         @Override
         public DebitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Inflating with a null parent drops the layout parameters set at the root of the item
-            // layout.
             return new DebitViewHolder(getLayoutInflater().inflate(R.layout.item_debit_detail, parent, false));
         }
 

@@ -67,8 +67,6 @@ public class PlatformSelectActivity extends NewBaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Both layouts are inflated without a parent, so their root layout parameters are
-            // ignored.
             return viewType == TYPE_CUSTOM ? new CustomPlatformViewHolder(getLayoutInflater().inflate(R.layout.item_custom_platform, parent, false)) : new PlatformViewHolder(getLayoutInflater().inflate(R.layout.item_platform, parent, false));
         }
 

@@ -129,7 +129,6 @@ public class ModuleLoanIntro extends BaseModule {
 
         @Override
         public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Inflating with a null parent drops the item root's layout parameters from XML.
             return new PlatformViewHolder(LayoutInflater.from(context).inflate(R.layout.item_main_platform, parent, false));
         }
 
