@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -415,13 +416,7 @@ public class ModuleSquareMap extends BaseModule implements AMap.OnMapClickListen
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                    MarkerOptions markerOption = new MarkerOptions();
-                    LatLng curLatLng = new LatLng(Double.valueOf(mapIouResponse.getLat()), Double.valueOf(mapIouResponse.getLng()));
-                    markerOption.position(curLatLng);
-                    markerLogo.setImageResource(R.drawable.ic_noheader);
-                    Marker marker = aMap.addMarker(markerOption);
-                    marker.setIcon(BitmapDescriptorFactory.fromView(customMarker));
-                    mapIouResponse.setMarker_id(marker.getId());
+                    onResourceReady(BitmapFactory.decodeResource(getResources(), R.drawable.ic_noheader), null);
                 }
             });
         } else {
