@@ -228,26 +228,7 @@ public class ProfileInforAc extends NewBaseActivity {
                 	// Progress is only tracked in the create-public-IOU flow. In that flow only,
                 	// progressBar and createIouBtn are bound in initView, so the handler must not
                 	// run otherwise.
-                	hasSetTypeList.clear();
-                	if(mCredit!=null && mCredit.size()>0){
-                		List<String> allTypeList = new ArrayList<>();
-                		for (InforDetail inforDetail : mCredit) {
-							// A row counts as filled when its c_value is non-empty. A type is
-							// added once, however many of its rows are filled, and the total
-							// counts each type once.
-							if(!allTypeList.contains(inforDetail.c_type)){
-								allTypeList.add(inforDetail.c_type);
-							}
-							if(!TextUtils.isEmpty(inforDetail.c_value) && !hasSetTypeList.contains(inforDetail.c_type)){
-								hasSetTypeList.add(inforDetail.c_type);
-							}
-						}
-                		totalItemAmount = allTypeList.size();
-                		hasSetAmount = hasSetTypeList.size();
-                	}else{
-                		totalItemAmount = 1;
-                		hasSetAmount = 0;
-                	}
+                	countCreditTypes();
                     new Message().what = 25;
                     // Progress is updated through the handler, on message 25, so the button text
                     // and state are set on the main looper. The Message built on the line above is
@@ -274,23 +255,7 @@ public class ProfileInforAc extends NewBaseActivity {
                     }
                 }
                 if (CreditInfoSourceEnum.CREATE_PUBLIC_IOU.signal.equals(userCreditInfoSource)) {
-                	hasSetTypeList.clear();
-                	if(mCredit!=null && mCredit.size()>0){
-                		List<String> allTypeList = new ArrayList<>();
-                		for (InforDetail inforDetail : mCredit) {
-							if(!allTypeList.contains(inforDetail.c_type)){
-								allTypeList.add(inforDetail.c_type);
-							}
-							if(!TextUtils.isEmpty(inforDetail.c_value) && !hasSetTypeList.contains(inforDetail.c_type)){
-								hasSetTypeList.add(inforDetail.c_type);
-							}
-						}
-                		totalItemAmount = allTypeList.size();
-                		hasSetAmount = hasSetTypeList.size();
-                	}else{
-                		totalItemAmount = 1;
-                		hasSetAmount = 0;
-                	}
+                	countCreditTypes();
                    
                     new Message().what = 25;
                     handler.sendEmptyMessage(25);
@@ -487,6 +452,30 @@ public class ProfileInforAc extends NewBaseActivity {
             // Every other request code is passed to the credit SDK so it can finish its
             // authorization result.
             CreditApp.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Counts the credit types in mCredit and those with a filled row (a non-empty c_value), each
+     * type once however many of its rows there are.
+     */
+    private void countCreditTypes() {
+        hasSetTypeList.clear();
+        if (mCredit != null && mCredit.size() > 0) {
+            List<String> allTypeList = new ArrayList<>();
+            for (InforDetail inforDetail : mCredit) {
+                if (!allTypeList.contains(inforDetail.c_type)) {
+                    allTypeList.add(inforDetail.c_type);
+                }
+                if (!TextUtils.isEmpty(inforDetail.c_value) && !hasSetTypeList.contains(inforDetail.c_type)) {
+                    hasSetTypeList.add(inforDetail.c_type);
+                }
+            }
+            totalItemAmount = allTypeList.size();
+            hasSetAmount = hasSetTypeList.size();
+        } else {
+            totalItemAmount = 1;
+            hasSetAmount = 0;
         }
     }
 
