@@ -360,7 +360,8 @@ public class MessagesAndFriendsTest {
         pullUp(ptr);
         assertTrue(TestHost.idleUntil(() -> list.getAdapter().getCount() == 13));
         pullUp(ptr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the empty third page has been answered before the screen goes on
+        assertTrue(TestHost.idleUntilAnswered());
         assertEquals(13, list.getAdapter().getCount());
         assertNotNull(activity.findViewById(R.id.ptlv_manager));
 
