@@ -19,6 +19,7 @@ class ConfirmModifyListener implements SweetAlertDialog.OnSweetClickListener {
 	@Override
 	public void onClick(SweetAlertDialog sweetAlertDialog) {
 		sweetAlertDialog.dismiss();
+		activity.revoking = true;
 		IouRequestHelper.sendModfiyIouProcess2Request(activity, activity.getNetworkHelper(), activity.iouId,
 				activity.detailType, REVOKE, "");
 	}

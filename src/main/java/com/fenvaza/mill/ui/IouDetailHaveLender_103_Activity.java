@@ -149,6 +149,8 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 	String remark;
 
 	boolean pendingIdentityCheck = false;
+	/** 撤销（而非同意借款）发出的修改请求 */
+	boolean revoking = false;
 
 	private int progressStatusCode = -1;
 
@@ -860,7 +862,7 @@ public class IouDetailHaveLender_103_Activity extends NewBaseActivity {
 			} else if (url.equals("http://api.lending.example/iou-site/api/ioup2p/modfiy_iou_process.json?ver=1.2.0")) {
 				finish();
 				ToastUtils.showToast(IouDetailHaveLender_103_Activity.this,
-						"撤销成功", false, 0);
+						revoking ? "撤销成功" : "操作成功", false, 0);
 			} else if (url.equals("http://api.lending.example/iou-site/api/transfer/find_supp_payments.json?ver=1.2.0")) {
 				JSONObject js = new JSONObject(bean.getData());
 				String detail = js.getString("detail");

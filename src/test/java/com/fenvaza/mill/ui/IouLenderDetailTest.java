@@ -70,6 +70,7 @@ public class IouLenderDetailTest {
         ((CheckBox) a.findViewById(R.id.agree_protocol_cb)).setChecked(true);
         a.findViewById(R.id.primary_button).performClick();
         assertTrue(TestHost.idleUntil(a::isFinishing));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
         assertEquals("256", LegacyUser.post("ioup2p/get_detail.json", lender.getToken(), "id", iouId)
                 .getJSONObject("data").getJSONObject("detail").getString("progress_status"));
