@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The orders a manager took and their follow-up; the managers a borrower met. */
@@ -79,14 +80,21 @@ public class CustomerFollowTest {
         assertEquals("已处理", ((TextView) track.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("已电话沟通，明天面签", ((TextView) track.findViewById(R.id.tv_comments)).getText().toString());
 
-        LoanManagerMyOrdersActivity orders = Robolectric.buildActivity(LoanManagerMyOrdersActivity.class).setup().get();
+        ActivityController<LoanManagerMyOrdersActivity> orders = Robolectric.buildActivity(LoanManagerMyOrdersActivity.class).setup();
+        assertEquals("已处理", dealStatusOfTheOnlyOrder(orders.get()));
+        // the system re-creates the screen and its pages
+        orders.recreate();
+        assertEquals("已处理", dealStatusOfTheOnlyOrder(orders.get()));
+    }
+
+    private static String dealStatusOfTheOnlyOrder(LoanManagerMyOrdersActivity orders) {
         String allTab = "android:switcher:" + R.id.viewPager_tab + ":0";
         assertTrue(TestHost.idleUntil(() -> orders.getSupportFragmentManager().findFragmentByTag(allTab) != null));
         Fragment all = orders.getSupportFragmentManager().findFragmentByTag(allTab);
         ListView list = ((PullToRefreshListView) all.getView().findViewById(R.id.manager_orders_refresh_list)).getRefreshableView();
         assertTrue(TestHost.idleUntil(() -> rows(list) == 1));
         View card = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("已处理", ((TextView) card.findViewById(R.id.tv_order_hint_deal_status)).getText().toString());
+        return ((TextView) card.findViewById(R.id.tv_order_hint_deal_status)).getText().toString();
     }
 
     @Test

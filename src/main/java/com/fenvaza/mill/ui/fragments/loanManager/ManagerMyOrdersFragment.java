@@ -44,7 +44,6 @@ import com.fenvaza.mill.utils.TimeUtils;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
@@ -65,18 +64,27 @@ public class ManagerMyOrdersFragment extends Fragment implements
 	private PullToRefreshListView mPullRefreshListView;
 	private String orderType;
 
+	public ManagerMyOrdersFragment() {
+		super();
+	}
+
 	/**
-	 * The order type is passed through the constructor instead of fragment arguments, which is why
-	 * lint is suppressed. A fragment the system re-creates would not get this value.
+	 * The order type is passed through the constructor, which is why lint is suppressed. It is kept
+	 * in the arguments too, so a fragment the system re-creates with the empty constructor gets it
+	 * back in onCreateView.
 	 */
 	public ManagerMyOrdersFragment(String orderType) {
 		super();
 		this.orderType = orderType;
+		Bundle args = new Bundle();
+		args.putString("orderType", orderType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
+		orderType = getArguments().getString("orderType");
 		View view = inflater.inflate(R.layout.fragment_loan_manager_orders,
 				null);
 		mPullRefreshListView = (PullToRefreshListView) view
@@ -200,8 +208,8 @@ public class ManagerMyOrdersFragment extends Fragment implements
 				}
 				ArrayList<LoanManagerOrderResponse> ListData = (ArrayList<LoanManagerOrderResponse>) JSON
 						.parseArray(jsonValue, LoanManagerOrderResponse.class);
-				// If "detail" is not a JSON array of orders, the fastjson parse can throw its own
-				// runtime exception. The JSONException catch below does not cover that case.
+				// If "detail" is not a JSON array of orders, the fastjson parse throws its own
+				// runtime exception, which the catch below takes as well.
 				mLoanManagerOrdersList.addAll(ListData);
 				// The empty-state view is shown only when the accumulated list is empty, so a
 				// load-more that returns nothing keeps the existing rows visible.
@@ -216,7 +224,7 @@ public class ManagerMyOrdersFragment extends Fragment implements
 					mPullRefreshListView.onRefreshComplete();
 				}
 				mAdapter.notifyDataSetChanged();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				if (!IsRefresh) {
 					start_row = start_row - page_size;
