@@ -381,6 +381,7 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	protected void onDestroy() {
 		super.onDestroy();
 		mSampleMap.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	/**
@@ -647,8 +648,8 @@ public class NewDiscoverActivity extends NewBaseActivity implements AMap.OnMapCl
 	}
 	
 	/**
-	 * The receiver is registered here with priority 8 for the location-success action; its only
-	 * effect is hiding the top location hint.
+	 * The receiver is registered here with priority 8 for the location-success action, and
+	 * unregistered at destroy; its only effect is hiding the top location hint.
 	 */
 	private void initLocBroadcastReceiver() {
 		receiver = new GaodeMapLocBroadcastReceiver();

@@ -3,6 +3,7 @@ package com.fenvaza.mill.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.fenvaza.mill.utils.ConstantUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +77,12 @@ public class NewDiscoverActivityTest {
         ListView recommends = (ListView) discover.findViewById(R.id.discover_recommand_list);
         recommends.performItemClick(recommends.getChildAt(0), 0, 0);
         assertEquals("iouapp://recommend_type", ScreenSteps.nextStarted(app).getStringExtra(QuickLoginSourceEnum.KEY_TARGET_URL));
+
+        // a screen that is left lets go of its location receiver
+        Intent located = new Intent("com.fenvaza.GaodeLocSuccess");
+        int listening = shadowOf(app).getReceiversForIntent(located).size();
+        Robolectric.buildActivity(NewDiscoverActivity.class).setup().destroy();
+        assertEquals(listening, shadowOf(app).getReceiversForIntent(located).size());
     }
 
     @Test

@@ -315,6 +315,7 @@ public class SquareMapActivity extends NewBaseActivity implements AMap.OnMarkerC
     protected void onDestroy() {
         super.onDestroy();
         mMapIouSquare.onDestroy();
+        unregisterReceiver(receiver);
         instance = null;
     }
 
@@ -500,6 +501,10 @@ public class SquareMapActivity extends NewBaseActivity implements AMap.OnMarkerC
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int curIndex = mapIouList.indexOf(mapIouResponse);
+                    if (curIndex < 0) {
+                        // a load from an earlier search, whose orders are no longer on the map
+                        return;
+                    }
                     if (marker == null) {
                         MarkerOptions markerOption = new MarkerOptions();
                         LatLng curLatLng = new LatLng(Double.valueOf(mapIouResponse.getLat()), Double.valueOf(mapIouResponse.getLng()));

@@ -114,6 +114,12 @@ public class SquareMapTest {
         map.findViewById(R.id.iv_wyfb).performClick();
         assertTrue(TestHost.idleUntil(() -> "您已有一笔借款正在展示中".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(map).peekNextStartedActivity());
+
+        // a map that is left lets go of its location receiver
+        Intent located = new Intent("com.fenvaza.GaodeLocSuccess");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(located).size();
+        Robolectric.buildActivity(SquareMapActivity.class).setup().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(located).size());
     }
 
     @Test
