@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.fenvaza.mill.logic.URLs;
 import com.fenvaza.mill.utils.LogUtil;
@@ -52,10 +53,10 @@ public class NetworkRequest extends Request<JSONObject> {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             LogUtil.d(jsonString);
             JSONObject jsonObject = new JSONObject();
-            // parseObject returns null for an empty body, and that null is then delivered as a
-            // success.
+            // parseObject returns null for an empty body, which goes to the error listener.
             jsonObject = JSONObject.parseObject(jsonString);
-            ret = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+            ret = jsonObject == null ? Response.<JSONObject>error(new ParseError(response))
+                    : Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             LogUtil.e(URLs.HOST+url+" "+e.getMessage());
             ret = Response.error(new ParseError(e));
@@ -78,12 +79,11 @@ public class NetworkRequest extends Request<JSONObject> {
     protected void deliverResponse(JSONObject response) {
         try {
             // Adds the relative url so one shared listener can tell which request a response
-            // belongs to. A null response or a throwing listener is swallowed here and never
-            // reaches the error listener.
+            // belongs to. A throwing listener is handed on to the error listener.
             response.put("url",url);
             mListener.onResponse(response);
         } catch (Exception e) {
-
+            deliverError(new VolleyError(e));
         }
     }
 }
