@@ -152,13 +152,14 @@ public class TransitsActivity extends NewBaseActivity {
                     tranlist.clear();
                 }
                 // The list is emptied before parsing. If the JSON throws, the list stays empty and
-                // the adapter is not told of the change.
+                // the adapter is told of it in the catch.
                 String Data = new JSONObject(data.getData()).getString("detail");
                 List<TranSitsResponse> tranSitsResponses = JSON.parseArray(Data, TranSitsResponse.class);
                 tranlist.addAll(tranSitsResponses);
                 adapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         } else if (urls.equals("credit/get_zhima_auth_params.json?ver=2.5.3")) {
             try {
