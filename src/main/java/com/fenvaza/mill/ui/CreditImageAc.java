@@ -312,7 +312,7 @@ public class CreditImageAc extends NewBaseActivity {
 							Toast.LENGTH_SHORT).show();
 				}else if(GvPhotos.bmp.size()>0){
 					// The button stays disabled until toast() re-enables it after a successful
-					// submit.
+					// submit, or an upload fails.
 					mBtnSend.setClickable(false);
 					Date now = new Date();
 					// Compares the current time with the stored OSS token timestamp. If the
@@ -718,6 +718,11 @@ public class CreditImageAc extends NewBaseActivity {
 							.sendCreditImageRequest(CreditImageAc.this, getNetworkHelper(),
 									type, mSltValue, urls);
 				}
+			}
+
+			@Override
+			public void sendFailure() {
+				mBtnSend.setClickable(true);
 			}
 
 		});

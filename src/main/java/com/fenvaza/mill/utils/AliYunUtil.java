@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.fenvaza.R;
 import com.fenvaza.mill.logic.ApplicationController;
 
 import java.io.ByteArrayOutputStream;
@@ -154,7 +155,7 @@ public class AliYunUtil {
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 // The url is added only on success. If one upload in a batch fails, url.size()
-                // never reaches the batch size and sendDataRequest never reports.
+                // never reaches the batch size, so sendDataRequest never reports; onFailure does.
                 Message message = new Message();
                 message.obj = Url;
                 if (IsFile) {
@@ -179,6 +180,15 @@ public class AliYunUtil {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                // the user and the caller are told on the main thread
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(activity, activity.getString(R.string.error), false, 0);
+                        if (aliYuncallback != null)
+                            aliYuncallback.sendFailure();
+                    }
+                });
             }
         });
     }
@@ -221,5 +231,9 @@ public class AliYunUtil {
     public interface AliYunCallBack
     {
         void sendSuccess(List<String> url);
+
+        /** 上传失败（主线程） */
+        default void sendFailure() {
+        }
     }
 }

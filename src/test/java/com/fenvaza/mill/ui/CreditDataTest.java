@@ -34,6 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /** Credit information, credit proof images, city pickers, another user's credit details. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditDataTest extends CreditTestSupport {
@@ -120,7 +124,7 @@ public class CreditDataTest extends CreditTestSupport {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anOptionWithPhotosIsUploadedAndTheScreenCloses() {
+    public void anOptionWithPhotosIsUploadedAndTheScreenCloses() throws IOException {
         ZhimaImageCreditTest.putPictureInGallery();
         String userId = logIn(app, newMobile()).getUserId();
         ActivityController<CreditImageAc>[] c = new ActivityController[1];
@@ -132,6 +136,18 @@ public class CreditDataTest extends CreditTestSupport {
         ZhimaImageCreditTest.pickFromGallery(screen, (GridView) screen.findViewById(R.id.gv_noScrollgridview));
         c[0].pause().stop().restart().start().resume();
         assertTrue(TestHost.idleUntil(() -> GvPhotos.bmp.size() == 1));
+        // the picture store can't be written: the failed upload says so and the photos may be sent again
+        String tmp = System.getProperty("java.io.tmpdir");
+        File blocked = Files.createTempDirectory("oss-blocked").toFile();
+        assertTrue(new File(blocked, "oss").createNewFile());
+        System.setProperty("java.io.tmpdir", blocked.getPath());
+        try {
+            screen.findViewById(R.id.btn_send_image).performClick();
+            assertTrue(TestHost.idleUntil(() -> toastShown("网络异常，请稍后重试")));
+            assertFalse(screen.isFinishing());
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
         screen.findViewById(R.id.btn_send_image).performClick();
 
         assertTrue(TestHost.idleUntil(() -> toastShown("上传成功") && screen.isFinishing()));

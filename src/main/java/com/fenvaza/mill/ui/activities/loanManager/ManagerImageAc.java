@@ -182,8 +182,8 @@ public class ManagerImageAc extends NewBaseActivity {
                     return;
                 }
 
-                // Disabled to block repeat submissions. It is only made clickable again after the
-                // modify request succeeds.
+                // Disabled to block repeat submissions. It is made clickable again after the modify
+                // request succeeds, or when the token or an upload fails.
                 mBtnSend.setClickable(false);
 
                 long currentTime = new Date().getTime();
@@ -524,6 +524,11 @@ public class ManagerImageAc extends NewBaseActivity {
             public void sendSuccess(List<String> list) {
                 ac.sendCreditManagersRequest(ManagerImageAc.this,
                         getNetworkHelper(), type, "", list);
+            }
+
+            @Override
+            public void sendFailure() {
+                mBtnSend.setClickable(true);
             }
         });
 
