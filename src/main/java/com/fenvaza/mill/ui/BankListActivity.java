@@ -110,13 +110,11 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 				JSONObject object = new JSONObject(result.getData());
 				String dataString = object.getString("list");
 				bankCards = JSON.parseArray(dataString, BankResponse.class);
+				bankAdapter = new BankCardAdapter(this, bankCards);
+				bankListView.setAdapter(bankAdapter);
 				if(bankCards.size()>0){
-					bankAdapter = new BankCardAdapter(this, bankCards);
-					bankListView.setAdapter(bankAdapter);
 					bankListView.setVisibility(View.VISIBLE);
 				}else{
-					bankAdapter = new BankCardAdapter(this, bankCards);
-					bankListView.setAdapter(bankAdapter);
 					bankListView.setVisibility(View.GONE);
 				}
 			}else if(url.equals("http://api1.lendapp.example/iou-site/api/bank/modify_default_bank_card.json?ver=1.2.0")){
