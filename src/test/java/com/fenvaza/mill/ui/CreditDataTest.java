@@ -139,7 +139,8 @@ public class CreditDataTest extends CreditTestSupport {
         // the picture store can't be written: the failed upload says so and the photos may be sent again
         String tmp = System.getProperty("java.io.tmpdir");
         File blocked = Files.createTempDirectory("oss-blocked").toFile();
-        assertTrue(new File(blocked, "oss").createNewFile());
+        File store = new File(blocked, "oss");
+        assertTrue(store.createNewFile());
         System.setProperty("java.io.tmpdir", blocked.getPath());
         try {
             screen.findViewById(R.id.btn_send_image).performClick();
@@ -147,6 +148,8 @@ public class CreditDataTest extends CreditTestSupport {
             assertFalse(screen.isFinishing());
         } finally {
             System.setProperty("java.io.tmpdir", tmp);
+            store.delete();
+            blocked.delete();
         }
         screen.findViewById(R.id.btn_send_image).performClick();
 
